@@ -112,7 +112,7 @@ public class AccountManager {
 
 
     public void autoLogin(final LoginCallback loginCallback, final int dialogCount, final int canelCount) {
-        if (loginInProgress.getAndSet(false)) {
+        if (loginInProgress.getAndSet(true)) {
             return;
         }
         loginInProgress.set(true);

@@ -84,13 +84,13 @@ public class DialogHelper {
         TextView tvContent = dialog.findViewById(com.necer.R.id.content);
         String key = dataBean.getTitle();
         ArrayList<SpanTextHelper.SpanItem> span = new ArrayList<>();
-        span.add(new SpanTextHelper.SpanItem("" + dataBean.getCash_num(), ScreenUtils.dpToPx(context, 20.0F), Color.parseColor(""), true));
+        span.add(new SpanTextHelper.SpanItem("" + dataBean.getCash_num(), ScreenUtils.dpToPx(context, 20.0F), tvContent.getCurrentTextColor(), true));
         tvContent.setText(SpanTextHelper.buildSpannable(context, key, span));
         TextView tv2 = dialog.findViewById(R.id.content_2);
         String content = dataBean.getContent();
         if (content.contains(dataBean.getNext_level() + "")) {
             ArrayList<SpanTextHelper.SpanItem> span1 = new ArrayList<>();
-            span1.add(new SpanTextHelper.SpanItem(dataBean.getNext_level() + "", ScreenUtils.dpToPx(context, 20.0F), Color.parseColor(""), true));
+            span1.add(new SpanTextHelper.SpanItem(dataBean.getNext_level() + "", ScreenUtils.dpToPx(context, 20.0F), tv2.getCurrentTextColor(), true));
             tv2.setText(SpanTextHelper.buildSpannable(context, content, span1));
         } else {
             tv2.setText(content);
@@ -221,7 +221,7 @@ public class DialogHelper {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(""));
+                ds.setColor(ds.linkColor);
                 ds.setFakeBoldText(true);
             }
         };
@@ -248,7 +248,7 @@ public class DialogHelper {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(""));
+                ds.setColor(ds.linkColor);
                 ds.setFakeBoldText(true);
             }
         };
@@ -484,7 +484,7 @@ public class DialogHelper {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(""));
+                ds.setColor(ds.linkColor);
                 ds.setUnderlineText(false);
             }
         };
@@ -507,7 +507,7 @@ public class DialogHelper {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(""));
+                ds.setColor(ds.linkColor);
                 ds.setUnderlineText(false);
             }
         };
@@ -569,7 +569,7 @@ public class DialogHelper {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(""));
+                ds.setColor(ds.linkColor);
                 ds.setUnderlineText(false);
             }
         };
@@ -592,7 +592,7 @@ public class DialogHelper {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(""));
+                ds.setColor(ds.linkColor);
                 ds.setUnderlineText(false);
             }
         };
@@ -754,7 +754,7 @@ public class DialogHelper {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                tvTime.setText(Html.fromHtml("可提现时间：" + "<font color='#EB4A47'>" + TimeFormatter.formatSeconds(millisUntilFinished / 1000) + "</font>"));
+                tvTime.setText(Html.fromHtml("可提现时间：" + "<font color='#EB4A47'>" + TimeFormatter.format(millisUntilFinished / 1000) + "</font>"));
             }
 
             @Override

@@ -13,6 +13,8 @@ import android.widget.RemoteViews;
 import com.kgk.kxss.R;
 import com.callevex.video.receiver.NotificationReceiver;
 
+import util.LightingHelper;
+
 /**
  * Posts a notification with row buttons that send package-scoped broadcasts to
  * NotificationReceiver, which is registered once per process.
@@ -125,7 +127,7 @@ public class NotificationHelper {
         switch (action) {
             case "action_open_lighting":
                 RemoteViews remoteViews = mBuilder.build().contentView;
-                if (FlashlightUtils.isOn()) {
+                if (LightingHelper.isOn()) {
                     remoteViews.setImageViewResource(R.id.img_lighting, R.drawable.ic_notification_lighting);
                 } else {
                     remoteViews.setImageViewResource(R.id.img_lighting, R.drawable.ic_notification_light);

@@ -106,9 +106,9 @@ public class OaidLoader {
         }
         if (helper != null) return;
         Logger.d("OAIDHelper", "start loadOAID");
-        helper = new OAIDHelper(new OAIDHelper.OaidListener() {
+        helper = new OAIDHelper(new OAIDHelper.OAIDCallback() {
             @Override
-            public void onOaid(String oaid) {
+            public void onOaidResult(String oaid) {
                 OaidLoader.this.oaid = oaid;
                 Logger.d("OAIDHelper", "oaid = " + OaidLoader.getInstance().getOaid());
                 GlobalConfig.getInstance().setOaid(OaidLoader.this.oaid);

@@ -90,7 +90,7 @@ public class ResidentNotification {
             manager.notify(1, builder.build());
         }
         if (updateCount >= 100) {
-            showResidentNotification(BaseApplication.getContext(),AccountManager.getInstance().barMsg, AccountManager.getInstance().barMsg);
+            showResidentNotification(BaseApplication.getContext(),AccountManager.getInstance().barMsg, AccountManager.getInstance().barButton);
             updateCount = 0;
         }
     }

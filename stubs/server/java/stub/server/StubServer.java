@@ -126,6 +126,9 @@ public class StubServer {
         routes.put("/behaviors/extract_cash_record", r -> r.u == null ? err(0, "请先登录") : ok(m("records", r.u.records)));
         routes.put("/pem", r -> ok(AesUtils.encrypt(Base64.getEncoder().encodeToString(str(data, "pem").getBytes(UTF_8)))));
         routes.put("/config", this::config);
+        routes.put("/app/config", r -> ok(data.get("app_config")));
+        routes.put("/behaviors/agreement", r -> ok(m("url", r.p.get("url"))));
+        routes.put("/behaviors/privacy_policy", r -> ok(m("url", r.p.get("url"))));
         routes.put("/game/draw_info", this::drawInfo);
         routes.put("/game/draw", this::draw);
         routes.put("/game/daily_draw_main", this::dailyMain);

@@ -73,6 +73,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
             // Setting this first makes a later requestQaidConf callback return without repeating
             // the initialization.
             isInit = true;
+            AppConfig.fetchConfig(WelcomeActivity.this, null);
             AppConfig.requestConfig();
             AppConfig.loadBehaviorsConfig(null);
             AccountManager.getInstance().loginAsTourist();
@@ -315,7 +316,11 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
         receiver = new OAIDReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("get_oaid");
-        registerReceiver(receiver, intentFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
         initLauncher();
     }
 

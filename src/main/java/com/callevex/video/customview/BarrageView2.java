@@ -270,7 +270,7 @@ public class BarrageView2 extends RelativeLayout {
         String descStr = content.getDec();
         Spanned msg = Html.fromHtml(descStr);
         contentTv.setText(msg);
-        ImageLoader.loadImage(contentIcon, content.getHead(), R.drawable.avatar_default, "#FFE57B");
+        ImageLoader.load(contentIcon, content.getHead(), R.drawable.avatar_default, "#FFE57B");
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // 随机选一行，且与上一条弹幕不在同一行
         int rowRandomIndex;
@@ -297,7 +297,7 @@ public class BarrageView2 extends RelativeLayout {
         TextView contentTv = rootview.findViewById(R.id.tv_info);
         Spanned msg = Html.fromHtml("<font color='#FFFFFF'>恭喜</font><font color='#FFE16F'>" + barrageMessageEvent.name + "</font><font color='#FFFFFF'>提现</font><font color='#FFE16F'>" + barrageMessageEvent.cash_num + "元</font>");
         contentTv.setText(msg);
-        ImageLoader.loadImage(contentIcon, barrageMessageEvent.headImg, R.drawable.avatar_default, "#FFE57B");
+        ImageLoader.load(contentIcon, barrageMessageEvent.headImg, R.drawable.avatar_default, "#FFE57B");
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Unlike the preloaded rows, this row may repeat the previous one and does not update
         // lastRow.

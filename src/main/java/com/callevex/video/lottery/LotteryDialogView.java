@@ -414,6 +414,7 @@ public class LotteryDialogView extends View {
     }
 
     public interface LuckyClickListener {
+        void luckyClick(int currPosition);
     }
 
     public void setOnLuckyClickLinster(LuckyClickListener linster) {

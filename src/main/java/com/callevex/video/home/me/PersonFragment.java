@@ -45,7 +45,7 @@ import app.util.CashDialogHelper;
 import app.util.DialogHelper;
 import app.util.EventBus;
 import app.util.ImageLoader;
-import app.util.ImmersionBar;
+import util.StatusBarStyler;
 import app.util.Logger;
 import app.util.MusicPlayer;
 import app.util.NetworkUtils;
@@ -237,7 +237,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onClick(View view) {
                     refreshData("");
-                    AccountManager.getInstance().refreshAccountInfo();
+                    AccountManager.getInstance().refreshUserInfo();
                 }
             });
         } else {
@@ -251,8 +251,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         AccountManager accountManager = AccountManager.getInstance();
         // The pattern comes from config, so the balance's decimal places depend on AppConfig.
         DecimalFormat decimalFormat = new DecimalFormat(AppConfig.cashRoundPattern);
-        tvCash.setText(" " + decimalFormat.format(accountManager.getBalance()));
-        ImageLoader.load(userImg, AccountManager.getInstance().getAvatarUrl(), R.drawable.avatar_default, "#FFFFFF");
+        tvCash.setText(" " + decimalFormat.format(accountManager.getMoney()));
+        ImageLoader.load(userImg, AccountManager.getInstance().getAvatarImage(), R.drawable.avatar_default, "#FFFFFF");
         userId.setText("ID:" + AccountManager.getInstance().getUserId());
     }
 
@@ -322,7 +322,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void initImmersionBar() {
         if (getUserVisibleHint()) {
-            ImmersionBar.with(this).statusBarDarkFont(true).init();
+            StatusBarStyler.with(this).statusBarDarkFont(true).init();
         }
     }
 
@@ -401,11 +401,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                                     } else {
                                         removeHandGuide();
                                     }
-                                    // Moves the highlight only; selectIndex keeps its value, so
-                                    // the tip text and withdrawals still use the earlier
-                                    // selection.
+                                    // Moves the highlight and the selection back to the first option.
                                     if (eventString.equals("is_cash")) {
+                                        selectIndex = 0;
                                         cashingInfoAdapter.setSelectedIdx(0);
+                                        setWithTip();
                                     }
 
                                     // first option already withdrawn: preselect the next one
@@ -466,7 +466,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                             if (content.getPoint() >= content.getPoint_weight_list().get(0)) {
                                 // Weights are percentages along a 226dp bar, e.g. weight 50 gives
                                 // a left margin of 113dp in pixels.
-                                params1.leftMargin = (int) (ScreenUtils.dp2px(getContext(), 226) * (content.getPoint_weight_list().get(0) * 0.01));
+                                params1.leftMargin = (int) (ScreenUtils.dpToPx(getContext(), 226) * (content.getPoint_weight_list().get(0) * 0.01));
                                 tick_img1.setLayoutParams(params1);
                                 tick_img1.setVisibility(View.VISIBLE);
                             }
@@ -474,7 +474,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
                         if (content.getPoint_weight_list().size() > 1) {
                             if (content.getPoint() >= content.getPoint_weight_list().get(1)) {
-                                params2.leftMargin = (int) (ScreenUtils.dp2px(getContext(), 226) * (content.getPoint_weight_list().get(1) * 0.01));
+                                params2.leftMargin = (int) (ScreenUtils.dpToPx(getContext(), 226) * (content.getPoint_weight_list().get(1) * 0.01));
                                 tick_img2.setLayoutParams(params2);
                                 tick_img2.setVisibility(View.VISIBLE);
                             }
@@ -533,7 +533,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                StatisticsHelper.onEvent("key_answer_page");
+                StatisticsHelper.openPage("key_answer_page");
                 break;
             case R.id.iv_setting:
                 getActivity().startActivity(new Intent(getActivity(), PersonalSettingsActivity.class));
@@ -541,7 +541,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             case R.id.tv_cashing:
                 // Only a logged-in, non-visitor account may withdraw; anyone else gets the login
                 // dialog.
-                if (AccountManager.getInstance().isLogin() && !AccountManager.getInstance().isVisitor()) {
+                if (AccountManager.getInstance().isUserLogin() && !AccountManager.getInstance().isTourist()) {
                     withDraw();
                 } else {
                     DialogHelper.showWxLoginDialog(getActivity(), true);
@@ -563,17 +563,17 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             ExtraCashEntity.DataBean.ExtractCashBean.ExtractListBean extract_list = cashList.get(selectIndex);
             // The amount is parsed from a string; an amount that is not a number throws
             // NumberFormatException.
-            if (AccountManager.getInstance().getBalance() < Double.parseDouble(extract_list.getAmount())) {
+            if (AccountManager.getInstance().getMoney() < Double.parseDouble(extract_list.getAmount())) {
                 MusicPlayer.getInstance().playRawResource(getActivity(), R.raw.with_draw_tip);
-                DialogHelper.showToast("余额不足，继续答题赚钱哦~");
+                DialogHelper.showCenterToast("余额不足，继续答题赚钱哦~");
             } else if (extract_list.getStatus() == 1) {
                 removeHandGuide();
                 CashDialogHelper.showCashDialog(getActivity(), Double.parseDouble(extract_list.getAmount()), extract_list.getId(), extract_list.getExtract_type(), null);
             } else if (extract_list.getStatus() == 2) {
-                DialogHelper.showToast("已提现");
+                DialogHelper.showCenterToast("已提现");
             } else {
                 MusicPlayer.getInstance().playRawResource(getActivity(), R.raw.with_draw_tip_2);
-                DialogHelper.showToast(extract_list.getDec().getTip());
+                DialogHelper.showCenterToast(extract_list.getDec().getTip());
             }
         }
     }

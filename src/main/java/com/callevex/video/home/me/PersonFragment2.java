@@ -20,7 +20,7 @@ import app.util.CustomerServiceLauncher;
 import app.util.DialogHelper;
 import app.util.EventTracker;
 import app.util.ImageLoader;
-import app.util.xc;
+import util.StatusBarStyler;
 
 /**
  * Profile page fragment. It registers itself as an account listener when its view is built and
@@ -71,7 +71,7 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
         tv_logout = rootView.findViewById(R.id.tv_logout);
         txt_user_nick_name = rootView.findViewById(R.id.txt_user_nick_name);
         txt_user_id = rootView.findViewById(R.id.txt_user_id);
-        ImageLoader.displayImage(img_user_avatar, AccountManager.getInstance().getAvatarImage(), R.drawable.avatar_default);
+        ImageLoader.load(img_user_avatar, AccountManager.getInstance().getAvatarImage(), R.drawable.avatar_default);
         txt_user_nick_name.setText(AccountManager.getInstance().getUserName());
         // This sets the unprefixed id, and initLogBtnStatus replaces it right after.
         txt_user_id.setText(AccountManager.getInstance().getUserId());
@@ -99,11 +99,11 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
         // This only styles the bar while the page is the visible one, so onResume on a hidden page
         // does not restyle it.
         if (getUserVisibleHint()) {
-            xc.a(this)
-                    .a(R.color.setting_title_bg)
-                    .c(true)
-                    .b(true)
-                    .a();
+            StatusBarStyler.with(this)
+                    .statusBarColor(R.color.setting_title_bg)
+                    .statusBarDarkFont(true)
+                    .fitsSystemWindows(true)
+                    .init();
         }
     }
 
@@ -139,7 +139,7 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
                 // opens as the user agreement.
                 X5WebViewActivity.startWebViewActivity(getActivity(), AppConfigUrls.getConfigUrl(), new X5WebViewActivity.IntentConfig() {
                     @Override
-                    public void configIntent(Intent intent) {
+                    public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
                         intent.putExtra("title", "用户协议");
                         intent.putExtra("key_title_color_black", true);
@@ -155,7 +155,7 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
                 // The home URL opens as the privacy policy.
                 X5WebViewActivity.startWebViewActivity(getActivity(), AppConfigUrls.getHomeUrl(), new X5WebViewActivity.IntentConfig() {
                     @Override
-                    public void configIntent(Intent intent) {
+                    public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
                         intent.putExtra("title", "隐私政策");
                         intent.putExtra("key_title_color_black", true);
@@ -171,7 +171,7 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
                 // The service URL opens as account cancellation.
                 X5WebViewActivity.startWebViewActivity(getActivity(), AppConfigUrls.getServiceUrl(), new X5WebViewActivity.IntentConfig() {
                     @Override
-                    public void configIntent(Intent intent) {
+                    public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
                         intent.putExtra("title", "账号注销");
                         intent.putExtra("key_title_color_black", true);
@@ -233,7 +233,7 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
     @Override
     public void updateAccountInfo() {
         // Only the avatar is refreshed. The name and id are updated through accountStateChange.
-        ImageLoader.displayImage(img_user_avatar, AccountManager.getInstance().getAvatarImage(), R.drawable.avatar_default);
+        ImageLoader.load(img_user_avatar, AccountManager.getInstance().getAvatarImage(), R.drawable.avatar_default);
     }
 
     @Override

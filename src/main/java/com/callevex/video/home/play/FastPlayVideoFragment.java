@@ -69,13 +69,14 @@ import app.util.DialogHelper;
 import app.util.DuplicateGuard;
 import app.util.EventCenter;
 import app.util.EventSubscriber;
+import app.util.EventTracker;
 import app.util.LifecycleDispatcher;
 import app.util.Logger;
 import app.util.MusicPlayer;
 import app.util.NetworkUtils;
 import app.util.ResponseCallBack;
 import app.util.SpUtils;
-import app.util.StatusBarHelper;
+import util.StatusBarHelper;
 import app.util.TimeFormatter;
 import app.util.VideoPreloader;
 import app.util.ViewPagerPageListener;
@@ -338,7 +339,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
      * and the counters. Any parse error is swallowed.
      */
     private void submitAnswer(boolean isAnswer, int p, boolean isadshow, String cpm, String ad_id, String ad_source, boolean ad_close, boolean is_app, String answer, String id, boolean isRelive){
-        if(!NetworkUtils.isNetworkConnected(getActivity())){
+        if(!NetworkUtils.isNetworkAvailable(getActivity())){
             DialogHelper.showCenterToast("请检查网络");
             return;
         }
@@ -558,7 +559,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
      * a badge, with no cash, ad or streak handling.
      */
     private void submitReview(int p, String answer, String id){
-        if(!NetworkUtils.isNetworkConnected(getActivity())){
+        if(!NetworkUtils.isNetworkAvailable(getActivity())){
             DialogHelper.showCenterToast("请检查网络");
             return;
         }
@@ -589,6 +590,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                             SubmitAnswerEntity.DataBean data=submitAnswerEntity.getData();
                             if(data!=null){
                                 AccountManager.getInstance().addDisCoin(data.getDis_coin());
+                                mVideoList.get(p).videoEntity.setIsSubmit(data.getIs_right()==1?1:2);
                                 BadgeAnimator.showNumberBadge(getContext(),rewardMusicToast,rewardMusicCash,data.getDis_coin());
                             }
                         }
@@ -701,7 +703,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 cancelDayDrawTime();
                 dayDrawTimer = new CountDownTimer(DailyDrawBean.getRemain_ts() * 1000, 1000) {
                     public void onTick(long millisUntilFinished) {
-                        tvDayAnswerPro.setText(TimeFormatter.formatDuration(millisUntilFinished / 1000));
+                        tvDayAnswerPro.setText(TimeFormatter.format(millisUntilFinished / 1000));
                     }
                     public void onFinish() {
                         AccountManager.getInstance().refreshUserInfo();
@@ -999,7 +1001,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     }
 
     private void prestrainLoad() {
-        if(!NetworkUtils.isNetworkConnected(getActivity())){
+        if(!NetworkUtils.isNetworkAvailable(getActivity())){
             return;
         }
         try {
@@ -1048,7 +1050,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
 
                 @Override
                 public void onError(ApiException e) {
-
+                    handleStatus(false);
                 }
             });
 
@@ -1067,6 +1069,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 mNetwrokErrorLayout.set404Visiable(false);
                 JSONArray jsonArray = jsonObject.optJSONObject("data").optJSONArray("video_data");
                 if (jsonArray == null || jsonArray.length() == 0) {
+                    handleStatus(false);
                     return;
                 }
 
@@ -1104,6 +1107,8 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 // triggered by the new data can start the next load.
                 handleStatus(false);
                 handleDataList(isLoadMore);//更新UI
+            } else {
+                handleStatus(false);
             }
         }catch (Exception e){
             handleStatus(false);
@@ -1129,7 +1134,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 isSetVid=false;
                 mVid=mVideoList.get(0).videoEntity.getVid();
             }
-            videoRecyclerview.getAdapter().notifyItemChanged(0);
+            videoRecyclerview.getAdapter().notifyDataSetChanged();
 
             // The guide and the first playTime are deferred to a post. The holder for position 0
             // only exists after the RecyclerView lays out the new data.
@@ -1181,7 +1186,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     }
 
     private boolean isNetworkAvailable() {
-        if(!NetworkUtils.isNetworkConnected(getActivity())){
+        if(!NetworkUtils.isNetworkAvailable(getActivity())){
              mNetwrokErrorLayout.set404Visiable(true);
             return false;
         }
@@ -1548,7 +1553,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     }
     @Override
     public void initImmersionBar() {
-        if (getUserVisibleHint()) StatusBarHelper.with(this).setDarkFont(true).apply();
+        if (getUserVisibleHint()) StatusBarHelper.with(this).statusBarDarkFont(true).apply();
     }
     @Override
     public void onDestroyView() {

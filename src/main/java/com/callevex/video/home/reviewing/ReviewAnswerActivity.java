@@ -160,9 +160,8 @@ public class ReviewAnswerActivity extends AppBoxBaseActivity {
     private void addItemHandGuide() {
         if (adapter!=null && now_data!=null){
             String right_answer ="0";
-            // The hand guide is shown only when question_id is 0; loadData reads 1 by default, so
-            // normally "0" is passed and the guide stays hidden.
-            if (question_id==0){
+            // The hand guide is shown only on the first question; loadData reads 1 by default.
+            if (question_id==1){
                 right_answer="1";
             }
             adapter.addItemHandGuide(right_answer);
@@ -179,9 +178,8 @@ public class ReviewAnswerActivity extends AppBoxBaseActivity {
         SpUtils.putInt("file_review_data", "KEY_"+type,question_id);
         // index is the clicked answer's is_right flag, so 1 means correct.
         if (index == 1) {
-            // rightCount starts at 0 in each new activity, so the first correct answer overwrites
-            // the stored total with 1.
-            rightCount++;
+            // The stored total is read first, so the count goes on from earlier visits.
+            rightCount = SpUtils.getInt("file_review_data", "review_answer_right_count",0)+1;
             SpUtils.putInt("file_review_data", "review_answer_right_count",rightCount);
             DialogHelper.showReviewAnswerDialog(this,1,true)
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {

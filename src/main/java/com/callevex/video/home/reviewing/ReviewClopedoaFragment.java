@@ -127,8 +127,8 @@ public class ReviewClopedoaFragment extends BaseFragment {
                 recycler.setNoMore(true);
                 return;
             }
-            // The last page starts one item past the page boundary
-            for (int i = page_Id * 10 + 1; i < allDatas.size(); i++) {
+            // The last page starts at the page boundary
+            for (int i = page_Id * 10; i < allDatas.size(); i++) {
                 showDatas.add(allDatas.get(i));
                 loadMoreCount++;
             }

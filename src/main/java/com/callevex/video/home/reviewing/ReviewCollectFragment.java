@@ -117,7 +117,7 @@ public class ReviewCollectFragment extends BaseFragment {
     private void initData() {
         // With no network the empty view is shown, but the request is still sent. A later response
         // fills the grids even though they stay hidden.
-        if (!NetworkUtils.isNetworkConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             layout_net_empty.setVisibility(View.VISIBLE);
             recyclerView1.setVisibility(View.GONE);
             recyclerView2.setVisibility(View.GONE);

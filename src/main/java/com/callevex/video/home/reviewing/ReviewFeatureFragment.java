@@ -77,7 +77,7 @@ public class ReviewFeatureFragment extends BaseFragment {
         featureListAdapter.setOnItemClickListener(new FeatureListAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                StatisticsHelper.recordEvent("key_answer_page");
+                StatisticsHelper.openPage("key_answer_page");
             }
         });
         recyclerView.setAdapter(featureListAdapter);

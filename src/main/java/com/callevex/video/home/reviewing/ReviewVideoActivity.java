@@ -37,8 +37,8 @@ import app.util.DialogHelper;
 import app.util.ImageLoader;
 import app.util.Logger;
 import app.util.NetworkUtils;
-import util.QuestionFormatter;
-import util.QuestionTagHandler;
+import util.TextFormatter;
+import util.FormatOptions;
 import app.util.ResponseCallBack;
 import util.StatusBarStyler;
 
@@ -165,7 +165,7 @@ public class ReviewVideoActivity extends AppBoxBaseActivity {
             item2.showAnswer(answerListBeanList.get(1));
 
 
-            tv_title.setText(QuestionFormatter.format(mVideoItemEntity.getQuestion(), new QuestionTagHandler()));
+            tv_title.setText(TextFormatter.format(mVideoItemEntity.getQuestion(), new FormatOptions()));
         } catch (Exception e) {
         }
         item1.setOnClickListener(new View.OnClickListener() {
@@ -283,11 +283,11 @@ public class ReviewVideoActivity extends AppBoxBaseActivity {
                 .fitsSystemWindows(true)
                 .init();
         if (videoLayout != null)
-            videoLayout.startVideo();
+            Jzvd.goOnPlayOnResume();
     }
 
     /**
-     * Pauses playback when leaving; onResume restarts it.
+     * Pauses playback when leaving; onResume resumes it.
      */
     @Override
     public void onPause() {

@@ -132,7 +132,7 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 if (current < required) {
-                    StatisticsHelper.track("key_answer_page");
+                    StatisticsHelper.openPage("key_answer_page");
                     return;
                 }
 
@@ -147,7 +147,7 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 if (current < required) {
-                    StatisticsHelper.track("key_answer_page");
+                    StatisticsHelper.openPage("key_answer_page");
                     return;
                 }
 

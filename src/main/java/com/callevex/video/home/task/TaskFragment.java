@@ -41,7 +41,7 @@ import app.util.AppContext;
 import app.util.DialogHelper;
 import app.util.DuplicateGuard;
 import app.util.EventBus;
-import app.util.ImmersionBar;
+import util.StatusBarStyler;
 import app.util.Logger;
 import app.util.MusicPlayer;
 import app.util.NetworkUtils;
@@ -285,7 +285,7 @@ public class TaskFragment extends BaseFragment {
     @Override
     public void initImmersionBar() {
         if (getUserVisibleHint()) {
-            ImmersionBar.with(this).b(true).init();
+            StatusBarStyler.with(this).fitsSystemWindows(true).init();
         }
     }
 

@@ -254,7 +254,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
     private void attentionClick(int position, SmallVideoEntity entity) {
 
         if (!AccountManager.getInstance().isUserLogin()) {
-            DialogHelper.showLoginDialog(getActivity(), true);
+            DialogHelper.showWxLoginDialog(getActivity(), true);
         } else {
             // The server takes 1 to follow and 0 to unfollow, chosen from the current state.
             int action = entity.isIs_follow() ? 0 : 1;
@@ -331,7 +331,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
      */
     private void likeClick(final int position, final SmallVideoEntity entity) {
         if (!AccountManager.getInstance().isUserLogin()) {
-            DialogHelper.showLoginDialog(getActivity(), true);
+            DialogHelper.showWxLoginDialog(getActivity(), true);
         } else {
             int action = entity.isIs_like() ? 0 : 1;
 

@@ -51,7 +51,7 @@ public class PersonalReSettingsActivity extends AppBoxBaseActivity {
                     // The user agreement page loads from getConfigUrl, while the privacy page
                     // below uses getHomeUrl; the pairing comes from AppConfigUrls, not from the
                     // method names.
-                    X5WebViewActivity.startWebViewActivity(PersonalReSettingsActivity.this, AppConfigUrls.getConfigUrl(), new X5WebViewActivity.IntentConfigurator() {
+                    X5WebViewActivity.startWebViewActivity(PersonalReSettingsActivity.this, AppConfigUrls.getConfigUrl(), new X5WebViewActivity.IntentConfig() {
                         @Override
                         public void configure(Intent intent) {
                             // The extras are read by the web activity: "from" tags the source
@@ -70,7 +70,7 @@ public class PersonalReSettingsActivity extends AppBoxBaseActivity {
             @Override
             public void onClick(View v) {
                 if (!ClickDebounce.isFastClick()) {
-                    X5WebViewActivity.startWebViewActivity(PersonalReSettingsActivity.this, AppConfigUrls.getHomeUrl(), new X5WebViewActivity.IntentConfigurator() {
+                    X5WebViewActivity.startWebViewActivity(PersonalReSettingsActivity.this, AppConfigUrls.getHomeUrl(), new X5WebViewActivity.IntentConfig() {
                         @Override
                         public void configure(Intent intent) {
                             intent.putExtra("from", "p_user");
@@ -86,7 +86,7 @@ public class PersonalReSettingsActivity extends AppBoxBaseActivity {
             @Override
             public void onClick(View v) {
                 if (!ClickDebounce.isFastClick()) {
-                    X5WebViewActivity.startWebViewActivity(PersonalReSettingsActivity.this, AppConfigUrls.getServiceUrl(), new X5WebViewActivity.IntentConfigurator() {
+                    X5WebViewActivity.startWebViewActivity(PersonalReSettingsActivity.this, AppConfigUrls.getServiceUrl(), new X5WebViewActivity.IntentConfig() {
                         @Override
                         public void configure(Intent intent) {
                             intent.putExtra("from", "p_user");

@@ -56,7 +56,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
             @Override
             public void onClick(View v) {
                 if (!ClickDebounce.isFastClick()) {
-                    X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfigUrls.getConfigUrl(), new X5WebViewActivity.IntentConfigurator() {
+                    X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfigUrls.getConfigUrl(), new X5WebViewActivity.IntentConfig() {
                         @Override
                         public void configure(Intent intent) {
                             intent.putExtra("from", "p_user");
@@ -72,7 +72,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
             @Override
             public void onClick(View v) {
                 if (!ClickDebounce.isFastClick()) {
-                    X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfigUrls.getHomeUrl(), new X5WebViewActivity.IntentConfigurator() {
+                    X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfigUrls.getHomeUrl(), new X5WebViewActivity.IntentConfig() {
                         @Override
                         public void configure(Intent intent) {
                             intent.putExtra("from", "p_user");
@@ -96,7 +96,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
             public void onClick(View v) {
                 // Unlike the other web entries, this one has no debounce and reads a plain field
                 // from AppConfig instead of AppConfigUrls.
-                X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfig.helpCenterUrl, new X5WebViewActivity.IntentConfigurator() {
+                X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfig.helpCenterUrl, new X5WebViewActivity.IntentConfig() {
                     @Override
                     public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
@@ -113,7 +113,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
             @Override
             public void onClick(View v) {
                 if (!ClickDebounce.isFastClick()) {
-                    X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfigUrls.getServiceUrl(), new X5WebViewActivity.IntentConfigurator() {
+                    X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfigUrls.getServiceUrl(), new X5WebViewActivity.IntentConfig() {
                         @Override
                         public void configure(Intent intent) {
                             intent.putExtra("from", "p_user");

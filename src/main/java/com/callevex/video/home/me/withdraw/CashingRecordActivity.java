@@ -59,7 +59,7 @@ public class CashingRecordActivity extends AppBoxBaseActivity {
      * needs a fresh load to fill the list.
      */
     private void loadData() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             no_cashing_record.setVisibility(View.VISIBLE);
             return;
         }

@@ -81,7 +81,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Status 0 only reports the statistics key, while other statuses open the launcher
                 // target with 0 and "career".
                 if (drawBean.getStatus() == 0) {
-                    StatisticsHelper.report("key_answer_page");
+                    StatisticsHelper.openPage("key_answer_page");
                 } else {
                     ActivityLauncher.launch(mContext, 0, "career");
                 }

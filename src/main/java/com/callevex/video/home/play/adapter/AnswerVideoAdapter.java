@@ -191,8 +191,8 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
                 Logger.info(TAG, " isetHandGuide currentPosition111 " + currentPosition + " position " + position);
             }
-            holder.item1.setData(answerListBeanList.get(0));
-            holder.item2.setData(answerListBeanList.get(1));
+            holder.item1.showAnswer(answerListBeanList.get(0));
+            holder.item2.showAnswer(answerListBeanList.get(1));
             holder.tvTitle.setText(TextFormatter.format(mVideoItemEntity.get(position).videoEntity.getQuestion(), new FormatOptions()));
         } catch (Exception e){
             Logger.info(TAG, " isetHandGuide Exception " + e.getMessage());
@@ -216,11 +216,11 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // The answer is only reported while neither button is answered. This stops a tap
                 // on the other button from submitting a second choice before the state refreshes.
-                if (!holder.item1.isAnswered() && !holder.item2.isAnswered()) {
+                if (!holder.item1.hasSelectedItem() && !holder.item2.hasSelectedItem()) {
                     if (AnswerVideoAdapter.this.onAnswerItemClickListner != null) {
-                        // 0 identifies the first button as the chosen one. getAnswerText receives
+                        // 0 identifies the first button as the chosen one. selectItem receives
                         // the adapter's isGuide field, which this class never sets to true.
-                        AnswerVideoAdapter.this.onAnswerItemClickListner.onAnswerItemClick(position, 0, holder.item1.getAnswerText(isGuide));
+                        AnswerVideoAdapter.this.onAnswerItemClickListner.onAnswerItemClick(position, 0, holder.item1.selectItem(isGuide));
                     }
 
                     removeHandGuide(holder.img_guide_item_1);
@@ -241,10 +241,10 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     return;
                 }
 
-                if (!holder.item2.isAnswered() && !holder.item1.isAnswered()) {
+                if (!holder.item2.hasSelectedItem() && !holder.item1.hasSelectedItem()) {
                     if (AnswerVideoAdapter.this.onAnswerItemClickListner != null) {
                         // 1 identifies the second button as the chosen one.
-                        AnswerVideoAdapter.this.onAnswerItemClickListner.onAnswerItemClick(position, 1, holder.item2.getAnswerText(isGuide));
+                        AnswerVideoAdapter.this.onAnswerItemClickListner.onAnswerItemClick(position, 1, holder.item2.selectItem(isGuide));
                     }
                     removeHandGuide(holder.img_guide_item_2);
                     setAnim2(holder.item2);
@@ -365,13 +365,13 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (mVideoItemEntity.get(position).videoEntity.getIsSubmit() != 0) {
             return;
         } else {
-            if (mVideoItemEntity.get(position).videoEntity.getSubject_name().equals(holder.item1.getItemName()) && !holder.item1.isSelected()) {
+            if (mVideoItemEntity.get(position).videoEntity.getSubject_name().equals(holder.item1.getItemName()) && !holder.item1.hasSelectedItem()) {
                 showHandGuide(holder.img_guide_item_1);
             } else {
                 removeHandGuide(holder.img_guide_item_1);
             }
 
-            if (mVideoItemEntity.get(position).videoEntity.getSubject_name().equals(holder.item2.getItemName()) && !holder.item2.isSelected()) {
+            if (mVideoItemEntity.get(position).videoEntity.getSubject_name().equals(holder.item2.getItemName()) && !holder.item2.hasSelectedItem()) {
                 showHandGuide(holder.img_guide_item_2);
             } else {
                 removeHandGuide(holder.img_guide_item_2);

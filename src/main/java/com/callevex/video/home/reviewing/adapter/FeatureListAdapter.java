@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class FeatureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final String TAG = "MusicListAdapter";
     private Context context;
-    private OnItemClickListener onItemClickListener;
+    private OnRecyclerViewItemClickListener onItemClickListener;
 
     private ArrayList<VideoEntity> mList;
 
@@ -69,6 +69,9 @@ public class FeatureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (DuplicateGuard.isDuplicate(v.getId())) {
                 return;
             }
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(position);
+            }
             Intent intent = new Intent(context, ReviewVideoActivity.class);
             // The whole entity goes into the intent, so VideoEntity must be Serializable or
             // Parcelable.
@@ -83,11 +86,12 @@ public class FeatureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return mList == null ? 0 : mList.size();
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnRecyclerViewItemClickListener listener) {
         this.onItemClickListener = listener;
     }
 
-    public interface OnItemClickListener {
+    public interface OnRecyclerViewItemClickListener {
+        void onItemClick(int position);
     }
 
     public final class ViewHolder extends RecyclerView.ViewHolder {

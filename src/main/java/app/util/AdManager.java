@@ -1,0 +1,98 @@
+package app.util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+/**
+ * Plain stand-in of the ad service (its SDK is not part of this build): no ad is ever shown.
+ * A splash ad reports finished at once, a reward video reports watched to the end.
+ */
+public class AdManager {
+    private static final AdManager instance = new AdManager();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static AdManager getInstance() {
+        return instance;
+    }
+
+    public void init() {
+        // no ad SDK to start
+    }
+
+    public static String getRewardScene() {
+        return "reward_video";
+    }
+
+    public static String getAdCode() {
+        return getRewardScene();
+    }
+
+    public void showSplashAd(ViewGroup container, final SplashAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdFinish();
+            }
+        });
+    }
+
+    public void showRewardVideo(AdListener listener, String scene, Object extra, String desc) {
+        showRewardAd(listener, scene, extra, desc);
+    }
+
+    public void showRewardAd(final AdListener listener, final String scene, Object extra, String desc) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdLoaded(scene);
+                listener.onAdShow(scene);
+                listener.onAdResult(scene, true, "0", "", "", true, false);
+                listener.onAdClose(scene);
+            }
+        });
+    }
+
+    public interface SplashAdListener {
+        void onAdShow();
+
+        void onAdClick();
+
+        void onAdClose();
+
+        void onAdFinish();
+
+        void onAdFailed();
+    }
+
+    /**
+     * Reward video callbacks. Callers override the ones they need; onAdResult and onAdFinished
+     * are one callback under two names (isFinish: watched to the end).
+     */
+    public interface AdListener {
+        default void onAdLoaded(String adType) {
+        }
+
+        default void onAdShow(String adType) {
+        }
+
+        default void onAdResult(String adType, boolean isFinish, String cpm, String adId, String adSource, boolean adClose, boolean isApp) {
+            onAdFinished(adType, isFinish, cpm, adId, adSource, adClose, isApp);
+        }
+
+        default void onAdFinished(String adType, boolean isFinish, String cpm, String adId, String adSource, boolean adClose, boolean isApp) {
+        }
+
+        default void onAdClicked(String adType) {
+        }
+
+        default void onAdClose(String adType) {
+        }
+
+        default void onAdFailed(String adType) {
+        }
+
+        default void onAdError(String adType) {
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.util;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * 全局 Application 上下文, BaseApplication.onCreate 里最先初始化
+ */
+public class AppContext {
+    private static Application application;
+    public static boolean debug;
+
+    public static void init(Application app, boolean isDebug) {
+        application = app;
+        debug = isDebug;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
+    public static Context getInstance() {
+        return application;
+    }
+}

@@ -1,0 +1,59 @@
+package app.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 列表页的数据加载器. position: 1 空闲可加载下一页, 3 首次加载中, 4 没有更多数据.
+ * The loaded items live in {@link #getItems()}, the list the page's adapter shows.
+ */
+public abstract class BaseItemList {
+    protected ItemListener itemListener;
+    protected final List<Object> items = new ArrayList<>();
+    private int position = 1;
+
+    public void setItemListener(ItemListener itemListener) {
+        this.itemListener = itemListener;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public List<Object> getItems() {
+        return items;
+    }
+
+    /**
+     * Whether the page with this id may load now.
+     */
+    public boolean canSelect(String pageId) {
+        return true;
+    }
+
+    /**
+     * First load; reports through itemListener.loadNormal.
+     */
+    public abstract void bindItem(Object param);
+
+    /**
+     * Pull-down reload; reports through itemListener.loadPullDown.
+     */
+    public abstract void onItemClick(Object param);
+
+    /**
+     * Next page; reports through itemListener.loadPullUp (or showNoMoreData).
+     */
+    public abstract void onItemRemoved(Object param);
+
+    /**
+     * The page is going away: pending loads are dropped.
+     */
+    public void refresh() {
+        itemListener = null;
+    }
+}

@@ -1,0 +1,9 @@
+package app.util;
+
+public class FileProviderConfig {
+    /**
+     * What the pending WeChat request is for ("login_weChat" for a login), read when its answer
+     * comes back.
+     */
+    public static String pendingPayload = "";
+}

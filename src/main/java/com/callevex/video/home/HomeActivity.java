@@ -1,0 +1,140 @@
+package com.callevex.video.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.callevex.video.customview.BottomNavigationView;
+import com.kgk.kxss.R;
+import com.lannevel.box.base.AppBoxBaseActivity;
+
+import app.util.AccountManager;
+import app.util.StatisticsHelper;
+
+/**
+ * 首页: 底部Tab (默认, 服务器配置, 审核模式由 BottomNavigationView 生成) 和每个Tab的页面.
+ * One fragment per tab, created the first time its tab is shown; only the shown one gets
+ * setUserVisibleHint(true).
+ */
+public class HomeActivity extends AppBoxBaseActivity implements StatisticsHelper.PageOpener, AccountManager.AccountListener {
+    private static final String TAB_TAG = "home_tab_";
+    public static boolean isAdInit = false;     // 广告SDK已初始化
+    public static String black_box;             // 设备风控token, 登录时上传
+    public static String autoCashMoney;         // 微信登录后自动提现的金额
+
+    private BottomNavigationView bottomNavigationView;
+
+    /**
+     * From outside an activity (notification taps), so in a new task; action says which entry.
+     */
+    public static void startMainActivity(Context context, String action) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.putExtra("action", action);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
+        bottomNavigationView.setOnItemClickListener(new BottomNavigationView.OnItemClickListener() {
+            @Override
+            public void onClick(int position, BottomNavigationView.TabItem tabItem) {
+                showTab(position);
+            }
+        });
+        StatisticsHelper.pageOpener = this;
+        AccountManager.getInstance().addAccountListener(this);
+        showTab(0);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
+    /**
+     * Switches the bottom bar and the page to the tab with this key (the first tab if none has it).
+     */
+    @Override
+    public void openPage(String key) {
+        int index = bottomNavigationView.getIndexByKey(key);
+        bottomNavigationView.selectTab(index);
+        showTab(index);
+    }
+
+    private void showTab(int position) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment target = fragmentManager.findFragmentByTag(TAB_TAG + position);
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment != target && fragment.getTag() != null && fragment.getTag().startsWith(TAB_TAG)) {
+                fragment.setUserVisibleHint(false);
+                transaction.hide(fragment);
+            }
+        }
+        if (target == null) {
+            String fragmentName = tabFragmentName(position);
+            if (fragmentName != null) {
+                target = Fragment.instantiate(this, fragmentName, null);
+                transaction.add(R.id.home_container, target, TAB_TAG + position);
+            }
+        } else {
+            transaction.show(target);
+        }
+        if (target != null) {
+            target.setUserVisibleHint(true);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * Class name of the page of the tab at this position, or null while no page is in the build
+     * (TabFragmentResolver names them once the tab pages compile).
+     */
+    private String tabFragmentName(int position) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (StatisticsHelper.pageOpener == this) {
+            StatisticsHelper.pageOpener = null;
+        }
+        AccountManager.getInstance().removeAccountListener(this);
+    }
+
+    @Override
+    protected String getPageId() {
+        return "p_home";
+    }
+
+    @Override
+    public void setTitleDesc() {
+        bottomNavigationView.refreshRedPoints();
+    }
+
+    @Override
+    public void accountStateChange() {
+    }
+
+    @Override
+    public void updateAccountInfo() {
+    }
+
+    @Override
+    public void addMoneyListener() {
+    }
+
+    @Override
+    public void setBottomTaskCash() {
+    }
+}

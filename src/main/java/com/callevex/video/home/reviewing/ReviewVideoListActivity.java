@@ -1,0 +1,28 @@
+package com.callevex.video.home.reviewing;
+
+import android.os.Bundle;
+
+import com.kgk.kxss.R;
+import com.lannevel.box.base.AppBoxBaseActivity;
+
+/**
+ * Video grid opened from a music entry (extra "musics_id"); hosts ReviewFeatureFragment, whose
+ * cards open ReviewVideoActivity.
+ */
+public class ReviewVideoListActivity extends AppBoxBaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_review_video_list);
+        findViewById(R.id.back_view).setOnClickListener(v -> finish());
+        ReviewFeatureFragment fragment = new ReviewFeatureFragment();
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+    }
+
+    @Override
+    public String getPageId() {
+        return "p_review_video_list";
+    }
+}

@@ -1,0 +1,53 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belvalix.answer.utils.ConfigHelper;
+import com.callevex.video.home.HomeActivity;
+
+import app.util.AccountManager;
+import app.util.OaidLoader;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+/** What starting the app under Robolectric needs: the stand-in server, a new process's state, the main looper's clock. */
+public final class Launch {
+    private static StubServer server;
+
+    /** Points every URL the app names at the stand-in server (one per JVM). */
+    public static void startServer() {
+        if (server == null) {
+            server = StubServer.start();
+            System.setProperty("app.server", server.url());
+        }
+    }
+
+    /** Robolectric keeps static state between tests: the app's singletons start over as in a new process. */
+    public static void newProcess() throws Exception {
+        set(AccountManager.class, "instance", null);
+        set(Class.forName("app.util.OaidLoader$Holder"), "instance", new OaidLoader());
+        ConfigHelper.config = null;
+        HomeActivity.isAdInit = false;
+    }
+
+    private static void set(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Runs the main looper at half the wall clock (the server answers in real time) until done, at most 30 s. */
+    public static boolean until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        return done.getAsBoolean();
+    }
+}
