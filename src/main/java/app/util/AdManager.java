@@ -1,8 +1,13 @@
 package app.util;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
+
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+
+import java.util.Collections;
 
 /**
  * Plain stand-in of the ad service (its SDK is not part of this build): no ad is ever shown.
@@ -51,6 +56,33 @@ public class AdManager {
                 listener.onAdClose(scene);
             }
         });
+    }
+
+    /**
+     * Draw-feed video ads for the small-video list: the stand-in SDK fills one per request.
+     */
+    public void fetchPreloadContentFeedAd(final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final Context context) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoad(Collections.singletonList(new UnionDrawVideoAd(context)));
+            }
+        });
+    }
+
+    /**
+     * Videos before the first draw-feed ad. The ad SDK's placement config is not part of this
+     * build: one ad after each batch of 4 videos the list call returns.
+     */
+    public static int getBaseAdCount() {
+        return 4;
+    }
+
+    /**
+     * Videos between two draw-feed ads.
+     */
+    public static int getAdInterval(int baseAdCount) {
+        return baseAdCount;
     }
 
     public interface SplashAdListener {

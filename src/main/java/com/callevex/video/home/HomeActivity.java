@@ -13,7 +13,10 @@ import com.kgk.kxss.R;
 import com.lannevel.box.base.AppBoxBaseActivity;
 
 import app.util.AccountManager;
+import app.util.AppConfig;
 import app.util.StatisticsHelper;
+import app.util.TabConfig;
+import app.util.TabFragmentResolver;
 
 /**
  * 首页: 底部Tab (默认, 服务器配置, 审核模式由 BottomNavigationView 生成) 和每个Tab的页面.
@@ -81,26 +84,29 @@ public class HomeActivity extends AppBoxBaseActivity implements StatisticsHelper
             }
         }
         if (target == null) {
-            String fragmentName = tabFragmentName(position);
-            if (fragmentName != null) {
-                target = Fragment.instantiate(this, fragmentName, null);
-                transaction.add(R.id.home_container, target, TAB_TAG + position);
-            }
+            // as FragmentPagerAdapter does: attached first, then made visible
+            target = Fragment.instantiate(this, tabFragmentName(position), null);
+            target.setUserVisibleHint(false);
+            transaction.add(R.id.home_container, target, TAB_TAG + position);
         } else {
             transaction.show(target);
         }
-        if (target != null) {
-            target.setUserVisibleHint(true);
-        }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
+        target.setUserVisibleHint(true);
     }
 
     /**
-     * Class name of the page of the tab at this position, or null while no page is in the build
-     * (TabFragmentResolver names them once the tab pages compile).
+     * Class name of the page of the tab at this position, as TabFragmentResolver names it for the
+     * tabs BottomNavigationView builds (review mode, configured, default).
      */
     private String tabFragmentName(int position) {
-        return null;
+        if (AppConfig.redEnvelopeForbidden == 1) {
+            return TabFragmentResolver.reviewFragmentFor(position, null);
+        }
+        if (TabConfig.tabList.isEmpty()) {
+            return TabFragmentResolver.mainTabFragment(position, null);
+        }
+        return TabFragmentResolver.tabNameAt(TabConfig.tabList, position, null);
     }
 
     @Override

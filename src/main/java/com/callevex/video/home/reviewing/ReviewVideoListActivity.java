@@ -6,8 +6,8 @@ import com.kgk.kxss.R;
 import com.lannevel.box.base.AppBoxBaseActivity;
 
 /**
- * Video grid opened from a music entry (extra "musics_id"); hosts ReviewFeatureFragment, whose
- * cards open ReviewVideoActivity.
+ * Video grid opened from a music entry; hosts ReviewFeatureFragment, whose cards open
+ * ReviewVideoActivity. Its game/video call takes no music, so the "musics_id" extra goes unread.
  */
 public class ReviewVideoListActivity extends AppBoxBaseActivity {
 
@@ -17,7 +17,6 @@ public class ReviewVideoListActivity extends AppBoxBaseActivity {
         setContentView(R.layout.activity_review_video_list);
         findViewById(R.id.back_view).setOnClickListener(v -> finish());
         ReviewFeatureFragment fragment = new ReviewFeatureFragment();
-        fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
     }
 
