@@ -73,7 +73,6 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
             // Setting this first makes a later requestQaidConf callback return without repeating
             // the initialization.
             isInit = true;
-            AppConfig.fetchConfig(WelcomeActivity.this, null);
             AppConfig.requestConfig();
             AppConfig.loadBehaviorsConfig(null);
             AccountManager.getInstance().loginAsTourist();
