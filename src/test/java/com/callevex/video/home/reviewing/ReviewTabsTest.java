@@ -74,6 +74,7 @@ public class ReviewTabsTest {
         Activity list = Robolectric.buildActivity(ReviewVideoListActivity.class, open).setup().get();
         RecyclerView grid = list.findViewById(R.id.video_recycler_view);
         assertTrue(Launch.until(() -> grid.getChildCount() > 0));
+        Thread.sleep(1100); // past the repeated-tap guard (wall clock)
         grid.getChildAt(0).performClick();
         Intent play = shadowOf(list).getNextStartedActivity();
         VideoEntity video = (VideoEntity) play.getSerializableExtra("videoEntity");
