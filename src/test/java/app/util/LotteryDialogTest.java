@@ -3,18 +3,15 @@ package app.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.kgk.kxss.R;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,31 +25,21 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import stub.server.StubServer;
+import start.Launch;
 
 /** The lottery wheel against the stand-in server: a career draw after three right answers, and a refused draw. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryDialogTest {
-    private static StubServer server;
-
     @BeforeClass
     public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        Launch.startServer();
     }
 
     @Test
     public void careerDrawSpinsToThePrizeAndShowsTheResult() throws Exception {
         AccountManager.getInstance().loginAsTourist();
-        waitFor(() -> AccountManager.getInstance().isUserLogin());
+        assertTrue(Launch.until(() -> AccountManager.getInstance().isUserLogin()));
         String yid = AccountManager.getInstance().getYid();
         for (String[] qa : new String[][]{{"v1", "古筝"}, {"v2", "江苏"}, {"v3", "sol"}}) {
             post("type=submit_answer&relive=false&id=" + qa[0] + "&answer=" + URLEncoder.encode(qa[1], "UTF-8"), yid);
@@ -60,15 +47,15 @@ public class LotteryDialogTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.launch(activity, 0, "career");
         Dialog lottery = ShadowDialog.getLatestDialog();
-        waitFor(() -> ActivityLauncher.drawList != null);
+        assertTrue(Launch.until(() -> ActivityLauncher.drawList != null));
         assertEquals(8, ActivityLauncher.drawList.size());
 
         lottery.findViewById(R.id.iv_lottery).performClick();
         Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
-        waitFor(() -> {
+        assertTrue(Launch.until(() -> {
             lottery.findViewById(R.id.lotteryview).draw(canvas);
             return !lottery.isShowing();
-        });
+        }));
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(result != lottery && result.isShowing());
         assertTrue(((TextView) result.findViewById(R.id.tv_info)).getText().length() > 0);
@@ -81,24 +68,14 @@ public class LotteryDialogTest {
         ActivityLauncher.launch(activity, 0, "daily");
         Dialog lottery = ShadowDialog.getLatestDialog();
         lottery.findViewById(R.id.iv_lottery).performClick();
-        waitFor(() -> !lottery.isShowing());
+        assertTrue(Launch.until(() -> !lottery.isShowing()));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertFalse(lottery.findViewById(R.id.iv_lottery).isClickable());
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static void post(String form, String yid) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/game/public_reward").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server") + "/game/public_reward").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Cookie", "yid=" + yid);
         try (OutputStream out = c.getOutputStream()) {

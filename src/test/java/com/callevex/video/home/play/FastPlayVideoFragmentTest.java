@@ -2,10 +2,8 @@ package com.callevex.video.home.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callevex.video.home.HomeActivity;
 import com.kgk.kxss.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,11 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.util.AccountManager;
-import stub.server.StubServer;
+import start.Launch;
 
 /**
  * The quiz tab of the home screen against the stand-in server: its first question, and answering wrong (no second
@@ -35,24 +30,16 @@ import stub.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FastPlayVideoFragmentTest {
-    private static StubServer server;
-
     @BeforeClass
     public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("app.server", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        Launch.startServer();
     }
 
     @Before
     public void loginAsANewTourist() {
         AccountManager.getInstance().logoutWithAccount(true);
         AccountManager.getInstance().loginAsTourist();
-        waitFor(() -> AccountManager.getInstance().isUserLogin());
+        assertTrue(Launch.until(() -> AccountManager.getInstance().isUserLogin()));
     }
 
     @Test
@@ -69,7 +56,7 @@ public class FastPlayVideoFragmentTest {
         View root = home.getWindow().getDecorView();
         View first = currentPage(home, "视频中弹奏的乐器是什么？");
         first.findViewById(R.id.item2).performClick();
-        waitFor(() -> text(root, R.id.tv_total_game_count).equals("答题：1"));
+        assertTrue(Launch.until(() -> text(root, R.id.tv_total_game_count).equals("答题：1")));
         assertEquals("答对：0", text(root, R.id.tv_win_game_count));
         first.findViewById(R.id.item1).performClick();
         assertEquals("该题已答过，滑动去答下一题！", ShadowToast.getTextOfLatestToast());
@@ -77,14 +64,14 @@ public class FastPlayVideoFragmentTest {
         ((RecyclerView) home.findViewById(R.id.video_answer_recyclerview)).smoothScrollToPosition(1);
         View page = currentPage(home, "《茉莉花》最早流传于哪个地方？");
         page.findViewById(text(page, R.id.tv_answer).equals("江苏") ? R.id.item1 : R.id.item2).performClick();
-        waitFor(() -> text(root, R.id.tv_total_game_count).equals("答题：2"));
+        assertTrue(Launch.until(() -> text(root, R.id.tv_total_game_count).equals("答题：2")));
         assertEquals("答对：1", text(root, R.id.tv_win_game_count));
         assertEquals("+0.25元", text(root, R.id.tv_toast_cash2));
     }
 
     private static View currentPage(Activity home, String question) {
         RecyclerView list = home.findViewById(R.id.video_answer_recyclerview);
-        waitFor(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.tv_title).equals(question));
+        assertTrue(Launch.until(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.tv_title).equals(question)));
         return list.getChildAt(0);
     }
 
@@ -92,15 +79,4 @@ public class FastPlayVideoFragmentTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }
