@@ -10,7 +10,12 @@ import com.callevex.video.home.HomeActivity;
 import app.util.AccountManager;
 import app.util.OaidLoader;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -53,5 +58,18 @@ public final class Launch {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         return done.getAsBoolean();
+    }
+
+    /** Set-up only: the current user answers the quiz question with this id, sent to the server as the quiz tab sends it. */
+    public static void answer(String id, String answer) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/game/public_reward").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", "yid=" + AccountManager.getInstance().getYid());
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("type=submit_answer&relive=false&id=" + id + "&answer=" + URLEncoder.encode(answer, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) {
+            throw new AssertionError("answer " + id + ": HTTP " + c.getResponseCode());
+        }
     }
 }

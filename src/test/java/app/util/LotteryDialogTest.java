@@ -20,11 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import start.Launch;
 
@@ -40,9 +35,8 @@ public class LotteryDialogTest {
     public void careerDrawSpinsToThePrizeAndShowsTheResult() throws Exception {
         AccountManager.getInstance().loginAsTourist();
         assertTrue(Launch.until(() -> AccountManager.getInstance().isUserLogin()));
-        String yid = AccountManager.getInstance().getYid();
         for (String[] qa : new String[][]{{"v1", "古筝"}, {"v2", "江苏"}, {"v3", "sol"}}) {
-            post("type=submit_answer&relive=false&id=" + qa[0] + "&answer=" + URLEncoder.encode(qa[1], "UTF-8"), yid);
+            Launch.answer(qa[0], qa[1]);
         }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLauncher.launch(activity, 0, "career");
@@ -73,14 +67,4 @@ public class LotteryDialogTest {
         assertFalse(lottery.findViewById(R.id.iv_lottery).isClickable());
     }
 
-
-    private static void post(String form, String yid) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server") + "/game/public_reward").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", "yid=" + yid);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-    }
 }

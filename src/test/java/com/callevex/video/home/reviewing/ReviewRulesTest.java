@@ -89,6 +89,25 @@ public class ReviewRulesTest {
                 text(page.getView(), R.id.tv_result));
     }
 
+    @Test
+    public void theAnswerTabOpensTheChosenCategory() {
+        Fragment page = show(new ReviewAnswerFragment());
+        page.getView().findViewById(R.id.tv_ls).performClick();
+        Intent quiz = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(ReviewAnswerActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals("ls", quiz.getStringExtra("type"));
+    }
+
+    @Test
+    public void thePoemTabListsTheWeeksAndOpensOne() {
+        Fragment page = show(new ReviewPoetryFragment());
+        RecyclerView list = page.getView().findViewById(R.id.recycler);
+        assertEquals("第二周背文言文计划", text(list.getChildAt(1), R.id.tv_title));
+        assertEquals("未完成", text(list.getChildAt(1), R.id.tv_status));
+        list.getChildAt(1).performClick();
+        assertEquals("2", shadowOf(page.getActivity()).getNextStartedActivity().getStringExtra("type"));
+    }
+
     private static ActivityController<ReviewPoetryDetailActivity> poems() {
         return Robolectric.buildActivity(ReviewPoetryDetailActivity.class, new Intent().putExtra("type", "1")).setup();
     }

@@ -1,6 +1,7 @@
 package com.callevex.video.home.reviewing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 import app.util.AccountManager;
 import app.util.AppConfig;
@@ -86,6 +89,20 @@ public class ReviewTabsTest {
         right.performClick();
         TextView badge = quiz.findViewById(R.id.tv_music_toast_cash);
         assertTrue(Launch.until(() -> "恭喜答对了".equals(badge.getText().toString())));
+    }
+
+    @Test
+    public void theProfileTabLogsARealUserOut() throws Exception {
+        AccountManager.getInstance().loginAsTourist();
+        assertTrue(Launch.until(() -> AccountManager.getInstance().userInfoLoaded));
+        Field tourist = AccountManager.class.getDeclaredField("isTourist"); // a WeChat user: the stand-in refuses WeChat codes
+        tourist.setAccessible(true);
+        tourist.set(AccountManager.getInstance(), false);
+        TextView logout = tab(3, R.id.tv_logout);
+        assertEquals("退出登录", logout.getText().toString());
+        logout.performClick();
+        assertEquals("立即登录", logout.getText().toString());
+        assertFalse(AccountManager.getInstance().isUserLogin());
     }
 
     /** Taps the bottom tab and waits for its page to show the view. */
