@@ -1,17 +1,32 @@
 package start;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.belvalix.answer.utils.ConfigHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.callevex.video.home.HomeActivity;
+import com.google.gson.JsonObject;
+import com.kgk.kxss.R;
+import com.kgk.kxss.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import app.util.AccountManager;
-import app.util.OaidLoader;
+import app.util.DialogHelper;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -21,30 +36,26 @@ import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
-/** What starting the app under Robolectric needs: the stand-in server, a new process's state, the main looper's clock. */
+/** What starting the app under Robolectric needs: the stand-in server, the user's set-up, the main looper's clock, the screens' views. */
 public final class Launch {
     private static StubServer server;
+    private static int codes;
 
-    /** Points every URL the app names at the stand-in server (one per JVM). */
+    /**
+     * Points every URL the app names at the stand-in server (one per JVM), and pauses the frame clock: the app's
+     * endless animations (badges, hands) would otherwise run the looper's clock ahead without end.
+     */
     public static void startServer() {
+        ShadowChoreographer.setPaused(true);
         if (server == null) {
             server = StubServer.start();
             System.setProperty("app.server", server.url());
         }
     }
 
-    /** Robolectric keeps static state between tests: the app's singletons start over as in a new process. */
-    public static void newProcess() throws Exception {
-        set(AccountManager.class, "instance", null);
-        set(Class.forName("app.util.OaidLoader$Holder"), "instance", new OaidLoader());
-        ConfigHelper.config = null;
-        HomeActivity.isAdInit = false;
-    }
-
-    private static void set(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
+    /** The stand-in server's content (stubs/server/data.json), for a test that changes a setting. */
+    public static JsonObject serverData() {
+        return server.data;
     }
 
     /** Runs the main looper at half the wall clock (the server answers in real time) until done, at most 30 s. */
@@ -60,6 +71,52 @@ public final class Launch {
         return done.getAsBoolean();
     }
 
+    /** The app's repeated-tap guards (DuplicateGuard, ClickDebounce) read the wall clock: waits past them. */
+    public static void pastTapGuard() throws InterruptedException {
+        Thread.sleep(1100);
+    }
+
+    /** Set-up: the app's user is a new tourist (whoever was logged in logged out), its user info read. */
+    public static void newTourist() {
+        AccountManager account = AccountManager.getInstance();
+        account.logoutWithAccount(true);
+        account.loginAsTourist();
+        assertTrue(until(account::isUserLogin));
+        boolean[] read = {false};
+        account.updateUserInfo(success -> read[0] = success);
+        assertTrue(until(() -> read[0]));
+    }
+
+    /** HomeActivity, started. */
+    public static HomeActivity home() {
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Set-up: the user logs in with WeChat through the app's login dialog. */
+    public static void weChatUser(Context context) {
+        weChatLogin(DialogHelper.showWxLoginDialog(context, true));
+    }
+
+    /** Agrees in the app's login dialog and taps its WeChat button; WeChat answers with a new code. */
+    public static void weChatLogin(Dialog login) {
+        login.findViewById(R.id.check_box).performClick();
+        login.findViewById(R.id.ib_wx_login_btn).performClick();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        answer.code = "wx-code-" + ++codes;
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(answer);
+        AccountManager account = AccountManager.getInstance();
+        assertTrue(until(() -> account.isUserLogin() && !account.isTourist()));
+    }
+
+    /** Set-up only: the current user answers n quiz questions right (none of those the quiz tab shows), as the quiz tab sends them. */
+    public static void answerRight(int n) throws Exception {
+        String[] answers = {"古筝", "江苏", "sol", "两根", "梁山伯与祝英台", "扇子舞", "88个", "吹管乐器"};
+        for (int i = 0; i < n; i++) {
+            answer("v" + (i % 8 + 1) + "-9" + i / 8, answers[i % 8]);
+        }
+    }
+
     /** Set-up only: the current user answers the quiz question with this id, sent to the server as the quiz tab sends it. */
     public static void answer(String id, String answer) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/game/public_reward").openConnection();
@@ -71,5 +128,24 @@ public final class Launch {
         if (c.getResponseCode() != 200) {
             throw new AssertionError("answer " + id + ": HTTP " + c.getResponseCode());
         }
+    }
+
+    /** Taps the home screen's bottom tab at this index and waits for its page to show the view. */
+    public static <T extends View> T tab(Activity home, int index, int id) {
+        ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(index).performClick();
+        assertTrue(until(() -> home.findViewById(id) != null && home.findViewById(id).isShown()));
+        return home.findViewById(id);
+    }
+
+    /** Waits for the quiz tab's one page to show this question, and returns the page. */
+    public static View currentPage(Activity home, String question) {
+        RecyclerView list = home.findViewById(R.id.video_answer_recyclerview);
+        assertTrue(until(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.tv_title).equals(question)));
+        return list.getChildAt(0);
+    }
+
+    /** The text of the view with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -58,6 +58,7 @@ public class AccountManager {
         yid = SpUtils.getString("file_user_account_data", "key_user_account_yid", "yid_read_failed");
         userName = SpUtils.getString("file_user_account_data", "key_user_account_uname", "");
         userId = SpUtils.getString("file_user_account_data", "key_user_account_uid", "");
+        isTourist = SpUtils.getBoolean("file_user_account_data", "key_user_account_is_tourists", false);
         CookieUtils.addCookie("yid", getYid());
     }
 
@@ -322,6 +323,8 @@ public class AccountManager {
                             totalGameCount = game_info.optString("total_game_count");
                             winGameCount = game_info.optString("win_game_count");
                             guide = game_info.optBoolean("guide");
+                            setDraw(new Gson().fromJson(String.valueOf(game_info.optJSONObject("draw")), BaseEntity.GameBean.DrawBean.class));
+                            setDailyDraw(new Gson().fromJson(String.valueOf(game_info.optJSONObject("daily_draw")), BaseEntity.GameBean.DailyDrawBean.class));
                         }
                         reportUserInfoToAd();
 
@@ -438,8 +441,8 @@ public class AccountManager {
     private String idCard;
     public String extractCashType;
 
-    private String totalGameCount;
-    private String winGameCount;
+    private String totalGameCount = "0";
+    private String winGameCount = "0";
     public String noviceExtractStatus;
     public boolean otherBan;
 

@@ -1,6 +1,9 @@
 package app.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.exception.ApiException;
@@ -155,16 +158,26 @@ public class AppConfig {
 
     /**
      * 设备风控配置 (ConfigHelper). The listener hears exactly once, whether the config loaded or
-     * not, because the splash waits for it.
+     * not, because the splash waits for it. A fetched config with a notice holds it while
+     * ConfigHelper shows the notice: with notice_delay until the notice closes itself, without
+     * for good (the notice's close button quits the app).
      */
     public static void fetchConfig(Context context, final ConfigLoadListener listener) {
         final boolean[] done = {false};
+        final boolean cached = ConfigHelper.config != null; // a cached config shows no notice
         ConfigHelper.fetchConfig(context, new ConfigHelper.ConfigCallback() {
             @Override
             public void onConfigLoaded(ConfigHelper.ConfigEntity config) {
                 if (config != null) {
                     redEnvelopeForbidden = config.forbid_red_envelope ? 1 : 0;
                     forceFlag = config.force_flag;
+                    if (!cached && !TextUtils.isEmpty(config.notice_content)) {
+                        done[0] = true; // the splash goes on when the notice closes itself, if ever
+                        if (config.notice_delay > 0 && listener != null) {
+                            new Handler(Looper.getMainLooper()).postDelayed(() -> listener.onLoaded(true), config.notice_delay * 1000);
+                        }
+                        return;
+                    }
                 }
                 finish(config != null);
             }

@@ -3,6 +3,7 @@ package app.util;
 import android.os.Bundle;
 
 import com.appbox.baseutils.GlobalConfig;
+import com.callevex.video.home.card.CardFragment;
 import com.callevex.video.home.me.MusicListFragment;
 import com.callevex.video.home.me.PersonFragment;
 import com.callevex.video.home.me.PersonFragment2;
@@ -99,6 +100,9 @@ public class TabFragmentResolver {
                 break;
             case "key_calendar_page":
                 fragment = CalendarFragment.class.getName();
+                break;
+            case "key_card_page":
+                fragment = CardFragment.class.getName();
                 break;
             case "key_clopedia_page":
                 fragment = ReviewClopedoaFragment.class.getName();

@@ -21,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.lang.reflect.Field;
 
 import start.Launch;
 
@@ -33,13 +30,10 @@ public class AccountJobsTest {
     private HomeActivity home;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Launch.startServer();
-        Launch.newProcess();
-        ShadowChoreographer.setPaused(true); // running animations must not race the clock ahead
-        AccountManager.getInstance().loginAsTourist();
-        assertTrue(Launch.until(() -> AccountManager.getInstance().isUserLogin()));
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Launch.newTourist();
+        home = Launch.home();
     }
 
     @Test
@@ -48,7 +42,7 @@ public class AccountJobsTest {
         assertTrue(Launch.until(() -> "余额0.00元".equals(notificationText(R.id.tv_desc))));
         assertEquals("去提现", notificationText(R.id.tv_btn));
 
-        Launch.answer("v1-0", "古筝");
+        Launch.answerRight(1);
         AccountManager.getInstance().refreshUserInfo();
         assertTrue(Launch.until(() -> "余额0.30元".equals(notificationText(R.id.tv_desc))));
 
@@ -60,19 +54,20 @@ public class AccountJobsTest {
 
     @Test
     public void loggingOutInSettingsClearsTheAccountAndTheShownBalance() throws Exception {
-        Launch.answer("v1-0", "古筝");
+        Launch.weChatUser(home);
+        Launch.answerRight(1);
         AccountManager.getInstance().refreshUserInfo();
-        TextView balance = home.findViewById(R.id.tv_title_money);
-        assertTrue(Launch.until(() -> balance.getText().toString().equals("0.30")));
-        Field tourist = AccountManager.class.getDeclaredField("isTourist");
-        tourist.setAccessible(true);
-        tourist.set(AccountManager.getInstance(), false); // a WeChat account, which the stand-in can't issue
+        TextView balance = Launch.tab(home, 2, R.id.tv_cash);
+        assertTrue(Launch.until(() -> balance.getText().toString().equals(" 0.30")));
+        String id = AccountManager.getInstance().getUserId();
+        assertEquals("ID:" + id, Launch.text(home.getWindow().getDecorView(), R.id.user_id));
 
         PersonalSettingsActivity settings = Robolectric.buildActivity(PersonalSettingsActivity.class).setup().get();
         settings.findViewById(R.id.tv_logout).performClick();
         assertTrue(settings.isFinishing());
         assertFalse(AccountManager.getInstance().isUserLogin());
-        assertTrue(Launch.until(() -> balance.getText().toString().equals("0.00")));
+        assertTrue(Launch.until(() -> balance.getText().toString().equals(" 0.00")));
+        assertEquals("ID:", Launch.text(home.getWindow().getDecorView(), R.id.user_id));
     }
 
     private View notification() {

@@ -2,7 +2,8 @@
  * Plain stand-in of the app's backend for this machine: the real server (accounts, quiz videos and rewards, draws,
  * tasks, clock-in, cash-out, music lists, small videos, device config) can't be had. It answers by URL path (the app
  * names several hosts for one backend), from the content in stubs/server/data.json and its own per-user state, keyed
- * by the yid it issues at tourist login. Test classpath only; `main` starts it for curl checks and the start command.
+ * by the yid it issues at login. A WeChat sign-in can't be checked here: a non-empty WeChat code stands for one WeChat
+ * account. Test classpath only (the tests and the start command start it).
  */
 package stub.server;
 
@@ -52,7 +53,7 @@ public class StubServer {
     private static final String JSON = "application/json;charset=utf-8";
 
     private final HttpServer http;
-    private final JsonObject data;
+    public final JsonObject data; // a test may change a setting in it
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, Integer> likeCounts = new HashMap<>();
@@ -71,13 +72,13 @@ public class StubServer {
     }
 
     static class User {
-        String yid, id, name, bdDid, day = "", clockDay = "";
+        String yid, id, name, bdDid, wx, day = "", clockDay = "";
         double cash;
         int reco = 1, disCoin, total, win, streak, prevStreak, seq, smallSeq, drawBase, misses, dayAnswers, dayWins, clockDays;
         final String created = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
         final Map<String, Integer> answered = new HashMap<>(); // vid -> 1 right, 2 wrong
         final Map<String, String> paid = new HashMap<>(); // vid -> cash paid for that answer
-        final Set<String> claimed = new HashSet<>(); // double:vid, relive:vid, task:id, taskdis:id, clock:id, cash:id
+        final Set<String> claimed = new HashSet<>(); // double:vid, relive:vid, forced:vid, task:id, taskdis:id, clock:id, cash:id, auto:id
         final Map<Integer, double[]> dailyDrawn = new HashMap<>(); // daily row -> {amount, drawn at ms}
         final List<Object> records = new ArrayList<>();
         final Set<String> likes = new HashSet<>(), follows = new HashSet<>();
@@ -94,12 +95,8 @@ public class StubServer {
     }
 
     public static StubServer start() {
-        return start(0);
-    }
-
-    static StubServer start(int port) {
         try {
-            StubServer s = new StubServer(port);
+            StubServer s = new StubServer();
             s.http.start();
             return s;
         } catch (IOException e) {
@@ -107,18 +104,14 @@ public class StubServer {
         }
     }
 
-    public static void main(String[] args) {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).url());
-    }
-
-    private StubServer(int port) throws IOException {
+    private StubServer() throws IOException {
         data = JsonParser.parseString(Files.readString(Path.of(System.getProperty("user.dir"), "stubs/server/data.json"))).getAsJsonObject();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         routes.put("/login/auto_submit", this::autoSubmit);
         routes.put("/login/tourists_submit", this::touristsSubmit);
-        routes.put("/login/wechat_submit", this::wechat);
-        routes.put("/login/tourists_bind_wechat", r -> r.u == null ? err(0, "请先登录") : wechat(r));
+        routes.put("/login/wechat_submit", r -> wechat(r, false));
+        routes.put("/login/tourists_bind_wechat", r -> wechat(r, true));
         routes.put("/behaviors/info", this::info);
         routes.put("/behaviors/modify_reco_switch", this::recoSwitch);
         routes.put("/behaviors/extract_cash_dashboard", this::dashboard);
@@ -143,15 +136,10 @@ public class StubServer {
         routes.put("/content/video/list", this::smallList);
         routes.put("/content/video/like", this::like);
         routes.put("/content/user/follow", this::follow);
-        routes.put("/wx/home/index", r -> ok(m("page", "home")));
     }
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     // ---- transport
@@ -278,7 +266,7 @@ public class StubServer {
     }
 
     private static Map<String, Object> login(User u, String message) {
-        return m("code", 1, "message", message, "data", m("yid", u.yid, "user_name", u.name, "user_id", u.id, "is_tourist", true));
+        return m("code", 1, "message", message, "data", m("yid", u.yid, "user_name", u.name, "user_id", u.id, "is_tourist", u.wx == null));
     }
 
     // ---- start: login, user info, pem, config
@@ -291,20 +279,41 @@ public class StubServer {
 
     private Object touristsSubmit(Req r) {
         if (r.u != null) return login(r.u, "已登录");
-        User u = new User();
-        u.id = String.valueOf(nextUserId++);
-        u.yid = "y" + UUID.randomUUID().toString().replace("-", "");
-        u.name = "游客" + u.id;
-        u.bdDid = r.p.get("bd_did");
-        u.today();
-        users.put(u.yid, u);
+        User u = newUser(r, "游客");
         return login(u, "登录成功");
     }
 
-    /** A WeChat code can only be checked with WeChat, which this machine can't reach: every code is refused. */
-    private Object wechat(Req r) {
+    private User newUser(Req r, String name) {
+        User u = new User();
+        u.id = String.valueOf(nextUserId++);
+        u.yid = "y" + UUID.randomUUID().toString().replace("-", "");
+        u.name = name + u.id;
+        u.bdDid = r.p.get("bd_did");
+        u.today();
+        users.put(u.yid, u);
+        return u;
+    }
+
+    /**
+     * wechat_submit signs in the code's WeChat account (a new one for a new code); tourists_bind_wechat makes the
+     * signed-in tourist that account, with its balance and counts.
+     */
+    private Object wechat(Req r, boolean bind) {
         String code = r.p.get("wechat_code");
-        return err(0, code == null || code.isEmpty() ? "缺少微信授权码" : "微信授权码无效");
+        if (code == null || code.isEmpty()) return err(0, "缺少微信授权码");
+        if (bind && (r.u == null || r.u.wx != null)) return err(0, r.u == null ? "请先登录" : "已绑定微信");
+        User u = null;
+        for (User x : users.values()) if (code.equals(x.wx)) u = x;
+        boolean register = u == null;
+        if (bind) {
+            if (!register) return err(0, "该微信已绑定其他账号");
+            u = r.u;
+            u.name = "微信用户" + u.id;
+        } else if (register) {
+            u = newUser(r, "微信用户");
+        }
+        u.wx = code;
+        return ok(m("yid", u.yid, "user_id", u.id, "nickname", u.name, "headimgurl", url() + "/media/avatar.png", "wechat_register", register));
     }
 
     private Object info(Req r) {
@@ -312,13 +321,14 @@ public class StubServer {
         if (u == null) return err(0, "账号未登录");
         return ok(m("cash_exchange_info", "", "user_info", m("_id", u.id, "user_name", u.name, "unionid", "",
                 "cash_balance", u.cash, "dis_coin", u.disCoin, "gold_coin_balance", 0, "has_password", false,
-                "nick_name", u.name, "avatar_image", url() + "/media/avatar.png", "is_tourists", true, "gender", "",
+                "nick_name", u.name, "avatar_image", url() + "/media/avatar.png", "is_tourists", u.wx == null, "gender", "",
                 "create_time", u.created, "type", ""),
                 "extract_cash_type", "wechat", "bar_msg", "余额" + money(u.cash) + "元", "bar_button", "去提现",
                 "small_video_recommend", 1, "feed_recommend", u.reco,
                 "game_info", m("extract_cash_enter", m("cash_dec", money(u.cash) + "元", "gold_coin_dec", "0"),
-                        "continuous_win", u.streak, "forced_video", false, "total_game_count", "" + u.total,
-                        "win_game_count", "" + u.win, "guide", u.total == 0, "draw", careerDraw(u), "daily_draw", dailyBadge(u))));
+                        "continuous_win", u.streak, "forced_video", forced(u.total + 1), "total_game_count", "" + u.total,
+                        "win_game_count", "" + u.win, "guide", u.total == 0, "draw", careerDraw(u), "daily_draw", dailyBadge(u)),
+                "behaviors", m("tips_count", readyCash(u))));
     }
 
     private Object recoSwitch(Req r) {
@@ -457,6 +467,7 @@ public class StubServer {
         Integer state = u.answered.get(id);
         String cash = "0";
         int right, dis = 0;
+        boolean forced = false;
         if (!video) {
             if (state != null) return err(0, "该题已作答");
             right = str(v, "answer").equals(r.p.get("answer")) ? 1 : 0;
@@ -478,22 +489,41 @@ public class StubServer {
                     u.streak = 0;
                 }
                 u.paid.put(id, cash);
+                forced = forced(u.total);
+                if (forced) u.claimed.add("forced:" + id);
             }
         } else if (relive) { // revive after a wrong answer: streak restored, the question can be answered again
             if (state == null || state != 2 || !u.claimed.add("relive:" + id)) return err(0, "无法复活");
             right = 0;
             u.streak = u.prevStreak;
             u.answered.remove(id);
-        } else { // double claim after a right answer: twice the answer's cash
-            if (state == null || state != 1 || !u.claimed.add("double:" + id)) return err(0, "奖励已领取");
-            right = 1;
-            cash = money(2 * Double.parseDouble(u.paid.get(id)));
+        } else { // double claim after a right answer (twice the answer's cash), or the forced ad's reward (the question's cash)
+            if (state == null || state != 1 && !u.claimed.contains("forced:" + id) || !u.claimed.add("double:" + id)) return err(0, "奖励已领取");
+            right = state == 1 ? 1 : 0;
+            cash = right == 1 ? money(2 * Double.parseDouble(u.paid.get(id))) : str(v, "cash");
         }
         pay(u, Double.parseDouble(cash));
         boolean guide = video && !relive && u.cash >= 0.3 && !u.claimed.contains("cash:110");
         return m("code", 1, "message", "ok", "ecp", 0, "data", m("cash", cash, "is_right", right, "total_game_count", u.total,
-                "win_game_count", u.win, "continuous_win", u.streak, "forced_video", false, "next_forced_video", false,
-                "forced_msg_cash", 0, "extract_cash_guide", guide, "dis_coin", dis));
+                "win_game_count", u.win, "continuous_win", u.streak, "forced_video", forced, "next_forced_video", forced(u.total + 1),
+                "forced_msg_cash", forced ? dbl(v, "cash") : 0, "extract_cash_guide", guide, "dis_coin", dis,
+                "auto_extract", autoExtract(u, video && !relive)));
+    }
+
+    /** Whether the user's answer with this count needs an ad (data.json forced_video_every: every Nth answer). */
+    private boolean forced(int answers) {
+        return answers % data.get("forced_video_every").getAsInt() == 0;
+    }
+
+    /**
+     * An ad-backed reward that first brings the user to the cash option data.json names for auto_extract withdraws
+     * it at once: the app then shows it withdrawn (a tourist is asked to log in with WeChat to receive it).
+     */
+    private Map<String, Object> autoExtract(User u, boolean video) {
+        JsonObject o = find(arr("cash_options"), "id", str(data, "auto_extract_option"));
+        if (!video || cashStatus(u, o) != 1 || !u.claimed.add("auto:" + str(o, "id"))) return m("can_do", false, "cash", "0");
+        withdraw(u, o);
+        return m("can_do", true, "cash", str(o, "amount"));
     }
 
     private Object scrollMsg(Req r) {
@@ -539,7 +569,7 @@ public class StubServer {
             return ok(m("dis_coin", num(t, "dis_coin")));
         }
         pay(u, dbl(t, "cash"));
-        return ok(m("cash", str(t, "cash"), "auto_extract", m("can_do", false, "cash", "0")));
+        return ok(m("cash", str(t, "cash"), "auto_extract", autoExtract(u, "true".equals(r.p.get("is_video")))));
     }
 
     /** A day counts as clocked in when that day's right answers reach the limit; days in a row add up. */
@@ -587,7 +617,7 @@ public class StubServer {
             JsonObject o = e.getAsJsonObject();
             double amount = dbl(o, "amount");
             int wins = num(o, "wins");
-            int status = o.has("once") && u.claimed.contains("cash:" + str(o, "id")) ? 2 : u.cash >= amount && u.win >= wins ? 1 : 0;
+            int status = cashStatus(u, o);
             list.add(m("id", str(o, "id"), "amount", str(o, "amount"), "status", status, "extract_type", str(o, "extract_type"), "remain_ts", 0,
                     "dec", m("title", "<b>" + str(o, "amount") + "元</b>", "head", str(o, "title"),
                             "tip", status != 0 ? "" : u.cash < amount ? "余额不足" + str(o, "amount") + "元" : "再答对" + (wins - u.win) + "题可提现",
@@ -598,24 +628,38 @@ public class StubServer {
                 "extract_cash", m("extract_list", list), "draw", careerDraw(u)));
     }
 
+    /** 2: a once-only option already withdrawn, 1: ready to withdraw, 0: balance or right answers short. */
+    private static int cashStatus(User u, JsonObject o) {
+        return o.has("once") && u.claimed.contains("cash:" + str(o, "id")) ? 2 : u.cash + 1e-9 >= dbl(o, "amount") && u.win >= num(o, "wins") ? 1 : 0;
+    }
+
+    private int readyCash(User u) {
+        int n = 0;
+        for (JsonElement e : arr("cash_options")) if (cashStatus(u, e.getAsJsonObject()) == 1) n++;
+        return n;
+    }
+
+    private static void withdraw(User u, JsonObject o) {
+        pay(u, -dbl(o, "amount"));
+        u.claimed.add("cash:" + str(o, "id"));
+        u.records.add(0, m("title", "微信提现", "desc", "审核中", "amount", str(o, "amount"),
+                "extract_time", LocalDateTime.now().withNano(0).toString().replace('T', ' '), "status", 0));
+    }
+
     /** The withdraw request (its caller, CashDialogHelper, is not in the first commit): business_data or form {id, extract_type}. */
     private Object extractCash(Req r) {
         User u = r.u;
         if (u == null) return err(0, "请先登录");
         JsonObject o = find(arr("cash_options"), "id", r.p.getOrDefault("id", ""));
         if (o == null) return err(0, "提现档位不存在");
-        double amount = dbl(o, "amount");
         int left = num(o, "wins") - u.win;
         if (o.has("once") && u.claimed.contains("cash:" + str(o, "id"))) return err(0, "该档位只能提现一次");
         if (left > 0) return err(0, "再答对" + left + "题可提现");
-        if (u.cash + 1e-9 < amount) return err(0, "余额不足");
-        pay(u, -amount);
-        u.claimed.add("cash:" + str(o, "id"));
-        u.records.add(0, m("title", "微信提现", "desc", "提现到微信零钱", "amount", str(o, "amount"),
-                "extract_time", LocalDateTime.now().withNano(0).toString().replace('T', ' '), "status", 0, "tip", "审核中"));
+        if (u.cash + 1e-9 < dbl(o, "amount")) return err(0, "余额不足");
+        withdraw(u, o);
         int next = 0;
         for (JsonElement e : arr("cash_options")) if (next == 0 && num(e.getAsJsonObject(), "wins") > u.win) next = num(e.getAsJsonObject(), "wins") - u.win;
-        return ok(m("cash_num", str(o, "amount"), "title", "提现成功", "content", "预计1-3个工作日到账", "next_level", next,
+        return ok(m("cash_num", str(o, "amount"), "title", "成功提现" + str(o, "amount") + "元", "content", "预计1-3个工作日到账", "next_level", next,
                 "cash_balance", u.cash));
     }
 

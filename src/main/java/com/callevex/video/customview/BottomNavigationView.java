@@ -154,6 +154,12 @@ public class BottomNavigationView extends LinearLayout {
             case "key_review_answer_page":
                 index = 5;
                 break;
+            case "key_calendar_page":
+                index = 6;
+                break;
+            case "key_card_page":
+                index = 7;
+                break;
         }
         switch (index) {
             case 0:
@@ -210,6 +216,18 @@ public class BottomNavigationView extends LinearLayout {
                 item6.position = item.position;
                 item6.key = item.key;
                 tabs.add(item6);
+                break;
+            case 6:
+                TabItem item7 = new TabItem(item.title, R.drawable.calendar, R.drawable.calendar_normal, item.selectedIconUrl, item.normalIconUrl);
+                item7.position = item.position;
+                item7.key = item.key;
+                tabs.add(item7);
+                break;
+            case 7:
+                TabItem item8 = new TabItem(item.title, R.drawable.card, R.drawable.card_normal, item.selectedIconUrl, item.normalIconUrl);
+                item8.position = item.position;
+                item8.key = item.key;
+                tabs.add(item8);
                 break;
         }
     }

@@ -3,6 +3,7 @@ package com.callevex.video.home;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -11,10 +12,16 @@ import androidx.fragment.app.FragmentTransaction;
 import com.callevex.video.customview.BottomNavigationView;
 import com.kgk.kxss.R;
 import com.lannevel.box.base.AppBoxBaseActivity;
+import com.lannevel.box.message.MessageEvent;
+
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.AccountManager;
 import app.util.AppConfig;
+import app.util.DialogHelper;
+import app.util.EventBus;
 import app.util.StatisticsHelper;
+import app.util.Subscribe;
 import app.util.TabConfig;
 import app.util.TabFragmentResolver;
 
@@ -49,12 +56,13 @@ public class HomeActivity extends AppBoxBaseActivity implements StatisticsHelper
         bottomNavigationView.setOnItemClickListener(new BottomNavigationView.OnItemClickListener() {
             @Override
             public void onClick(int position, BottomNavigationView.TabItem tabItem) {
-                showTab(position);
+                showTab(position, tabItem.key);
             }
         });
         StatisticsHelper.pageOpener = this;
         AccountManager.getInstance().addAccountListener(this);
-        showTab(0);
+        EventBus.getDefault().register(this);
+        bottomNavigationView.getChildAt(0).performClick();
     }
 
     @Override
@@ -64,16 +72,14 @@ public class HomeActivity extends AppBoxBaseActivity implements StatisticsHelper
     }
 
     /**
-     * Switches the bottom bar and the page to the tab with this key (the first tab if none has it).
+     * Taps the bottom bar's tab with this key (the first tab if none has it).
      */
     @Override
     public void openPage(String key) {
-        int index = bottomNavigationView.getIndexByKey(key);
-        bottomNavigationView.selectTab(index);
-        showTab(index);
+        bottomNavigationView.getChildAt(bottomNavigationView.getIndexByKey(key)).performClick();
     }
 
-    private void showTab(int position) {
+    private void showTab(int position, String key) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment target = fragmentManager.findFragmentByTag(TAB_TAG + position);
@@ -85,7 +91,7 @@ public class HomeActivity extends AppBoxBaseActivity implements StatisticsHelper
         }
         if (target == null) {
             // as FragmentPagerAdapter does: attached first, then made visible
-            target = Fragment.instantiate(this, tabFragmentName(position), null);
+            target = Fragment.instantiate(this, tabFragmentName(position, key), null);
             target.setUserVisibleHint(false);
             transaction.add(R.id.home_container, target, TAB_TAG + position);
         } else {
@@ -96,17 +102,20 @@ public class HomeActivity extends AppBoxBaseActivity implements StatisticsHelper
     }
 
     /**
-     * Class name of the page of the tab at this position, as TabFragmentResolver names it for the
-     * tabs BottomNavigationView builds (review mode, configured, default).
+     * Class name of the page of the tab at this position with this key, as TabFragmentResolver
+     * names it for the tabs BottomNavigationView builds: review mode and the default tabs by
+     * position, configured tabs by their key (the bar leaves out keys it has no icons for).
      */
-    private String tabFragmentName(int position) {
+    private String tabFragmentName(int position, String key) {
         if (AppConfig.redEnvelopeForbidden == 1) {
             return TabFragmentResolver.reviewFragmentFor(position, null);
         }
-        if (TabConfig.tabList.isEmpty()) {
-            return TabFragmentResolver.mainTabFragment(position, null);
+        for (int i = 0; i < TabConfig.tabList.size(); i++) {
+            if (TabConfig.tabList.get(i).key.equals(key)) {
+                return TabFragmentResolver.tabNameAt(TabConfig.tabList, i, null);
+            }
         }
-        return TabFragmentResolver.tabNameAt(TabConfig.tabList, position, null);
+        return TabFragmentResolver.mainTabFragment(position, null);
     }
 
     @Override
@@ -116,6 +125,25 @@ public class HomeActivity extends AppBoxBaseActivity implements StatisticsHelper
             StatisticsHelper.pageOpener = null;
         }
         AccountManager.getInstance().removeAccountListener(this);
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * 7: the server withdrew this amount automatically. A tourist is asked to log in with WeChat to
+     * receive it (the dialog keeps the amount, and the login's user info posts it again); a WeChat
+     * user is shown it withdrawn, and the kept amount is cleared.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        if (event.messageCode != 7 || TextUtils.isEmpty(event.message)) {
+            return;
+        }
+        if (AccountManager.getInstance().isTourist()) {
+            DialogHelper.showWithdrawLoginDialog(this, event.message);
+        } else {
+            autoCashMoney = null;
+            DialogHelper.showWithdrawSuccessDialog(this, Double.parseDouble(event.message), "");
+        }
     }
 
     @Override

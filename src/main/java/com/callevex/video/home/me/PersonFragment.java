@@ -329,6 +329,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void accountStateChange() {
         refreshData("");
+        initAccountView();
     }
 
     @Override

@@ -524,6 +524,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                                 }
 
                                 refreshUI(submitAnswerEntity,true);
+                                instance.refreshUserInfo();
                                 // Automatic withdrawal is only triggered after an ad-backed
                                 // submission. It is posted 1 s later as event code 7, after the
                                 // reward toast.

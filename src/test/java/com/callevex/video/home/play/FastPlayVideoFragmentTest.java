@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,70 +12,59 @@ import com.callevex.video.home.HomeActivity;
 import com.kgk.kxss.R;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
 
 import app.util.AccountManager;
 import start.Launch;
 
 /**
- * The quiz tab of the home screen against the stand-in server: its first question, and answering wrong (no second
- * answer to that question) then right.
+ * The quiz tab of the home screen against the stand-in server: answering wrong (no second answer to that question)
+ * then right, and an answer that needs an ad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FastPlayVideoFragmentTest {
-    @BeforeClass
-    public static void startServer() {
-        Launch.startServer();
-    }
 
     @Before
-    public void loginAsANewTourist() {
-        AccountManager.getInstance().logoutWithAccount(true);
-        AccountManager.getInstance().loginAsTourist();
-        assertTrue(Launch.until(() -> AccountManager.getInstance().isUserLogin()));
-    }
-
-    @Test
-    public void quizTabShowsTheFirstQuestionWithItsTwoOptions() {
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View page = currentPage(home, "视频中弹奏的乐器是什么？");
-        assertEquals("古筝", text(page.findViewById(R.id.item1), R.id.tv_answer));
-        assertEquals("琵琶", text(page.findViewById(R.id.item2), R.id.tv_answer));
+    public void setUp() {
+        Launch.startServer();
+        Launch.newTourist();
     }
 
     @Test
     public void aWrongAnswerCountsAndARightOneAlsoPays() {
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Activity home = Launch.home();
         View root = home.getWindow().getDecorView();
-        View first = currentPage(home, "视频中弹奏的乐器是什么？");
+        View first = Launch.currentPage(home, "视频中弹奏的乐器是什么？");
+        assertEquals("古筝", Launch.text(first.findViewById(R.id.item1), R.id.tv_answer));
+        assertEquals("琵琶", Launch.text(first.findViewById(R.id.item2), R.id.tv_answer));
         first.findViewById(R.id.item2).performClick();
-        assertTrue(Launch.until(() -> text(root, R.id.tv_total_game_count).equals("答题：1")));
-        assertEquals("答对：0", text(root, R.id.tv_win_game_count));
+        assertTrue(Launch.until(() -> Launch.text(root, R.id.tv_total_game_count).equals("答题：1")));
+        assertEquals("答对：0", Launch.text(root, R.id.tv_win_game_count));
         first.findViewById(R.id.item1).performClick();
         assertEquals("该题已答过，滑动去答下一题！", ShadowToast.getTextOfLatestToast());
 
         ((RecyclerView) home.findViewById(R.id.video_answer_recyclerview)).smoothScrollToPosition(1);
-        View page = currentPage(home, "《茉莉花》最早流传于哪个地方？");
-        page.findViewById(text(page, R.id.tv_answer).equals("江苏") ? R.id.item1 : R.id.item2).performClick();
-        assertTrue(Launch.until(() -> text(root, R.id.tv_total_game_count).equals("答题：2")));
-        assertEquals("答对：1", text(root, R.id.tv_win_game_count));
-        assertEquals("+0.25元", text(root, R.id.tv_toast_cash2));
+        View page = Launch.currentPage(home, "《茉莉花》最早流传于哪个地方？");
+        page.findViewById(Launch.text(page, R.id.tv_answer).equals("江苏") ? R.id.item1 : R.id.item2).performClick();
+        assertTrue(Launch.until(() -> Launch.text(root, R.id.tv_total_game_count).equals("答题：2")));
+        assertEquals("答对：1", Launch.text(root, R.id.tv_win_game_count));
+        assertEquals("+0.25元", Launch.text(root, R.id.tv_toast_cash2));
     }
 
-    private static View currentPage(Activity home, String question) {
-        RecyclerView list = home.findViewById(R.id.video_answer_recyclerview);
-        assertTrue(Launch.until(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.tv_title).equals(question)));
-        return list.getChildAt(0);
-    }
+    @Test
+    public void theAnswerThatNeedsAnAdShowsTheVideoIconAndTheAdPays() throws Exception {
+        Launch.answerRight(4); // the next answer is the fifth: the server asks for an ad with it
+        AccountManager.getInstance().refreshUserInfo();
+        assertTrue(Launch.until(() -> AccountManager.getInstance().isForcedVideo()));
+        Activity home = Launch.home();
+        View page = Launch.currentPage(home, "视频中弹奏的乐器是什么？");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.item1).findViewById(R.id.iv_video).getVisibility());
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        page.findViewById(R.id.item1).performClick();
+        assertTrue(Launch.until(() -> Launch.text(home.getWindow().getDecorView(), R.id.tv_toast_cash2).equals("+0.90元")));
+        assertEquals(1.95, AccountManager.getInstance().getMoney(), 0.001);
     }
-
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kgk.kxss.R;
 
-import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.ReviewFileUtils;
 import app.util.SpUtils;
+import start.Launch;
 
-/** Review mode's own screens on the bundled data: the category quiz, the poem weeks, the encyclopedia, the calendar. */
+/** Review mode's own screens on the bundled data: the category quiz, the poem weeks, the encyclopedia. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewRulesTest {
 
@@ -52,16 +50,13 @@ public class ReviewRulesTest {
     }
 
     @Test
-    public void aLearnedPoemStaysLearnedAndABadSaveKeepsTheBundledWeeks() {
+    public void aLearnedPoemStaysLearned() {
         ActivityController<ReviewPoetryDetailActivity> week = poems();
         assertEquals("1/3", text(week.get(), R.id.tv_progress));
         week.get().findViewById(R.id.lay_study).performClick();
         assertEquals("春晓", text(week.get(), R.id.tv_title));
         week.pause().stop().destroy();
         assertEquals("2/3", text(poems().get(), R.id.tv_progress));
-
-        ReviewFileUtils.saveTab2Settings("null");
-        assertEquals("1/3", text(poems().get(), R.id.tv_progress));
     }
 
     @Test
@@ -70,7 +65,7 @@ public class ReviewRulesTest {
         RecyclerView list = page.getView().findViewById(R.id.recycler);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(text(list.getChildAt(i), R.id.tv_title));
+            titles.add(Launch.text(list.getChildAt(i), R.id.tv_title));
         }
         assertTrue(titles.toString(), titles.size() >= 5 && titles.contains("彩虹一共有几种颜色？"));
 
@@ -78,15 +73,6 @@ public class ReviewRulesTest {
         Intent detail = shadowOf(page.getActivity()).getNextStartedActivity();
         Activity shown = Robolectric.buildActivity(ReviewClopedoaDetailActivity.class, detail).setup().get();
         assertEquals("正确答案：七种", text(shown, R.id.tv_answer));
-    }
-
-    @Test
-    public void theCalendarShowsTheCheckedDay() {
-        Fragment page = show(new CalendarFragment());
-        page.getView().findViewById(R.id.today).performClick();
-        LocalDate today = new LocalDate();
-        assertEquals(today.getYear() + "年" + today.getMonthOfYear() + "月   当前页面选中 " + today,
-                text(page.getView(), R.id.tv_result));
     }
 
     @Test
@@ -102,8 +88,8 @@ public class ReviewRulesTest {
     public void thePoemTabListsTheWeeksAndOpensOne() {
         Fragment page = show(new ReviewPoetryFragment());
         RecyclerView list = page.getView().findViewById(R.id.recycler);
-        assertEquals("第二周背文言文计划", text(list.getChildAt(1), R.id.tv_title));
-        assertEquals("未完成", text(list.getChildAt(1), R.id.tv_status));
+        assertEquals("第二周背文言文计划", Launch.text(list.getChildAt(1), R.id.tv_title));
+        assertEquals("未完成", Launch.text(list.getChildAt(1), R.id.tv_status));
         list.getChildAt(1).performClick();
         assertEquals("2", shadowOf(page.getActivity()).getNextStartedActivity().getStringExtra("type"));
     }
@@ -124,10 +110,6 @@ public class ReviewRulesTest {
     }
 
     private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return Launch.text(activity.getWindow().getDecorView(), id);
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,23 +23,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 import app.util.AccountManager;
 import app.util.AppConfig;
 import start.Launch;
 
-/** HomeActivity in review mode against the stand-in server: its four tabs, and a music's videos with their question. */
+/** HomeActivity in review mode against the stand-in server: its four tabs, a music's videos with their question, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTabsTest {
     private HomeActivity home;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Launch.startServer();
-        Launch.newProcess();
+        Launch.newTourist();
         AppConfig.redEnvelopeForbidden = 1;
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Launch.home();
     }
 
     @After
@@ -50,25 +46,21 @@ public class ReviewTabsTest {
     }
 
     @Test
-    public void theFourReviewTabsShowTheirLists() throws Exception {
-        RecyclerView music = tab(0, R.id.music_recycler_view);
-        assertTrue(Launch.until(() -> music.getChildCount() == 6));
-        RecyclerView models = tab(1, R.id.recycler1);
+    public void theFourReviewTabsShowTheirLists() {
+        RecyclerView models = Launch.tab(home, 1, R.id.recycler1);
         assertTrue(Launch.until(() -> models.getChildCount() == 3));
-        assertEquals("古筝", text(models.getChildAt(0), R.id.tv_title));
-        RecyclerView lore = tab(2, R.id.recycler);
+        assertEquals("古筝", Launch.text(models.getChildAt(0), R.id.tv_title));
+        RecyclerView lore = Launch.tab(home, 2, R.id.recycler);
         assertTrue(Launch.until(() -> lore.getChildCount() == 3));
         lore.getChildAt(0).performClick();
         Activity detail = Robolectric.buildActivity(ReviewLoreDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        assertEquals("为什么天空是蓝色的？", text(detail.getWindow().getDecorView(), R.id.title));
-        tab(3, R.id.item_about_us);
+        assertEquals("为什么天空是蓝色的？", Launch.text(detail.getWindow().getDecorView(), R.id.title));
+        Launch.tab(home, 3, R.id.item_about_us);
     }
 
     @Test
     public void aMusicOpensItsVideosAndTheirQuestionIsMarked() throws Exception {
-        AccountManager.getInstance().loginAsTourist();
-        assertTrue(Launch.until(() -> AccountManager.getInstance().isUserLogin()));
-        RecyclerView music = tab(0, R.id.music_recycler_view);
+        RecyclerView music = Launch.tab(home, 0, R.id.music_recycler_view);
         assertTrue(Launch.until(() -> music.getChildCount() == 6));
         music.getChildAt(0).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -77,13 +69,13 @@ public class ReviewTabsTest {
         Activity list = Robolectric.buildActivity(ReviewVideoListActivity.class, open).setup().get();
         RecyclerView grid = list.findViewById(R.id.video_recycler_view);
         assertTrue(Launch.until(() -> grid.getChildCount() > 0));
-        Thread.sleep(1100); // past the repeated-tap guard (wall clock)
+        Launch.pastTapGuard();
         grid.getChildAt(0).performClick();
         Intent play = shadowOf(list).getNextStartedActivity();
         VideoEntity video = (VideoEntity) play.getSerializableExtra("videoEntity");
 
         Activity quiz = Robolectric.buildActivity(ReviewVideoActivity.class, play).setup().get();
-        assertEquals(video.getQuestion(), text(quiz.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(video.getQuestion(), Launch.text(quiz.getWindow().getDecorView(), R.id.tv_title));
         AnswerItemView item1 = quiz.findViewById(R.id.item1);
         AnswerItemView right = video.getSubject_name().equals(item1.getItemName()) ? item1 : quiz.findViewById(R.id.item2);
         right.performClick();
@@ -92,27 +84,12 @@ public class ReviewTabsTest {
     }
 
     @Test
-    public void theProfileTabLogsARealUserOut() throws Exception {
-        AccountManager.getInstance().loginAsTourist();
-        assertTrue(Launch.until(() -> AccountManager.getInstance().userInfoLoaded));
-        Field tourist = AccountManager.class.getDeclaredField("isTourist"); // a WeChat user: the stand-in refuses WeChat codes
-        tourist.setAccessible(true);
-        tourist.set(AccountManager.getInstance(), false);
-        TextView logout = tab(3, R.id.tv_logout);
+    public void theProfileTabLogsARealUserOut() {
+        Launch.weChatUser(home);
+        TextView logout = Launch.tab(home, 3, R.id.tv_logout);
         assertEquals("退出登录", logout.getText().toString());
         logout.performClick();
         assertEquals("立即登录", logout.getText().toString());
         assertFalse(AccountManager.getInstance().isUserLogin());
-    }
-
-    /** Taps the bottom tab and waits for its page to show the view. */
-    private <T extends View> T tab(int index, int id) throws Exception {
-        ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(index).performClick();
-        assertTrue(Launch.until(() -> home.findViewById(id) != null && home.findViewById(id).isShown()));
-        return home.findViewById(id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -25,9 +25,9 @@ import start.Launch;
 public class SmallVideoFeedTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Launch.startServer();
-        Launch.newProcess();
+        AccountManager.getInstance().logoutWithAccount(true);
     }
 
     @Test
@@ -39,8 +39,7 @@ public class SmallVideoFeedTest {
 
     @Test
     public void likeTogglesTheCount() throws Exception {
-        AccountManager.getInstance().loginAsTourist();
-        assertTrue(Launch.until(() -> AccountManager.getInstance().isUserLogin()));
+        Launch.newTourist();
         RecyclerView list = openFeed();
         assertTrue(list.getChildAt(0).findViewById(R.id.layout_like).isShown());
         assertEquals("0", text(list, R.id.tv_like_count));

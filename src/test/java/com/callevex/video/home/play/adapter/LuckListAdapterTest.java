@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.callevex.video.home.play.entity.DayDrawEntity;
 import com.google.gson.Gson;
@@ -22,42 +21,37 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The daily-draw rows: what each status shows and what a tap or an ended countdown reports. */
+import start.Launch;
+
+/** The daily-draw rows after a draw: what a drawn row shows and what a tap or an ended countdown reports. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckListAdapterTest {
 
     @Test
     public void rowsFollowTheirStatus() {
         Context context = RuntimeEnvironment.getApplication();
-        DayDrawEntity.DataBean data = new Gson().fromJson("{draw:[{title:'a',dec:'b',value:3,limit:10,status:0},"
-                + "{title:'a',dec:'b',status:2,extract_cash:1.5,remain_ts:2},{title:'a',dec:'b',status:3},"
-                + "{title:'a',dec:'b',status:3,extract_cash:2.0}]}", DayDrawEntity.DataBean.class);
+        DayDrawEntity.DataBean data = new Gson().fromJson("{draw:[{title:'a',dec:'b',status:2,extract_cash:1.5,remain_ts:2},"
+                + "{title:'a',dec:'b',status:3},{title:'a',dec:'b',status:3,extract_cash:2.0}]}", DayDrawEntity.DataBean.class);
         LuckListAdapter adapter = new LuckListAdapter(context, data.getDraw());
         List<String> reports = new ArrayList<>();
         adapter.setOnItemClickListner((position, status) -> reports.add(position + ":" + status));
-        View[] rows = new View[4];
-        for (int i = 0; i < 4; i++) {
+        View[] rows = new View[3];
+        for (int i = 0; i < 3; i++) {
             LuckListAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
             adapter.onBindViewHolder(holder, i);
             rows[i] = holder.itemView;
         }
 
-        assertEquals("3/10", text(rows[0], R.id.tv_progress));
-        assertEquals(View.GONE, rows[0].findViewById(R.id.tv_cash).getVisibility());
-        assertEquals("1.5元可提现", text(rows[1], R.id.tv_cash));
-        assertEquals(View.GONE, rows[1].findViewById(R.id.progress).getVisibility());
-        assertEquals(View.VISIBLE, rows[2].findViewById(R.id.progress).getVisibility());
-        assertEquals(View.GONE, rows[2].findViewById(R.id.tv_cash).getVisibility());
-        assertEquals("2.0元可提现", text(rows[3], R.id.tv_cash));
+        assertEquals("1.5元可提现", Launch.text(rows[0], R.id.tv_cash));
+        assertEquals(View.GONE, rows[0].findViewById(R.id.progress).getVisibility());
+        assertEquals(View.VISIBLE, rows[1].findViewById(R.id.progress).getVisibility());
+        assertEquals(View.GONE, rows[1].findViewById(R.id.tv_cash).getVisibility());
+        assertEquals("2.0元可提现", Launch.text(rows[2], R.id.tv_cash));
 
-        rows[3].findViewById(R.id.tv_withdraw).performClick();
+        rows[2].findViewById(R.id.tv_withdraw).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertEquals("00:00:01", text(rows[1], R.id.tv_time));
+        assertEquals("00:00:01", Launch.text(rows[0], R.id.tv_time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("[3:3, 1:0]", reports.toString());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        assertEquals("[2:3, 0:0]", reports.toString());
     }
 }
