@@ -6,12 +6,14 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
 import java.util.Collections;
 
 /**
  * Plain stand-in of the ad service (its SDK is not part of this build): no ad is ever shown.
- * A splash ad reports finished at once, a reward video reports watched to the end.
+ * A splash ad reports finished at once; a reward video reports what UnionActivityUtils.adResult says:
+ * watched to the end, skipped (not finished) or failed.
  */
 public class AdManager {
     private static final AdManager instance = new AdManager();
@@ -50,9 +52,13 @@ public class AdManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (UnionActivityUtils.adResult == UnionActivityUtils.AD_FAILED) {
+                    listener.onAdFailed(scene);
+                    return;
+                }
                 listener.onAdLoaded(scene);
                 listener.onAdShow(scene);
-                listener.onAdResult(scene, true, "0", "", "", true, false);
+                listener.onAdResult(scene, UnionActivityUtils.adResult == UnionActivityUtils.AD_FINISHED, "0", "", "", true, false);
                 listener.onAdClose(scene);
             }
         });

@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevex.video.home.HomeActivity;
 import com.kgk.kxss.R;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +29,8 @@ import app.util.AccountManager;
 import app.util.AppConfig;
 import start.Launch;
 
-/** The quiz tab's offers against the stand-in server: double reward and revive by reward ad, the daily draw,
- * the answer-draw and streak badges. */
+/** The quiz tab's offers against the stand-in server: double reward (watched or skipped) and revive by reward ad,
+ * the daily draw, the answer-draw and streak badges. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizOffersTest {
     private Activity home;
@@ -47,6 +49,11 @@ public class QuizOffersTest {
         root = home.getWindow().getDecorView();
     }
 
+    @After
+    public void tearDown() {
+        UnionActivityUtils.adResult = UnionActivityUtils.AD_FINISHED;
+    }
+
     @Test
     public void doubleRewardAdPaysTwiceThenTheWithdrawGuideOpensTheMeTab() {
         answerTwo(false, true);
@@ -59,6 +66,16 @@ public class QuizOffersTest {
         guide.findViewById(R.id.tv_btn).performClick();
         assertTrue(Launch.until(() -> home.findViewById(R.id.grid_cashing) != null && home.findViewById(R.id.grid_cashing).isShown()));
         assertTrue(Launch.until(() -> text((View) home.findViewById(R.id.grid_cashing).getParent(), R.id.tv_cash).equals(" 0.75")));
+    }
+
+    @Test
+    public void aSkippedDoubleRewardAdPaysNothing() {
+        answerTwo(false, true);
+        UnionActivityUtils.adResult = UnionActivityUtils.AD_SKIPPED;
+        home.findViewById(R.id.rl_answer_video).performClick();
+        assertTrue(Launch.until(() -> ShadowToast.getLatestToast() != null
+                && text(ShadowToast.getLatestToast().getView(), R.id.tv_desc).equals("跳过视频,获取大额奖励失败")));
+        assertEquals(0.25, AccountManager.getInstance().getMoney(), 0.001);
     }
 
     @Test
