@@ -12,21 +12,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callevex.video.home.HomeActivity;
 import com.kgk.kxss.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
 import app.util.AccountManager;
+import app.util.AppConfig;
 import start.Launch;
 
 /**
- * The quiz tab of the home screen against the stand-in server: its first question, and answering wrong (no second
- * answer to that question) then right.
+ * The quiz tab of the home screen against the stand-in server: its first question, answering wrong (no second
+ * answer to that question) then right, and answering in review mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FastPlayVideoFragmentTest {
@@ -40,6 +43,11 @@ public class FastPlayVideoFragmentTest {
         AccountManager.getInstance().logoutWithAccount(true);
         AccountManager.getInstance().loginAsTourist();
         assertTrue(Launch.until(() -> AccountManager.getInstance().isUserLogin()));
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.redEnvelopeForbidden = 0;
     }
 
     @Test
@@ -67,6 +75,20 @@ public class FastPlayVideoFragmentTest {
         assertTrue(Launch.until(() -> text(root, R.id.tv_total_game_count).equals("答题：2")));
         assertEquals("答对：1", text(root, R.id.tv_win_game_count));
         assertEquals("+0.25元", text(root, R.id.tv_toast_cash2));
+    }
+
+    @Test
+    public void inReviewModeTheOptionsShowAndARightAnswerPaysCoins() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).create();
+        // the first start opens the home without waiting for the config; its answer turns review mode on as the home opens
+        AppConfig.redEnvelopeForbidden = 1;
+        Activity home = controller.start().postCreate(null).resume().visible().get();
+        View page = currentPage(home, "视频中弹奏的乐器是什么？");
+        assertTrue(page.findViewById(R.id.item1).isShown() && page.findViewById(R.id.item2).isShown());
+        int coins = AccountManager.getInstance().getDisCoin();
+        page.findViewById(R.id.item1).performClick();
+        assertTrue(Launch.until(() -> AccountManager.getInstance().getDisCoin() == coins + 10));
+        assertEquals("+10", text(home.getWindow().getDecorView(), R.id.tv_music_toast_cash));
     }
 
     private static View currentPage(Activity home, String question) {
