@@ -315,11 +315,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
         receiver = new OAIDReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("get_oaid");
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, intentFilter);
-        }
+        registerReceiver(receiver, intentFilter);
         initLauncher();
     }
 
