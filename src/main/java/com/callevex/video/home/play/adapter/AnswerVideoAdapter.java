@@ -365,13 +365,13 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (mVideoItemEntity.get(position).videoEntity.getIsSubmit() != 0) {
             return;
         } else {
-            if (mVideoItemEntity.get(position).videoEntity.getSubject_name().equals(holder.item1.getItemName()) && !holder.item1.hasSelectedItem()) {
+            if (mVideoItemEntity.get(position).videoEntity.getSubject_name().equals(holder.item1.getItemName()) && !holder.item1.isSelected()) {
                 showHandGuide(holder.img_guide_item_1);
             } else {
                 removeHandGuide(holder.img_guide_item_1);
             }
 
-            if (mVideoItemEntity.get(position).videoEntity.getSubject_name().equals(holder.item2.getItemName()) && !holder.item2.hasSelectedItem()) {
+            if (mVideoItemEntity.get(position).videoEntity.getSubject_name().equals(holder.item2.getItemName()) && !holder.item2.isSelected()) {
                 showHandGuide(holder.img_guide_item_2);
             } else {
                 removeHandGuide(holder.img_guide_item_2);
