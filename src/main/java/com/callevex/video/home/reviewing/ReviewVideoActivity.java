@@ -283,11 +283,11 @@ public class ReviewVideoActivity extends AppBoxBaseActivity {
                 .fitsSystemWindows(true)
                 .init();
         if (videoLayout != null)
-            Jzvd.goOnPlayOnResume();
+            videoLayout.startVideo();
     }
 
     /**
-     * Pauses playback when leaving; onResume resumes it.
+     * Pauses playback when leaving; onResume restarts it.
      */
     @Override
     public void onPause() {
