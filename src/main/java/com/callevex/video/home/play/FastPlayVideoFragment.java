@@ -590,7 +590,6 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                             SubmitAnswerEntity.DataBean data=submitAnswerEntity.getData();
                             if(data!=null){
                                 AccountManager.getInstance().addDisCoin(data.getDis_coin());
-                                mVideoList.get(p).videoEntity.setIsSubmit(data.getIs_right()==1?1:2);
                                 BadgeAnimator.showNumberBadge(getContext(),rewardMusicToast,rewardMusicCash,data.getDis_coin());
                             }
                         }
@@ -1050,7 +1049,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
 
                 @Override
                 public void onError(ApiException e) {
-                    handleStatus(false);
+
                 }
             });
 
@@ -1069,7 +1068,6 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 mNetwrokErrorLayout.set404Visiable(false);
                 JSONArray jsonArray = jsonObject.optJSONObject("data").optJSONArray("video_data");
                 if (jsonArray == null || jsonArray.length() == 0) {
-                    handleStatus(false);
                     return;
                 }
 
@@ -1107,8 +1105,6 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 // triggered by the new data can start the next load.
                 handleStatus(false);
                 handleDataList(isLoadMore);//更新UI
-            } else {
-                handleStatus(false);
             }
         }catch (Exception e){
             handleStatus(false);
