@@ -90,12 +90,12 @@ public class ReviewCollectFragment extends BaseFragment {
 
     /**
      * Data is fetched each time the page becomes visible, not in onCreateView, so switching back
-     * to this tab reloads it. The first showing comes before the views exist and is left to onResume.
+     * to this tab reloads it.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !isFirstEnter) {
+        if (isVisibleToUser) {
             initImmersionBar();
             initData();
         }
@@ -105,9 +105,6 @@ public class ReviewCollectFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         initImmersionBar();
-        if (getUserVisibleHint()) {
-            initData();
-        }
     }
 
     @Override
