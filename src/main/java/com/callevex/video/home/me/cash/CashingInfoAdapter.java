@@ -142,7 +142,7 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // remain_ts is in seconds. For example, 90 gives a 90000 ms timer that ticks
                     // every 1000 ms.
-                    viewHolder.cdt = new CountDownTimer(extractListBean.getRemain_ts() * 1000L, 1000L) {
+                    viewHolder.cdt = new CountDownTimer(extractListBean.getRemain_ts() * 1000, 1000L) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // The remaining seconds are written back to the item, so a later
