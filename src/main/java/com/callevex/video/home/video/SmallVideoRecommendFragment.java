@@ -112,10 +112,10 @@ public class SmallVideoRecommendFragment extends BaseFragment {
     public void onDestroyView() {
         // When the player consumes the back press, for example to leave fullscreen, teardown is
         // skipped.
-        super.onDestroyView();
         if (Jzvd.backPress()) {
             return;
         }
+        super.onDestroyView();
         Jzvd.releaseAllVideos();
         if (mHandler != null) {
             // Pending messages are dropped, so none are delivered after the view is gone.
@@ -777,10 +777,10 @@ public class SmallVideoRecommendFragment extends BaseFragment {
     public void onPause() {
         // Same as in onDestroyView: when the player handled back, pausing and stopping the timer
         // are skipped.
-        super.onPause();
         if (Jzvd.backPress()) {
             return;
         }
+        super.onPause();
         stopTimer();
         try {
             Jzvd.goOnPlayOnPause();

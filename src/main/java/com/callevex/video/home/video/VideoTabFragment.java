@@ -242,10 +242,10 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
     public void onDestroyView() {
         // If the player consumed the back press (such as leaving full screen), the teardown steps
         // below are skipped.
-        super.onDestroyView();
         if (Jzvd.backPress()) {
             return;
         }
+        super.onDestroyView();
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }

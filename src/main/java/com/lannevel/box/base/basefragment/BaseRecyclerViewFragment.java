@@ -172,7 +172,6 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
             mSwipeRefreshLayout.setOnRefreshListener(this);
             mSwipeRefreshLayout.setColorSchemeResources(R.color.swiperefreshcolor);
             mNotDataViewContainer = mRootView.findViewById(R.id.no_data_view);
-            mNotDataViewContainer.setOnClickListener(this);
             View noDataView = getNoDataView();
             if (noDataView == null) {
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

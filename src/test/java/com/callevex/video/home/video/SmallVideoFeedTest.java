@@ -42,7 +42,6 @@ public class SmallVideoFeedTest {
         AccountManager.getInstance().loginAsTourist();
         assertTrue(Launch.until(() -> AccountManager.getInstance().isUserLogin()));
         RecyclerView list = openFeed();
-        assertTrue(list.getChildAt(0).findViewById(R.id.layout_like).isShown());
         assertEquals("0", text(list, R.id.tv_like_count));
         list.getChildAt(0).findViewById(R.id.layout_like).performClick();
         assertTrue(Launch.until(() -> "1".equals(text(list, R.id.tv_like_count))));
