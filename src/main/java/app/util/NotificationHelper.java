@@ -117,7 +117,7 @@ public class NotificationHelper {
     }
 
     /**
-     * This refreshes the flashlight icon from FlashlightUtils.isOn() and ignores every other
+     * This refreshes the flashlight icon from LightingHelper.isOn() and ignores every other
      * action. It does nothing before showNotification has run.
      */
     public static void updateLightingIcon(String action) {
