@@ -11,18 +11,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callevex.video.home.HomeActivity;
 import com.kgk.kxss.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.AccountManager;
+import app.util.AppConfig;
 import start.Launch;
 
 /**
  * The quiz tab of the home screen against the stand-in server: answering wrong (no second answer to that question)
- * then right, and an answer that needs an ad.
+ * then right, an answer that needs an ad, and answering in review mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FastPlayVideoFragmentTest {
@@ -31,6 +35,11 @@ public class FastPlayVideoFragmentTest {
     public void setUp() {
         Launch.startServer();
         Launch.newTourist();
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.redEnvelopeForbidden = 0;
     }
 
     @Test
@@ -66,5 +75,19 @@ public class FastPlayVideoFragmentTest {
         page.findViewById(R.id.item1).performClick();
         assertTrue(Launch.until(() -> Launch.text(home.getWindow().getDecorView(), R.id.tv_toast_cash2).equals("+0.90元")));
         assertEquals(1.95, AccountManager.getInstance().getMoney(), 0.001);
+    }
+
+    @Test
+    public void inReviewModeTheOptionsShowAndARightAnswerPaysCoins() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).create();
+        // the first start opens the home without waiting for the config; its answer turns review mode on as the home opens
+        AppConfig.redEnvelopeForbidden = 1;
+        Activity home = controller.start().postCreate(null).resume().visible().get();
+        View page = Launch.currentPage(home, "视频中弹奏的乐器是什么？");
+        assertTrue(page.findViewById(R.id.item1).isShown() && page.findViewById(R.id.item2).isShown());
+        int coins = AccountManager.getInstance().getDisCoin();
+        page.findViewById(R.id.item1).performClick();
+        assertTrue(Launch.until(() -> AccountManager.getInstance().getDisCoin() == coins + 10));
+        assertEquals("+10", Launch.text(home.getWindow().getDecorView(), R.id.tv_music_toast_cash));
     }
 }

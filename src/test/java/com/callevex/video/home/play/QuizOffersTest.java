@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevex.video.home.HomeActivity;
 import com.kgk.kxss.R;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,11 @@ public class QuizOffersTest {
         root = home.getWindow().getDecorView();
     }
 
+    @After
+    public void tearDown() {
+        UnionActivityUtils.adResult = UnionActivityUtils.AD_FINISHED;
+    }
+
     @Test
     public void doubleRewardAdPaysTwiceThenTheWithdrawGuideOpensTheMeTab() {
         answerTwo(true, true);
@@ -56,6 +63,16 @@ public class QuizOffersTest {
         guide.findViewById(R.id.tv_btn).performClick();
         assertTrue(Launch.until(() -> home.findViewById(R.id.grid_cashing) != null && home.findViewById(R.id.grid_cashing).isShown()));
         assertTrue(Launch.until(() -> Launch.text((View) home.findViewById(R.id.grid_cashing).getParent(), R.id.tv_cash).equals(" 1.05")));
+    }
+
+    @Test
+    public void aSkippedDoubleRewardAdPaysNothing() {
+        answerTwo(true, true);
+        UnionActivityUtils.adResult = UnionActivityUtils.AD_SKIPPED;
+        home.findViewById(R.id.rl_answer_video).performClick();
+        assertTrue(Launch.until(() -> ShadowToast.getLatestToast() != null
+                && Launch.text(ShadowToast.getLatestToast().getView(), R.id.tv_desc).equals("跳过视频,获取大额奖励失败")));
+        assertEquals(0.55, AccountManager.getInstance().getMoney(), 0.001);
     }
 
     @Test
