@@ -3,13 +3,11 @@ package app.util;
 import java.util.HashMap;
 
 /**
- * 激活上报: 累计使用时长, 注册和绑定微信结果
+ * 激活上报: 注册和绑定微信结果 (页面使用时长无人读取, 不累计)
  */
 public class ActivationHelper {
 
     public static void recordDuration(String pageId, long duration) {
-        long total = SpUtils.get("file_user_data", "key_use_duration", 0L) + Math.max(0, duration);
-        SpUtils.put("file_user_data", "key_use_duration", total);
     }
 
     public static void onRegister() {

@@ -5,12 +5,11 @@ import android.app.Activity;
 import java.lang.ref.WeakReference;
 
 /**
- * 当前前台 Activity, 以及电话权限申请框是否已经弹过
+ * 当前前台 Activity (电话权限申请框是否弹过无人读取, 不保存)
  */
 public class ActivityHolder {
     private static final ActivityHolder instance = new ActivityHolder();
     private WeakReference<Activity> activity = new WeakReference<>(null);
-    private boolean shown = false;
 
     public static ActivityHolder getInstance() {
         return instance;
@@ -25,10 +24,8 @@ public class ActivityHolder {
     }
 
     public void reset() {
-        shown = false;
     }
 
     public void markShown() {
-        shown = true;
     }
 }

@@ -8,11 +8,9 @@ import android.content.Context;
  */
 public class AppContext {
     private static Application application;
-    public static boolean debug;
 
     public static void init(Application app, boolean isDebug) {
         application = app;
-        debug = isDebug;
     }
 
     public static Context getContext() {

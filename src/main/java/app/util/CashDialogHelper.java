@@ -19,10 +19,11 @@ import org.json.JSONObject;
 /**
  * Withdraws one option of the withdrawal page: sends the request and, when the server accepts it,
  * shows the success card, refreshes the balance and reloads the page with the first option chosen.
+ * Its one caller passes null as the last argument, so nothing is called back.
  */
 public class CashDialogHelper {
 
-    public static void showCashDialog(final Activity activity, final double amount, String id, String extractType, final CashListener listener) {
+    public static void showCashDialog(final Activity activity, final double amount, String id, String extractType, Object listener) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("extract_type", extractType);
@@ -43,9 +44,6 @@ public class CashDialogHelper {
                                 }
                                 AccountManager.getInstance().refreshUserInfo();
                                 EventBus.getDefault().post(new PersonRefreshMessageEvent(1));
-                                if (listener != null) {
-                                    listener.onCashed(amount);
-                                }
                             } else {
                                 String message = jsonObject.optString("message");
                                 if (!TextUtils.isEmpty(message)) {
@@ -62,9 +60,5 @@ public class CashDialogHelper {
                         super.onError(e);
                     }
                 });
-    }
-
-    public interface CashListener {
-        void onCashed(double amount);
     }
 }

@@ -7,7 +7,6 @@ import java.util.UUID;
  */
 public class DeviceIdStore {
     private static String deviceId = "";
-    private static String userInfo = "";
 
     public static void ensureDeviceId() {
         if (JumpUtils.isEmpty(SpUtils.getString("file_device", "key_device_id", ""))) {
@@ -20,8 +19,8 @@ public class DeviceIdStore {
         deviceId = SpUtils.getString("file_device", "key_device_id", "");
     }
 
+    /** 用户信息无人读取, 不保存 */
     public static void setUserInfo(String json) {
-        userInfo = json;
     }
 
     static String getDeviceId() {

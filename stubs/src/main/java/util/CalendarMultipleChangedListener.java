@@ -1,4 +1,5 @@
 // Small working replacement of NCalendar's multiple-check listener (OnCalendarMultipleChangedListener).
+// BaseCalendar checks one date only, so it never calls it.
 package util;
 
 import com.necer.calendar.BaseCalendar;

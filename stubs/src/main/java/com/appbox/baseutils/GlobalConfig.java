@@ -1,11 +1,10 @@
 package com.appbox.baseutils;
 
-/** Small working replacement (com.appbox.baseutils): the build's channel name, debug flag and the device OAID. */
+/** Small working replacement (com.appbox.baseutils): the build's channel name and debug flag; the OAID it is given is kept nowhere. */
 public class GlobalConfig {
 
     public static boolean isDebug = false;
     private static final GlobalConfig INSTANCE = new GlobalConfig();
-    private String oaid = "";
 
     public static GlobalConfig getInstance() {
         return INSTANCE;
@@ -16,6 +15,5 @@ public class GlobalConfig {
     }
 
     public void setOaid(String oaid) {
-        this.oaid = oaid;
     }
 }

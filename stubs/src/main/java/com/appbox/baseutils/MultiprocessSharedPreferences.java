@@ -1,14 +1,11 @@
 package com.appbox.baseutils;
 
 /**
- * Small working replacement (com.appbox.baseutils): keeps the content-provider authority of the shared
- * preferences; nothing else is used, so the app runs on plain SharedPreferences.
+ * Small working replacement (com.appbox.baseutils): takes the content-provider authority of the shared
+ * preferences and keeps it nowhere, since nothing reads it; the app runs on plain SharedPreferences.
  */
 public class MultiprocessSharedPreferences {
 
-    private static String authority;
-
     public static void setAuthority(String authority) {
-        MultiprocessSharedPreferences.authority = authority;
     }
 }

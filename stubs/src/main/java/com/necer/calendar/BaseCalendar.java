@@ -1,5 +1,5 @@
 // Small working replacement of NCalendar's BaseCalendar (com.necer): a pager of month grids from
-// 1901 to 2099 whose dates can be checked, one or several as CheckModel says.
+// 1901 to 2099 with one checked date (CheckModel.SINGLE_DEFAULT_CHECKED, the only mode its caller sets).
 package com.necer.calendar;
 
 import android.content.Context;
@@ -17,9 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.necer.enumeration.CheckModel;
 import com.necer.enumeration.DateChangeBehavior;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.joda.time.LocalDate;
 
 import util.CalendarChangedListener;
@@ -30,18 +27,15 @@ public abstract class BaseCalendar extends ViewPager {
     private static final LocalDate FIRST_MONTH = new LocalDate(1901, 1, 1);
     private static final int MONTH_COUNT = 199 * 12;
 
-    private final List<LocalDate> checkedDates = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private CheckModel checkModel = CheckModel.SINGLE_DEFAULT_CHECKED;
+    private LocalDate checkedDate = new LocalDate();
     private DateChangeBehavior behavior = DateChangeBehavior.INITIALIZE;
     private CalendarChangedListener onCalendarChangedListener;
-    private CalendarMultipleChangedListener onCalendarMultipleChangedListener;
 
     public BaseCalendar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(16 * getResources().getDisplayMetrics().scaledDensity);
-        checkedDates.add(new LocalDate());
         setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -69,10 +63,9 @@ public abstract class BaseCalendar extends ViewPager {
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // A plain page turn keeps the single checked date on the same day of the new month.
-                if (checkModel == CheckModel.SINGLE_DEFAULT_CHECKED && behavior == DateChangeBehavior.PAGE) {
-                    LocalDate date = checkedDates.get(0);
-                    checkedDates.set(0, date.plusMonths(position - indexOf(date)));
+                // A plain page turn keeps the checked date on the same day of the new month.
+                if (behavior == DateChangeBehavior.PAGE) {
+                    checkedDate = checkedDate.plusMonths(position - indexOf(checkedDate));
                 }
                 notifyCalendar();
             }
@@ -80,21 +73,16 @@ public abstract class BaseCalendar extends ViewPager {
         post(this::notifyCalendar);
     }
 
+    /** The calendar has this one mode and starts in it, today checked. */
     public void setCheckMode(CheckModel checkModel) {
-        this.checkModel = checkModel;
-        checkedDates.clear();
-        if (checkModel == CheckModel.SINGLE_DEFAULT_CHECKED) {
-            checkedDates.add(new LocalDate());
-        }
-        redraw();
     }
 
     public void setOnCalendarChangedListener(CalendarChangedListener listener) {
         onCalendarChangedListener = listener;
     }
 
+    /** It hears only of several checked dates, which this calendar never has, so it is kept nowhere. */
     public void setOnCalendarMultipleChangedListener(CalendarMultipleChangedListener listener) {
-        onCalendarMultipleChangedListener = listener;
     }
 
     public void toLastPager() {
@@ -108,32 +96,25 @@ public abstract class BaseCalendar extends ViewPager {
     }
 
     public void toToday() {
-        jump(new LocalDate(), true, DateChangeBehavior.API);
+        jump(new LocalDate(), DateChangeBehavior.API);
     }
 
     /** formatDate is "yyyy-MM-dd". */
     public void jumpDate(String formatDate) {
-        jump(new LocalDate(formatDate), true, DateChangeBehavior.API);
+        jump(new LocalDate(formatDate), DateChangeBehavior.API);
     }
 
     public void jumpMonth(int year, int month) {
-        jump(new LocalDate(year, month, 1), checkModel == CheckModel.SINGLE_DEFAULT_CHECKED, DateChangeBehavior.API);
+        jump(new LocalDate(year, month, 1), DateChangeBehavior.API);
     }
 
-    private void jump(LocalDate date, boolean check, DateChangeBehavior behavior) {
+    private void jump(LocalDate date, DateChangeBehavior behavior) {
         int index = indexOf(date);
         if (index < 0 || index >= MONTH_COUNT) {
             return;
         }
         this.behavior = behavior;
-        if (check) {
-            if (checkModel != CheckModel.MULTIPLE) {
-                checkedDates.clear();
-            }
-            if (!checkedDates.contains(date)) {
-                checkedDates.add(date);
-            }
-        }
+        checkedDate = date;
         if (index == getCurrentItem()) {
             notifyCalendar();
         } else {
@@ -141,27 +122,13 @@ public abstract class BaseCalendar extends ViewPager {
         }
     }
 
-    private void onClickDate(LocalDate date) {
-        boolean unchecked = checkModel == CheckModel.MULTIPLE && checkedDates.remove(date);
-        jump(date, !unchecked, DateChangeBehavior.CLICK);
-    }
-
-    /** Redraws the pages and tells the listener of the current check mode about the shown month. */
+    /** Redraws the pages and tells the listener about the shown month. */
     private void notifyCalendar() {
         redraw();
         LocalDate month = FIRST_MONTH.plusMonths(getCurrentItem());
-        List<LocalDate> pageDates = new ArrayList<>();
-        for (LocalDate date : checkedDates) {
-            if (indexOf(date) == getCurrentItem()) {
-                pageDates.add(date);
-            }
-        }
-        if (checkModel == CheckModel.MULTIPLE) {
-            if (onCalendarMultipleChangedListener != null) {
-                onCalendarMultipleChangedListener.onCalendarMultipleChanged(this, month.getYear(), month.getMonthOfYear(), pageDates, checkedDates, behavior);
-            }
-        } else if (onCalendarChangedListener != null) {
-            onCalendarChangedListener.onCalendarChanged(this, month.getYear(), month.getMonthOfYear(), pageDates.isEmpty() ? null : pageDates.get(0), behavior);
+        if (onCalendarChangedListener != null) {
+            onCalendarChangedListener.onCalendarChanged(this, month.getYear(), month.getMonthOfYear(),
+                    indexOf(checkedDate) == getCurrentItem() ? checkedDate : null, behavior);
         }
         // A swipe by hand sets nothing, so whatever comes next without a reason is a page turn.
         behavior = DateChangeBehavior.PAGE;
@@ -199,7 +166,7 @@ public abstract class BaseCalendar extends ViewPager {
             for (int i = 0; i < rows * 7; i++) {
                 LocalDate date = firstCell.plusDays(i);
                 boolean inMonth = date.getMonthOfYear() == month.getMonthOfYear();
-                boolean checked = inMonth && checkedDates.contains(date);
+                boolean checked = inMonth && date.equals(checkedDate);
                 float x = (i % 7 + 0.5f) * cellWidth;
                 float y = (i / 7 + 0.5f) * cellHeight;
                 if (checked) {
@@ -216,7 +183,7 @@ public abstract class BaseCalendar extends ViewPager {
             if (event.getAction() == MotionEvent.ACTION_UP && getWidth() > 0 && getHeight() > 0) {
                 int column = Math.min((int) (event.getX() * 7 / getWidth()), 6);
                 int row = Math.min((int) (event.getY() * rows / getHeight()), rows - 1);
-                onClickDate(firstCell.plusDays(row * 7 + column));
+                jump(firstCell.plusDays(row * 7 + column), DateChangeBehavior.CLICK);
             }
             return true;
         }

@@ -3,7 +3,5 @@ package com.necer.enumeration;
 
 public enum CheckModel {
     /** One checked date on every page; paging moves it to the same day of the new month. */
-    SINGLE_DEFAULT_CHECKED,
-    /** Any number of dates; a click checks or unchecks one. */
-    MULTIPLE
+    SINGLE_DEFAULT_CHECKED
 }

@@ -4,13 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.lannevel.union.sdk.utils.UnionActivityUtils;
-
 import java.util.List;
 
 /**
  * Plain stand-in of the union SDK's draw-feed video ad: an empty view with no video. It renders and shows
- * itself as soon as it gets its listener, or fails to render when UnionActivityUtils.adResult is AD_FAILED.
+ * itself as soon as it gets its listener.
  */
 public class UnionDrawVideoAd {
 
@@ -37,10 +35,6 @@ public class UnionDrawVideoAd {
     }
 
     public void setInteractionListener(InteractionListener listener) {
-        if (UnionActivityUtils.adResult == UnionActivityUtils.AD_FAILED) {
-            listener.onRenderFail(drawView, "render failed", -1);
-            return;
-        }
         listener.onRenderSuccess(drawView, drawView.getWidth(), drawView.getHeight());
         listener.onAdShow(drawView, 0);
     }

@@ -2,16 +2,8 @@ package com.lannevel.union.sdk.utils;
 
 import android.app.Activity;
 
-/**
- * Plain stand-in of the maker's union ad SDK. Its ads show nothing and report what adResult says: shown and
- * watched to the end (AD_FINISHED), unless a test sets AD_SKIPPED or AD_FAILED.
- */
+/** Plain stand-in of the maker's union ad SDK's activity tracker. */
 public class UnionActivityUtils {
-
-    public static final int AD_FINISHED = 0;
-    public static final int AD_SKIPPED = 1;
-    public static final int AD_FAILED = 2;
-    public static int adResult = AD_FINISHED;
 
     private static final UnionActivityUtils INSTANCE = new UnionActivityUtils();
 

@@ -142,7 +142,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setOnTimedTextListener(OnTimedTextListener listener) {
-        player.setOnTimedTextListener((mp, text) -> listener.onTimedText(this,
-                text == null ? null : new IjkTimedText(text.getBounds(), text.getText())));
+        player.setOnTimedTextListener((mp, text) -> listener.onTimedText(this, text == null ? null : new IjkTimedText()));
     }
 }

@@ -3,7 +3,7 @@ package com.lannevel.adx.sdk.tracker.report.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Plain stand-in of the ad SDK's store: real SharedPreferences in the file "adx_sdk". */
+/** Plain stand-in of the ad SDK's store: strings in real SharedPreferences (file "adx_sdk"); nothing reads the longs, so they go nowhere. */
 public class SharedPreferencesHelper {
 
     private final SharedPreferences sp;
@@ -25,6 +25,5 @@ public class SharedPreferencesHelper {
     }
 
     public void putLong(String key, long value) {
-        sp.edit().putLong(key, value).apply();
     }
 }
