@@ -78,6 +78,7 @@ public final class Launch {
 
     /** Set-up: the app's user is a new tourist (whoever was logged in logged out), its user info read. */
     public static void newTourist() {
+        startServer();
         AccountManager account = AccountManager.getInstance();
         account.logoutWithAccount(true);
         account.loginAsTourist();

@@ -13,7 +13,7 @@ import java.util.Collections;
 /**
  * Plain stand-in of the ad service (its SDK is not part of this build): no ad is ever shown.
  * A splash ad reports finished at once; a reward video reports what UnionActivityUtils.adResult says:
- * watched to the end, skipped (not finished) or failed.
+ * watched to the end, or skipped (not finished).
  */
 public class AdManager {
     private static final AdManager instance = new AdManager();
@@ -52,10 +52,6 @@ public class AdManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (UnionActivityUtils.adResult == UnionActivityUtils.AD_FAILED) {
-                    listener.onAdFailed(scene);
-                    return;
-                }
                 listener.onAdLoaded(scene);
                 listener.onAdShow(scene);
                 listener.onAdResult(scene, UnionActivityUtils.adResult == UnionActivityUtils.AD_FINISHED, "0", "", "", true, false);

@@ -36,7 +36,6 @@ public class LaterLaunchTest {
 
     @Before
     public void setUp() {
-        Launch.startServer();
         Launch.newTourist();
         SpUtils.putBoolean("file_user_data", "is_first_enter", false);
         ConfigHelper.config = null; // a new process

@@ -9,13 +9,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.kgk.kxss.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
 
 import app.util.AppConfig;
 import app.util.TabConfig;
@@ -28,14 +25,7 @@ public class HomeTabsTest {
 
     @Before
     public void setUp() {
-        Launch.startServer();
         Launch.newTourist();
-    }
-
-    @After
-    public void tearDown() {
-        Launch.serverData().getAsJsonObject("app_config").add("tab_list", new JsonArray());
-        TabConfig.tabList = new ArrayList<>();
     }
 
     @Test

@@ -33,7 +33,6 @@ public class FastPlayVideoFragmentTest {
 
     @Before
     public void setUp() {
-        Launch.startServer();
         Launch.newTourist();
     }
 

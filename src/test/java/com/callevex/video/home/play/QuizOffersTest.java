@@ -12,7 +12,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callevex.video.home.HomeActivity;
 import com.kgk.kxss.R;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
@@ -38,9 +37,8 @@ public class QuizOffersTest {
 
     @Before
     public void setUp() {
-        Launch.startServer();
-        AppConfig.requestConfig();
         Launch.newTourist();
+        AppConfig.requestConfig();
         assertTrue(Launch.until(() -> AppConfig.videoRewardTime == 5));
         home = Launch.home();
         root = home.getWindow().getDecorView();

@@ -34,7 +34,6 @@ public class ReviewTabsTest {
 
     @Before
     public void setUp() {
-        Launch.startServer();
         Launch.newTourist();
         AppConfig.redEnvelopeForbidden = 1;
         home = Launch.home();
