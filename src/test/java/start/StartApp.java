@@ -6,10 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevex.video.home.HomeActivity;
 import com.kgk.kxss.R;
@@ -43,11 +44,13 @@ public class StartApp {
         privacy.findViewById(R.id.dialog_ok).performClick();
         assertTrue(Launch.until(() -> shadowOf(welcome).peekNextStartedActivity() != null));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView quiz = home.findViewById(R.id.video_answer_recyclerview);
+        assertTrue(Launch.until(() -> quiz.getChildCount() > 0)); // laid out, with its first question
         show(home.getClass().getSimpleName(), home.getWindow().getDecorView(), "start-home.png");
     }
 
     private static void show(String screen, View root, String png) throws Exception {
+        assertTrue(Launch.until(() -> root.getWidth() > 0)); // laid out
         StringBuilder texts = new StringBuilder();
         texts(root, texts);
         System.out.println("== " + screen + " shows:" + texts);
