@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
-/** What starting the app under Robolectric needs: the stand-in server, the user's set-up, the main looper's clock, the screens' views. */
+/** What starting the app under Robolectric needs: the stand-in server, the user, the looper's clock, the screens' views. */
 public final class Launch {
     private static StubServer server;
     private static int codes;
@@ -110,7 +110,7 @@ public final class Launch {
         assertTrue(until(() -> account.isUserLogin() && !account.isTourist()));
     }
 
-    /** Set-up only: the current user answers n quiz questions right (none of those the quiz tab shows), as the quiz tab sends them. */
+    /** Set-up only: the user answers n questions right (none the quiz tab shows), as the quiz tab sends them. */
     public static void answerRight(int n) throws Exception {
         String[] answers = {"古筝", "江苏", "sol", "两根", "梁山伯与祝英台", "扇子舞", "88个", "吹管乐器"};
         for (int i = 0; i < n; i++) {
@@ -118,7 +118,7 @@ public final class Launch {
         }
     }
 
-    /** Set-up only: the current user answers the quiz question with this id, sent to the server as the quiz tab sends it. */
+    /** Set-up only: the user answers the question with this id, as the quiz tab sends it. */
     public static void answer(String id, String answer) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/game/public_reward").openConnection();
         c.setDoOutput(true);

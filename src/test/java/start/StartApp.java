@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.callevex.video.home.HomeActivity;
 import com.kgk.kxss.R;
 import com.lannevel.box.WelcomeActivity;
@@ -44,8 +42,7 @@ public class StartApp {
         privacy.findViewById(R.id.dialog_ok).performClick();
         assertTrue(Launch.until(() -> shadowOf(welcome).peekNextStartedActivity() != null));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-        RecyclerView quiz = home.findViewById(R.id.video_answer_recyclerview);
-        assertTrue(Launch.until(() -> quiz.getChildCount() > 0)); // laid out, with its first question
+        Launch.currentPage(home, "视频中弹奏的乐器是什么？");
         show(home.getClass().getSimpleName(), home.getWindow().getDecorView(), "start-home.png");
     }
 

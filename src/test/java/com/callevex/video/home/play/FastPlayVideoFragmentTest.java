@@ -79,7 +79,7 @@ public class FastPlayVideoFragmentTest {
     @Test
     public void inReviewModeTheOptionsShowAndARightAnswerPaysCoins() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).create();
-        // the first start opens the home without waiting for the config; its answer turns review mode on as the home opens
+        // the first start opens Home without waiting for the config, whose answer turns review mode on
         AppConfig.redEnvelopeForbidden = 1;
         Activity home = controller.start().postCreate(null).resume().visible().get();
         View page = Launch.currentPage(home, "视频中弹奏的乐器是什么？");
