@@ -110,11 +110,8 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // When the player consumes the back press, for example to leave fullscreen, teardown is
-        // skipped.
-        if (Jzvd.backPress()) {
-            return;
-        }
+        // A player in fullscreen goes back to its page first; the teardown below runs either way.
+        Jzvd.backPress();
         super.onDestroyView();
         Jzvd.releaseAllVideos();
         if (mHandler != null) {
@@ -285,7 +282,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                             // 更新该作者所有视频的关注状态
                             for (VideoAdEntity videoAdEntity : mVideoList) {
                                 if (videoAdEntity.smallVideoEntity != null && videoAdEntity.smallVideoEntity.getAuthor_id().equals(authorId)) {
-                                    videoAdEntity.smallVideoEntity.setIs_follow(true);
+                                    videoAdEntity.smallVideoEntity.setIs_follow(action == 1);
                                 }
 
                             }
@@ -293,7 +290,9 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                             mVideoAdapter.setHasAttention(true);
                             mRecyclerView.getAdapter().notifyDataSetChanged();
 
-                            ToastHelper.showToast(BaseApplication.getContext(), "关注成功", Toast.LENGTH_SHORT);
+                            if (action == 1) {
+                                ToastHelper.showToast(BaseApplication.getContext(), "关注成功", Toast.LENGTH_SHORT);
+                            }
                         } else {
                             Toast.makeText(BaseApplication.getContext(), "请重试", Toast.LENGTH_SHORT).show();
                         }
@@ -603,6 +602,8 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         Logger.error("fetchDrawFeedAd", "onRenderSuccess  ");
+                        // The fragment may be collected by the time the ad renders.
+                        if (fragmentRef == null || fragmentRef.get() == null) return;
                         // Insertion happens only once an ad has rendered, so ads that fail to
                         // render take no slot and do not advance insertIndex.
                         insertAdAt(insertIndex, ad);
@@ -775,11 +776,9 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        // Same as in onDestroyView: when the player handled back, pausing and stopping the timer
-        // are skipped.
-        if (Jzvd.backPress()) {
-            return;
-        }
+        // Same as in onDestroyView: a player in fullscreen goes back to its page first, then it is
+        // paused and the timer stopped; onResume resumes it.
+        Jzvd.backPress();
         super.onPause();
         stopTimer();
         try {

@@ -240,11 +240,9 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
 
     @Override
     public void onDestroyView() {
-        // If the player consumed the back press (such as leaving full screen), the teardown steps
-        // below are skipped.
-        if (Jzvd.backPress()) {
-            return;
-        }
+        // A player in full screen goes back to its page first; the teardown steps below run
+        // either way.
+        Jzvd.backPress();
         super.onDestroyView();
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
