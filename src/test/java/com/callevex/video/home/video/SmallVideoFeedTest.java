@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.util.AccountManager;
 import start.Launch;
 
-/** The video tab's small-video feed against the stand-in server, and its like button. */
+/** The video tab's small-video feed against the stand-in server, its like and share buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoFeedTest {
 
@@ -35,6 +35,9 @@ public class SmallVideoFeedTest {
         RecyclerView list = openFeed();
         assertEquals("@古筝小鹿", text(list, R.id.user_nick_name));
         assertEquals("一曲《高山流水》", text(list, R.id.tv_desc));
+        assertTrue(list.getChildAt(0).findViewById(R.id.layout_like).isShown());
+        assertTrue(list.getChildAt(0).findViewById(R.id.layout_share).isShown());
+        assertEquals("0", text(list, R.id.tv_share_count));
     }
 
     @Test

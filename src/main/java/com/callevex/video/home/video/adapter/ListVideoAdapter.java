@@ -388,7 +388,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void handleShareEvent(int position, SmallVideoEntity smallVideoEntity, VideoItemHolder itemHolder) {
         Logger.debug("videodebug", "smallVideoEntity.isCan_share() = " + smallVideoEntity.isCan_share());
         if (smallVideoEntity.isCan_share()) {//可以分享
-            itemHolder.layout_share.setVisibility(View.GONE);
+            itemHolder.layout_share.setVisibility(View.VISIBLE);
             int shareCount = smallVideoEntity.getShare_count();
             StringBuilder sb = new StringBuilder();
             // Counts of 10000 or more are shown in units of ten thousand with one truncated
@@ -465,7 +465,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void handleLikeEvent(int position, SmallVideoEntity smallVideoEntity, VideoItemHolder itemHolder) {
         Logger.debug("videodebug", "smallVideoEntity.isCan_like() = " + smallVideoEntity.isCan_like());
         if (smallVideoEntity.isCan_like()) {//可以点击
-            itemHolder.layout_like.setVisibility(View.GONE);
+            itemHolder.layout_like.setVisibility(View.VISIBLE);
             setLikeIcon(itemHolder, smallVideoEntity.isIs_like());//点赞
             itemHolder.layout_like.setOnClickListener(new View.OnClickListener() {
                 @Override
