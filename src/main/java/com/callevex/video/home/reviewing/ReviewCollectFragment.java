@@ -54,6 +54,10 @@ public class ReviewCollectFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_review_collect, container, false);
 
         initView();
+        // A pager may mark the page visible before its view exists; it then loads here.
+        if (getUserVisibleHint()) {
+            initData();
+        }
         // This is logged before any data arrives, so it reports the size kept from an earlier
         // load, or zero.
         Logger.info(">>>>>>showDatas >>ddd>> " + model_list_1.size());
@@ -89,13 +93,13 @@ public class ReviewCollectFragment extends BaseFragment {
     }
 
     /**
-     * Data is fetched each time the page becomes visible, not in onCreateView, so switching back
-     * to this tab reloads it.
+     * Data is fetched each time the page becomes visible, so switching back to this tab reloads
+     * it; before the view exists, onCreateView loads instead.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && rootView != null) {
             initImmersionBar();
             initData();
         }

@@ -89,6 +89,7 @@ public class ReviewFeatureFragment extends BaseFragment {
                 // The list is cleared before the new request returns, so the grid shows no items
                 // until the response arrives.
                 mList.clear();
+                featureListAdapter.notifyDataSetChanged();
                 Logger.debug("ReviewFeatureFragment", "onRefresh:");
                 loadVideoData(false, 0);
             }
@@ -169,13 +170,14 @@ public class ReviewFeatureFragment extends BaseFragment {
                 }
 
                 public void handleVideoResponse(String response) {
-                    // The refresh spinner is stopped only on success. onError leaves it running.
+                    // The refresh spinner is stopped on success and on error.
                     mSwipeRefresh.setRefreshing(false);
                     doSuccess(isLoadMore, response, page);
                 }
 
                 @Override
                 public void onError(ApiException e) {
+                    mSwipeRefresh.setRefreshing(false);
                 }
             });
 

@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.callevex.video.customview.AnswerItemView;
 import com.callevex.video.home.HomeActivity;
 import com.callevex.video.home.play.entity.VideoEntity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.kgk.kxss.R;
 
 import org.junit.After;
@@ -27,7 +34,7 @@ import app.util.AccountManager;
 import app.util.AppConfig;
 import start.Launch;
 
-/** HomeActivity in review mode against the stand-in server: its four tabs, a music's videos with their question, logging out. */
+/** HomeActivity in review mode against the stand-in server: its four tabs, a music's videos with their question and a refresh without network, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTabsTest {
     private HomeActivity home;
@@ -54,6 +61,15 @@ public class ReviewTabsTest {
         lore.getChildAt(0).performClick();
         Activity detail = Robolectric.buildActivity(ReviewLoreDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("为什么天空是蓝色的？", Launch.text(detail.getWindow().getDecorView(), R.id.title));
+        JsonObject served = Launch.serverData().getAsJsonObject("models");
+        JsonElement first = served.get("model_list_1");
+        served.add("model_list_1", new JsonArray());
+        try {
+            Launch.tab(home, 1, R.id.recycler1);
+            assertTrue("the emptied list clears its grid", Launch.until(() -> models.getChildCount() == 0));
+        } finally {
+            served.add("model_list_1", first);
+        }
         Launch.tab(home, 3, R.id.item_about_us);
     }
 
@@ -80,6 +96,34 @@ public class ReviewTabsTest {
         right.performClick();
         TextView badge = quiz.findViewById(R.id.tv_music_toast_cash);
         assertTrue(Launch.until(() -> "恭喜答对了".equals(badge.getText().toString())));
+    }
+
+    @Test
+    public void aPullToRefreshWithoutNetworkStopsItsSpinner() {
+        Activity list = Robolectric.buildActivity(ReviewVideoListActivity.class, new Intent().putExtra("musics_id", "m1")).setup().get();
+        RecyclerView grid = list.findViewById(R.id.video_recycler_view);
+        assertTrue(Launch.until(() -> grid.getChildCount() > 0));
+        SwipeRefreshLayout refresh = list.findViewById(R.id.swipeRefresh);
+        String server = System.getProperty("app.server");
+        System.setProperty("app.server", "http://127.0.0.1:1");
+        try {
+            pullDown(refresh);
+            assertTrue(refresh.isRefreshing());
+            assertTrue("the spinner stops", Launch.until(() -> !refresh.isRefreshing()));
+        } finally {
+            System.setProperty("app.server", server);
+        }
+    }
+
+    /** The user pulls the list down from its top. */
+    private static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, 10 + 60 * i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 610, 0));
     }
 
     @Test

@@ -33,15 +33,13 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void setData(List<ModelListEntry.DataBean.ModelListBean> datas) {
         Logger.log(">>>>>>showDatas " + datas.size());
-        // An empty list leaves the current items and the view unchanged, so this method cannot
-        // clear the list. A null list throws at the size call in the log line above.
-        if (datas.size() > 0) {
-            this.datas.clear();
-            // The items are copied into the adapter's own list rather than keeping the caller's
-            // reference.
-            this.datas.addAll(datas);
-            notifyDataSetChanged();
-        }
+        // An empty list clears the items. A null list throws at the size call in the log line
+        // above.
+        this.datas.clear();
+        // The items are copied into the adapter's own list rather than keeping the caller's
+        // reference.
+        this.datas.addAll(datas);
+        notifyDataSetChanged();
         Logger.log(">>>>>>showDatas datas " + this.datas.size());
 
     }

@@ -31,10 +31,10 @@ public class LoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void setData(List<LoreEntry> datas) {
         // An empty list leaves the current items unchanged, and a null list throws here.
         if (datas.size() > 0) {
-            // This clears the adapter's current list, and the next line replaces it with the
-            // caller's list. From then on the adapter shares that list with the caller.
+            // The items are copied into the adapter's own list, so the caller's list is never
+            // cleared here, even when the same list is passed again.
             this.datas.clear();
-            this.datas = datas;
+            this.datas.addAll(datas);
             notifyDataSetChanged();
         }
     }
