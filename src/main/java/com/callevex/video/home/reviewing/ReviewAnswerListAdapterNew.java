@@ -133,6 +133,10 @@ public class ReviewAnswerListAdapterNew extends RecyclerView.Adapter<RecyclerVie
     private void showHandGuide(AnswerHolder answerHolder) {
 
         answerHolder.img_guide_item.setVisibility(View.VISIBLE);
+        // A rebound row's earlier pulse is cancelled, so only one runs per row.
+        if (answerHolder.guideAnimator != null) {
+            answerHolder.guideAnimator.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet(); //组合动画
         // Each pulse scales from 1 to 1.15 and back over 500 ms and repeats forever.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(answerHolder.img_guide_item, "scaleX", 1f, 1.15f, 1f);
@@ -144,6 +148,7 @@ public class ReviewAnswerListAdapterNew extends RecyclerView.Adapter<RecyclerVie
         animatorSet.play(scaleX).with(scaleY);//两个动画同时开始
         // Brought to the front so the hand is drawn over the answer button.
         answerHolder.img_guide_item.bringToFront();
+        answerHolder.guideAnimator = animatorSet;
         animatorSet.start();
 
     }
@@ -151,8 +156,10 @@ public class ReviewAnswerListAdapterNew extends RecyclerView.Adapter<RecyclerVie
     private void removeHandGuide(AnswerHolder answerHolder) {
 
         if (answerHolder.img_guide_item.getVisibility()==View.VISIBLE){
-            // clearAnimation does not stop the AnimatorSet; hiding the view only makes the pulse
-            // invisible.
+            // clearAnimation does not stop the AnimatorSet, so the pulse is cancelled as well.
+            if (answerHolder.guideAnimator != null) {
+                answerHolder.guideAnimator.cancel();
+            }
             answerHolder.img_guide_item.clearAnimation();
             answerHolder.img_guide_item.setVisibility(View.INVISIBLE);
          }
@@ -169,6 +176,7 @@ public class ReviewAnswerListAdapterNew extends RecyclerView.Adapter<RecyclerVie
         public TextView tv_answer;
         public ImageView img_guide_item;
         public ImageButton ib_answer_btn;
+        public AnimatorSet guideAnimator;
 
         public AnswerHolder(View itemView) {
             super(itemView);

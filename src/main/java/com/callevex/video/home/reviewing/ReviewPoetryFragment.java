@@ -103,13 +103,14 @@ public class ReviewPoetryFragment extends BaseFragment {
 
     /**
      * Resets the paging state before rereading, so repeated calls from onResume and the visibility
-     * hint rebuild the list rather than append to it.
+     * hint rebuild the list rather than append to it, and later pages can load again.
      */
     private void loadData() {
         try {
             allDatas.clear();
             showDatas.clear();
             page_Id = 0;
+            recycler.setNoMore(false);
             String lastShow = ReviewFileUtils.getTab2Settings();
             Type t = new TypeToken<ArrayList<Data2Entry>>() {
             }.getType();
