@@ -45,7 +45,7 @@ public class AppConfig {
     }
 
     /**
-     * true: the splash goes to home without trying the splash ad.
+     * true: the splash tries the splash ad before it goes to home.
      */
     public static boolean isAdEnabled() {
         return adEnabled;

@@ -65,6 +65,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
     private Dialog infoProtectedDialog;
     private OAIDReceiver receiver;
     private boolean isInit = false;
+    private boolean isStartHome = false;
 
     // Fallback initialization in case the OAID config callback does not arrive in time
     private Runnable oaidRunnable = () -> OaidLoader.getInstance().loadOaid(new OaidLoader.Callback() {
@@ -245,9 +246,9 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
         if (infoProtectedDialog != null) {
             infoProtectedDialog.dismiss();
         }
-        // When this returns true, the splash-ad path is skipped and home is opened after 1500 ms.
+        // When ads are off, the splash-ad path is skipped and home is opened after 1500 ms.
         boolean hasAd = AppConfig.isAdEnabled();
-        if (hasAd) {
+        if (!hasAd) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -258,7 +259,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
         }
         // This is a 5000 ms timeout. If no ad outcome clears it, handleMsg opens home.
         mAdHandler.sendEmptyMessageDelayed(MSG_GO_MAIN, 5000);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The splash ad is attempted 1200 ms later, and only if HomeActivity has finished
@@ -269,7 +270,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
                 AdManager.getInstance().showSplashAd(root_view, new AdManager.SplashAdListener() {
                     @Override
                     public void onAdShow() {
-                        startHomectivity();
+                        // The ad stays on screen; its close or finish, or the timeout, opens home.
                     }
 
                     @Override
@@ -293,10 +294,10 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
 
                     @Override
                     public void onAdFailed() {
-                        // Failure clears the timeout too, so nothing in this listener opens home
-                        // after a failed ad.
+                        // Failure clears the timeout too and opens home at once.
                         mAdHandler.removeCallbacksAndMessages(null);
                         isLoadAdFinish = true;
+                        startHomectivity();
                     }
                 });
             }
@@ -325,9 +326,14 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
 
     /**
      * The activity is finished only for a logged-in user. Otherwise the login dialog is shown and
-     * the splash stays. A later ActionEvent of type 1 or 2 drives the next step.
+     * the splash stays. A later ActionEvent of type 1 or 2 drives the next step. Only the first
+     * call navigates; the ad callbacks and the timeout may each call it.
      */
     private void startHomectivity() {
+        if (isStartHome) {
+            return;
+        }
+        isStartHome = true;
         if (!AccountManager.getInstance().isUserLogin()) {
             DialogHelper.showWxLoginDialog(this, false);
         } else {
