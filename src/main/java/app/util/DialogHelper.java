@@ -82,18 +82,20 @@ public class DialogHelper {
         dialog.findViewById(R.id.tv_reward_cash_unit).setVisibility(View.GONE);
         TextView btnOk = dialog.findViewById(com.necer.R.id.right);
         TextView tvContent = dialog.findViewById(com.necer.R.id.content);
-        String key = dataBean.getTitle();
-        ArrayList<SpanTextHelper.SpanItem> span = new ArrayList<>();
-        span.add(new SpanTextHelper.SpanItem("" + dataBean.getCash_num(), ScreenUtils.dpToPx(context, 20.0F), tvContent.getCurrentTextColor(), true));
-        tvContent.setText(SpanTextHelper.buildSpannable(context, key, span));
-        TextView tv2 = dialog.findViewById(R.id.content_2);
-        String content = dataBean.getContent();
-        if (content.contains(dataBean.getNext_level() + "")) {
-            ArrayList<SpanTextHelper.SpanItem> span1 = new ArrayList<>();
-            span1.add(new SpanTextHelper.SpanItem(dataBean.getNext_level() + "", ScreenUtils.dpToPx(context, 20.0F), tv2.getCurrentTextColor(), true));
-            tv2.setText(SpanTextHelper.buildSpannable(context, content, span1));
-        } else {
-            tv2.setText(content);
+        if (dataBean != null) {
+            String key = dataBean.getTitle();
+            ArrayList<SpanTextHelper.SpanItem> span = new ArrayList<>();
+            span.add(new SpanTextHelper.SpanItem("" + dataBean.getCash_num(), ScreenUtils.dpToPx(context, 20.0F), tvContent.getCurrentTextColor(), true));
+            tvContent.setText(SpanTextHelper.buildSpannable(context, key, span));
+            TextView tv2 = dialog.findViewById(R.id.content_2);
+            String content = dataBean.getContent();
+            if (content.contains(dataBean.getNext_level() + "")) {
+                ArrayList<SpanTextHelper.SpanItem> span1 = new ArrayList<>();
+                span1.add(new SpanTextHelper.SpanItem(dataBean.getNext_level() + "", ScreenUtils.dpToPx(context, 20.0F), tv2.getCurrentTextColor(), true));
+                tv2.setText(SpanTextHelper.buildSpannable(context, content, span1));
+            } else {
+                tv2.setText(content);
+            }
         }
 
         dialog.findViewById(com.necer.R.id.left).setOnClickListener(view -> {
