@@ -47,6 +47,8 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
     private String pendingUrl;
     // 消息来自网络，循环播放
     private boolean looping = true;
+    // Whether the secondary player's raw sound repeats (playRawLooping)
+    private boolean secondaryLooping = true;
     private static MusicPlayer tempInstance;
     private static final byte[] lock = new byte[0];
 
@@ -57,8 +59,8 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         if (mainInstance == null) {
             synchronized (lock) {
                 if (mainInstance == null) {
-                    // The main instance builds both players but never creates playThread or
-                    // playHandler.
+                    // The main instance builds both players; playUrl creates playThread and
+                    // playHandler when first needed.
                     mainInstance = new MusicPlayer(true);
                 }
             }
@@ -73,6 +75,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         //使用硬编码创建
         if (isMain) {
             try {
+                mainHandler = new Handler(Looper.getMainLooper());
                 primaryPlayer = new MediaPlayer();
                 primaryPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 primaryPlayer.setOnBufferingUpdateListener(this);
@@ -173,8 +176,6 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
             }
         }
         secondaryPlayer = null;
-        // mainHandler is set only by the non-main constructor, so on the main instance this line
-        // throws NullPointerException.
         mainHandler.removeCallbacksAndMessages(null);
     }
 
@@ -308,7 +309,8 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
             if (!NetworkUtils.isNetworkAvailable(BaseApplication.getContext()))
                 return;
             pendingUrl = url;
-            // Throws on the main instance because playHandler is null; the catch swallows it.
+            ensureThread();
+            ensureHandler();
             playHandler.sendEmptyMessageDelayed(PLAY_URL, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,8 +327,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
             if (fileDescriptor == null) {
                 return;
             }
-            // looping is a single flag for both players, so the most recent call decides whether
-            // the other one repeats.
+            // looping is the primary player's flag; the secondary player keeps its own.
             looping = isLooper;
             // No stop() first: reset() is valid from any state, and prepareAsync then calls
             // onPrepared, which starts playback.
@@ -348,7 +349,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
             if (fileDescriptor == null) {
                 return;
             }
-            looping = isLooper;
+            secondaryLooping = isLooper;
             secondaryPlayer.reset();
             secondaryPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                     fileDescriptor.getStartOffset(), fileDescriptor.getLength());
@@ -377,13 +378,12 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         if (state == 5 || state == 6) {
             return;
         }
-        // Any completion with looping on restarts both paths: the URL is replayed (a no-op when
-        // pendingUrl is empty) and the looping raw resource is re-opened. A finished one-shot
-        // sound can trigger this if a looping call set the flag since.
-        if (primaryPlayer != null && looping) {
+        // A completed player restarts only its own loop: the primary replays the URL (a no-op when
+        // pendingUrl is empty), the secondary re-opens the looping raw resource.
+        if (mp == primaryPlayer && looping) {
             playUrl(pendingUrl);
         }
-        if (secondaryPlayer != null && looping) {
+        if (mp == secondaryPlayer && secondaryLooping) {
             // context and resId come from the last playRawLooping call; before that call context
             // is null, the call throws, and the throw is caught inside.
             playRawLooping(context, resId);
