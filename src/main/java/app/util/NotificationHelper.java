@@ -70,7 +70,7 @@ public class NotificationHelper {
         mBuilder.setSmallIcon(R.drawable.wx_logo);
         mBuilder.setAutoCancel(false);
         mBuilder.setOngoing(true);
-        mBuilder.setDefaults(-1);
+        mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
         mBuilder.setPriority(0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

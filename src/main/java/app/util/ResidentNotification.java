@@ -57,7 +57,7 @@ public class ResidentNotification {
         builder.setSmallIcon(R.drawable.logo);
         builder.setAutoCancel(false);
         builder.setOngoing(true);
-        builder.setDefaults(-1);
+        builder.setDefaults(Notification.DEFAULT_LIGHTS);
         builder.setPriority(0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -90,7 +90,7 @@ public class ResidentNotification {
             manager.notify(1, builder.build());
         }
         if (updateCount >= 100) {
-            showResidentNotification(BaseApplication.getContext(),AccountManager.getInstance().barMsg, AccountManager.getInstance().barButton);
+            showResidentNotification(BaseApplication.getContext(), desc, btnText);
             updateCount = 0;
         }
     }
