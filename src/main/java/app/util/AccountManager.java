@@ -228,13 +228,13 @@ public class AccountManager {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("yid", AccountManager.getInstance().yid);
         Logger.i(AccountManager.TAG, "updateUserInfo yid=" + AccountManager.getInstance().yid);
-        // The encoded request body is built but not sent with this request
         String business_data = new Gson().toJson(paramMap);
         if (AppConfig.encryptEnabled) {
             business_data = AesUtils.b(business_data);
         }
         RetrofitHttpManager
                 .post("http://api.example/behaviors/info")
+                .params("business_data", business_data)
                 .execute(new ResponseCallBack() {
 
             @Override
