@@ -67,8 +67,8 @@ public class LuckyDrawApi {
                 Logger.log(logTag, "getLuckyDrawData>>>>result>>>> " + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // getInt throws when code is missing. Parse errors are swallowed, and neither
-                    // callback fires, so the caller waits with no result.
+                    // getInt throws when code is missing. A parse error reaches onDrawError with no
+                    // message, so the caller shows its fallback text.
                     if (jsonObject.getInt("code") == 1) {
                         final JSONObject data = jsonObject.getJSONObject("data");
                         final int position = data.optInt("position");
@@ -94,7 +94,9 @@ public class LuckyDrawApi {
                         }
                     }
                 } catch (Exception e) {
-
+                    if (callback != null) {
+                        callback.onDrawError(null);
+                    }
                 }
             }
         });
