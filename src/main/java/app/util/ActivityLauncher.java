@@ -11,6 +11,10 @@ public class ActivityLauncher {
      * The lottery cells from draw_info, cached by LotteryDialog for later draws.
      */
     public static List<LotteryInfoEntity> drawList;
+    /**
+     * The drawType whose draw_info filled drawList.
+     */
+    public static String drawListType;
 
     /**
      * Opens the lottery wheel for a draw: drawType "daily" (drawIndex = row of the daily list) or

@@ -157,9 +157,9 @@ public class LotteryDialog extends Dialog implements LotteryDialogView.LotteryFi
     }
 
     private void loadLuckConfs(final LotteryDialogView lotteryDialogView) {
-        // The fetched list is cached in a static field, so later dialogs skip the request
-        // regardless of drawType.
-        if (ActivityLauncher.drawList == null) {
+        // The fetched list is cached in a static field with its drawType, so later dialogs of
+        // the same drawType skip the request.
+        if (ActivityLauncher.drawList == null || !drawType.equals(ActivityLauncher.drawListType)) {
             Map<String, String> params = new HashMap<>();
             params.put("draw_type", drawType);
 
@@ -192,6 +192,7 @@ public class LotteryDialog extends Dialog implements LotteryDialogView.LotteryFi
                                                 }.getType();
                                                 ActivityLauncher.drawList = new Gson().fromJson(dataJson.optJSONArray("draw_list").toString(),
                                                         type);
+                                                ActivityLauncher.drawListType = drawType;
 
                                                 fillLuckConfs(lotteryDialogView);
                                             }
