@@ -469,12 +469,12 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
         }
         RecyclerView.LayoutParams lParams = (RecyclerView.LayoutParams) lastChild.getLayoutParams();
         int lastChildBottomMarginEdge = lastChild.getBottom() + lParams.bottomMargin;
-        int recyclerViewEdgeBottom = recyclerView.getBottom() - recyclerView.getPaddingBottom();
+        int recyclerViewEdgeBottom = recyclerView.getHeight() - recyclerView.getPaddingBottom();
 
         int lastPos = recyclerView.getLayoutManager().getPosition(lastChild);
 
         //上拉的过程中最后一个孩子的底边距可能大于等于recyclerView的底边间距
-        if (lastChildBottomMarginEdge == recyclerViewEdgeBottom && lastPos == recyclerView.getLayoutManager().getItemCount() - 1) {
+        if (lastChildBottomMarginEdge <= recyclerViewEdgeBottom && lastPos == recyclerView.getLayoutManager().getItemCount() - 1) {
 
             // Only position 1 allows another page. Any other value, including 3 while the first
             // load is running, blocks it.
