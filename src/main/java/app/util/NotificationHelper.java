@@ -57,13 +57,13 @@ public class NotificationHelper {
         wxIntent.setPackage(packageName);
         videoIntent.setPackage(packageName);
 
-        remoteViews.setOnClickPendingIntent(R.id.lay_home, PendingIntent.getBroadcast(mContext, 1, startHomeIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-        remoteViews.setOnClickPendingIntent(R.id.lay_task, PendingIntent.getBroadcast(mContext, 6, openLightningIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteViews.setOnClickPendingIntent(R.id.lay_home, PendingIntent.getBroadcast(mContext, 1, startHomeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        remoteViews.setOnClickPendingIntent(R.id.lay_task, PendingIntent.getBroadcast(mContext, 6, openLightningIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         // lay_joy and lay_me share request code 2 and the same intent, so both rows send
         // "action_quick".
-        remoteViews.setOnClickPendingIntent(R.id.lay_joy, PendingIntent.getBroadcast(mContext, 2, openQuickIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-        remoteViews.setOnClickPendingIntent(R.id.lay_me, PendingIntent.getBroadcast(mContext, 2, openQuickIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-        remoteViews.setOnClickPendingIntent(R.id.lay_lighting, PendingIntent.getBroadcast(mContext, 5, videoIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteViews.setOnClickPendingIntent(R.id.lay_joy, PendingIntent.getBroadcast(mContext, 2, openQuickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        remoteViews.setOnClickPendingIntent(R.id.lay_me, PendingIntent.getBroadcast(mContext, 2, openQuickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        remoteViews.setOnClickPendingIntent(R.id.lay_lighting, PendingIntent.getBroadcast(mContext, 5, videoIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         mBuilder.setContent(remoteViews);
         mBuilder.setContent(remoteViews);

@@ -46,7 +46,7 @@ public class ResidentNotification {
         startHomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 1 with FLAG_UPDATE_CURRENT means a later PendingIntent for the same
         // component and code replaces these extras.
-        remoteViews.setOnClickPendingIntent(R.id.lay_home, PendingIntent.getActivity(mContext, 1, startHomeIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteViews.setOnClickPendingIntent(R.id.lay_home, PendingIntent.getActivity(mContext, 1, startHomeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         // desc is parsed as HTML, so markup in it is rendered and not shown as text.
         remoteViews.setTextViewText(R.id.tv_desc, Html.fromHtml(desc));
@@ -111,7 +111,7 @@ public class ResidentNotification {
         } else {
             intent = new Intent();
         }
-        remoteViews.setOnClickPendingIntent(R.id.lay_home, PendingIntent.getActivity(mContext, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteViews.setOnClickPendingIntent(R.id.lay_home, PendingIntent.getActivity(mContext, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         manager.notify(1, builder.build());
     }
 
