@@ -443,7 +443,7 @@ public class StubServer {
         User u = r.u != null ? r.u : new User();
         JsonArray videos = arr("videos");
         List<Object> out = new ArrayList<>();
-        for (int i = 0; i < 4; i++, u.seq++) {
+        for (int i = 0; i < Math.min(4, videos.size()); i++, u.seq++) {
             JsonObject v = videos.get(u.seq % videos.size()).getAsJsonObject();
             String base = str(v, "vid"), vid = base + "-" + u.seq / videos.size();
             out.add(m("vid", vid, "play_url", url() + "/media/" + base + ".mp4", "cover_url", url() + "/media/" + base + ".png",

@@ -1026,10 +1026,11 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
      * 加载数据
      */
     private void loadVideoData(final boolean isLoadMore,final int page) {
-        // Both an offline state and an in-flight load end here. handleStatus(false) stops the
-        // refresh spinner, which is started below.
+        // Both an offline state and an in-flight load end here. Offline, handleStatus(false) stops
+        // the refresh spinner, which is started below; an in-flight load keeps its flags until its
+        // answer clears them.
         if(!isNetworkAvailable()|| isLoading){
-            handleStatus(false);
+            if(!isLoading)handleStatus(false);
             return;
         }
         isLoading=true;
@@ -1050,7 +1051,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
 
                 @Override
                 public void onError(ApiException e) {
-
+                    handleStatus(false);
                 }
             });
 
@@ -1069,6 +1070,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 mNetwrokErrorLayout.set404Visiable(false);
                 JSONArray jsonArray = jsonObject.optJSONObject("data").optJSONArray("video_data");
                 if (jsonArray == null || jsonArray.length() == 0) {
+                    handleStatus(false);
                     return;
                 }
 
@@ -1106,6 +1108,8 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 // triggered by the new data can start the next load.
                 handleStatus(false);
                 handleDataList(isLoadMore);//更新UI
+            } else {
+                handleStatus(false);
             }
         }catch (Exception e){
             handleStatus(false);
@@ -1725,11 +1729,14 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         }
     }
 
+    private AnimatorSet animatorSet;
     /**
-     * Pulses the ad offer image between 100% and 115% scale indefinitely while the offer is shown.
+     * Pulses the ad offer image between 100% and 115% scale while the offer is shown, until
+     * removeHandGuide cancels it on a page change or the next offer.
      */
     private void addHandGuide() {
-        AnimatorSet animatorSet = new AnimatorSet();
+        removeHandGuide();
+        animatorSet = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(ivAnswerBg2, "scaleX", 1.000f, 1.150f, 1.000f);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(ivAnswerBg2, "scaleY", 1.000f, 1.150f, 1.000f);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -1742,6 +1749,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     }
 
     private void removeHandGuide() {
+        if(animatorSet!=null)animatorSet.cancel();
         if(ivAnswerBg2!=null)ivAnswerBg2.clearAnimation();
     }
 }

@@ -2,13 +2,19 @@ package com.callevex.video.home.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.callevex.video.home.HomeActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.kgk.kxss.R;
 
 import org.junit.After;
@@ -24,9 +30,12 @@ import app.util.AccountManager;
 import app.util.AppConfig;
 import start.Launch;
 
+import java.time.Duration;
+
 /**
  * The quiz tab of the home screen against the stand-in server: answering wrong (no second answer to that question)
- * then right, an answer that needs an ad, and answering in review mode.
+ * then right (the guides' pulses stop on the next page), an answer that needs an ad, answering in review mode, and a
+ * video list that fails or comes empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FastPlayVideoFragmentTest {
@@ -60,6 +69,16 @@ public class FastPlayVideoFragmentTest {
         assertTrue(Launch.until(() -> Launch.text(root, R.id.tv_total_game_count).equals("答题：2")));
         assertEquals("答对：1", Launch.text(root, R.id.tv_win_game_count));
         assertEquals("+0.25元", Launch.text(root, R.id.tv_toast_cash2));
+
+        // the next page: the pulses of the answer's ad offer and of the first page's hand guide, both hidden, stop
+        View offer = home.findViewById(R.id.iv_answer_bg2), hand = first.findViewById(R.id.img_guide_item_1);
+        ((RecyclerView) home.findViewById(R.id.video_answer_recyclerview)).smoothScrollToPosition(2);
+        Launch.currentPage(home, "简谱里的5唱作什么？");
+        assertEquals(View.GONE, hand.getVisibility());
+        float offerScale = offer.getScaleX(), handScale = hand.getScaleX();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(offerScale, offer.getScaleX(), 0f);
+        assertEquals(handScale, hand.getScaleX(), 0f);
     }
 
     @Test
@@ -77,6 +96,19 @@ public class FastPlayVideoFragmentTest {
     }
 
     @Test
+    public void aFailedOrEmptyVideoListStopsTheSpinner() {
+        JsonObject data = Launch.serverData();
+        JsonElement videos = data.remove("videos"); // the server fails the video list
+        try {
+            assertTrue(spinnerStops(Launch.home()));
+            data.add("videos", new JsonArray()); // the server answers an empty list
+            assertTrue(spinnerStops(Launch.home()));
+        } finally {
+            data.add("videos", videos);
+        }
+    }
+
+    @Test
     public void inReviewModeTheOptionsShowAndARightAnswerPaysCoins() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).create();
         // the first start opens Home without waiting for the config, whose answer turns review mode on
@@ -88,5 +120,11 @@ public class FastPlayVideoFragmentTest {
         page.findViewById(R.id.item1).performClick();
         assertTrue(Launch.until(() -> AccountManager.getInstance().getDisCoin() == coins + 10));
         assertEquals("+10", Launch.text(home.getWindow().getDecorView(), R.id.tv_music_toast_cash));
+    }
+
+    /** Waits for the quiz tab's list spinner, which its first load starts, to stop. */
+    private static boolean spinnerStops(Activity home) {
+        return Launch.until(() -> home.findViewById(R.id.swipeRefresh) != null
+                && !((SwipeRefreshLayout) home.findViewById(R.id.swipeRefresh)).isRefreshing());
     }
 }

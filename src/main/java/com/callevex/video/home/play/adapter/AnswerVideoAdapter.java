@@ -317,14 +317,15 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Pulses the hand at 1 to 1.15 to 1 every 500 ms, repeating forever until stopped. The set is
-     * shared, so the animators from earlier calls remain part of it alongside the new ones.
+     * Pulses the hand at 1 to 1.15 to 1 every 500 ms, repeating forever until stopped. The field
+     * holds the set of the last call; an earlier set is cancelled and replaced.
      */
     public void showHandGuide(View handGuide) {
         handGuide.setVisibility(View.VISIBLE);
-        if (handGuideAnim == null) {
-            handGuideAnim = new AnimatorSet();
+        if (handGuideAnim != null) {
+            handGuideAnim.cancel();
         }
+        handGuideAnim = new AnimatorSet();
 
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(handGuide, "scaleX", 1F, 1.15F, 1F);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(handGuide, "scaleY", 1F, 1.15F, 1F);
@@ -340,10 +341,13 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * clearAnimation affects view animations only, not the ObjectAnimators in handGuideAnim.
-     * Hiding the view is what actually removes the guide from sight.
+     * clearAnimation affects view animations only, so hiding a shown hand also cancels
+     * handGuideAnim, which pulses the shown hand. Hiding the view removes the guide from sight.
      */
     private void removeHandGuide(View handGuide) {
+        if (handGuideAnim != null && handGuide.getVisibility() == View.VISIBLE) {
+            handGuideAnim.cancel();
+        }
         handGuide.clearAnimation();
         handGuide.setVisibility(View.GONE);
     }
