@@ -132,6 +132,7 @@ public class ReviewAnswerListAdapterNew extends RecyclerView.Adapter<RecyclerVie
 
     private void showHandGuide(AnswerHolder answerHolder) {
 
+        removeHandGuide(answerHolder);
         answerHolder.img_guide_item.setVisibility(View.VISIBLE);
         AnimatorSet animatorSet = new AnimatorSet(); //组合动画
         // Each pulse scales from 1 to 1.15 and back over 500 ms and repeats forever.
@@ -144,6 +145,7 @@ public class ReviewAnswerListAdapterNew extends RecyclerView.Adapter<RecyclerVie
         animatorSet.play(scaleX).with(scaleY);//两个动画同时开始
         // Brought to the front so the hand is drawn over the answer button.
         answerHolder.img_guide_item.bringToFront();
+        answerHolder.img_guide_item.setTag(animatorSet);
         animatorSet.start();
 
     }
@@ -151,8 +153,8 @@ public class ReviewAnswerListAdapterNew extends RecyclerView.Adapter<RecyclerVie
     private void removeHandGuide(AnswerHolder answerHolder) {
 
         if (answerHolder.img_guide_item.getVisibility()==View.VISIBLE){
-            // clearAnimation does not stop the AnimatorSet; hiding the view only makes the pulse
-            // invisible.
+            // clearAnimation does not stop the AnimatorSet, so the set kept on the view is cancelled.
+            ((AnimatorSet) answerHolder.img_guide_item.getTag()).cancel();
             answerHolder.img_guide_item.clearAnimation();
             answerHolder.img_guide_item.setVisibility(View.INVISIBLE);
          }

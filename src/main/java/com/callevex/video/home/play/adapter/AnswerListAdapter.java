@@ -166,10 +166,11 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
 
-        // The preference is cleared the first time the guide shows, but isSecondStep is not, so
-        // later binds while it is still true can show the guide on every row with wrong status 0.
+        // The preference and isSecondStep are cleared the first time the guide shows, so later
+        // binds hide it again instead of showing it on every row with wrong status 0.
         if (answerModule.getWrong_status() == 0 && isSecondStep) {
             SpUtils.putBoolean("file_answer_data", "key_second_use_step", false);
+            isSecondStep = false;
             showHandGuide(answerHolder);
         } else {
             removeHandGuide(answerHolder);
@@ -193,6 +194,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         aSet.play(objectAnimatorX).with(objectAnimatorY);
 
         answerHolder.img_guide_item.bringToFront();
+        answerHolder.img_guide_item.setTag(aSet);
         aSet.start();
 
     }
@@ -202,6 +204,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Removing a guide also writes false to the preference, but only when the guide was
         // visible.
         if (answerHolder.img_guide_item.getVisibility() == View.VISIBLE) {
+            ((AnimatorSet) answerHolder.img_guide_item.getTag()).cancel();
             answerHolder.img_guide_item.clearAnimation();
             answerHolder.img_guide_item.setVisibility(View.GONE);
             SpUtils.putBoolean("file_answer_data", "key_second_use_step", false);

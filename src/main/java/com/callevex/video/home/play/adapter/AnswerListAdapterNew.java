@@ -153,10 +153,10 @@ public class AnswerListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
         }
 
 
-        // The preference is cleared here but isSecondStep stays true, so later binds can still
-        // show the guide.
+        // The preference and isSecondStep are cleared here, so later binds hide the guide again.
         if (answerModule.getWrong_status() == 0 && isSecondStep) {
             SpUtils.putBoolean("file_answer_data", "key_second_use_step", false);
+            isSecondStep = false;
             showHandGuide(answerHolder);
         } else {
             removeHandGuide(answerHolder);
@@ -180,6 +180,7 @@ public class AnswerListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
         aSet.play(objectAnimatorX).with(objectAnimatorY);
 
         answerHolder.img_guide_item.bringToFront();
+        answerHolder.img_guide_item.setTag(aSet);
         aSet.start();
 
     }
@@ -187,6 +188,7 @@ public class AnswerListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
 
     private void removeHandGuide(AnswerHolder answerHolder) {
         if (answerHolder.img_guide_item.getVisibility() == View.VISIBLE) {
+            ((AnimatorSet) answerHolder.img_guide_item.getTag()).cancel();
             answerHolder.img_guide_item.clearAnimation();
             answerHolder.img_guide_item.setVisibility(View.GONE);
             // Hiding a visible guide writes false to the preference, so the guide does not come
