@@ -148,10 +148,11 @@ public class CardInAdapter extends RecyclerView.Adapter<CardInAdapter.ViewHolder
     }
 
     /**
-     * Pulses the view between scale 1.0 and 1.15 on both axes, repeating forever, with each 500 ms
-     * pass easing out.
+     * Pulses the view between scale 1.0 and 1.15 on both axes, repeating until removeHandGuide, with
+     * each 500 ms pass easing out.
      */
     private void addHandGuide(View animalImageView) {
+        removeHandGuide(animalImageView);
         animalImageView.setVisibility(View.VISIBLE);
         //同时实现放大与缩小动画
         AnimatorSet animatoinSet = new AnimatorSet();
@@ -166,15 +167,17 @@ public class CardInAdapter extends RecyclerView.Adapter<CardInAdapter.ViewHolder
 
         // Brought to the front so the pulsing guide draws above its sibling views.
         animalImageView.bringToFront();
+        animalImageView.setTag(animatoinSet);
         animatoinSet.start();
     }
 
     /**
      * Only acts when the guide is visible, so unclaimable rows that never showed it are left
-     * alone.
+     * alone. The pulse kept on the view by addHandGuide is cancelled.
      */
     private void removeHandGuide(View animalImageView) {
         if (animalImageView != null && animalImageView.getVisibility() == View.VISIBLE) {
+            ((AnimatorSet) animalImageView.getTag()).cancel();
             animalImageView.clearAnimation();
             animalImageView.setVisibility(View.GONE);
         }
