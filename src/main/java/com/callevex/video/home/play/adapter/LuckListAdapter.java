@@ -46,6 +46,7 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
         private TextView tv_time;
         private ProgressBar progress;
         private TextView tvCash;
+        private CountDownTimer timer;
 
 
         public ViewHolder(View view) {
@@ -63,6 +64,10 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
 
     public void onBindViewHolder(LuckListAdapter.ViewHolder viewHolder, final int position) {
         final DayDrawEntity.DataBean.DrawBean bean = entries.get(position);
+        // A rebound row stops the countdown of the item it showed before.
+        if (viewHolder.timer != null) {
+            viewHolder.timer.cancel();
+        }
         if (bean != null) {
             viewHolder.tvTitle.setText(Html.fromHtml(bean.getTitle()));
             viewHolder.tvDesc.setText(Html.fromHtml(bean.getDec()));
@@ -106,8 +111,7 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
                     CountDownTimer timer;
                     // remain_ts is in seconds and is converted to milliseconds, with a tick every
                     // second. For example, 90 gives a 90000 ms timer. A new timer is started on
-                    // every bind and is never cancelled, so a recycled row can be updated by
-                    // several timers.
+                    // every bind and kept on the row, which cancels it when it is bound again.
                     timer = new CountDownTimer(bean.getRemain_ts() * 1000, 1000) {
 
                         @Override
@@ -127,6 +131,7 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
                         }
                     };
                     timer.start();
+                    viewHolder.timer = timer;
 
                     break;
 

@@ -50,6 +50,10 @@ public class WordDialogAdapter extends RecyclerView.Adapter<WordDialogAdapter.Vi
             return;
         }
         final WordListEntry entry = mList.get(position);
+        // A rebound row stops the countdown of the entry it showed before.
+        if (holder.cdt != null) {
+            holder.cdt.cancel();
+        }
         holder.tvWord.setText(entry.getContent());
         holder.tvWordCount.setText(entry.getContent() + "X" + entry.getCurrentCount());
         holder.wordProgress.setMax(entry.getAllCount());
