@@ -113,8 +113,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void handleQuestion(RecyclerView.ViewHolder holder, QuestionnaireEntity entity, int position) {
         QuestionHolder questionHolder = (QuestionHolder) holder;
-        // Buttons are appended to check_group without clearing it first, so a recycled holder
-        // keeps the buttons from its earlier bind.
+        // A recycled holder drops the buttons and the checked id of its earlier bind, without
+        // telling that bind's listener.
+        questionHolder.check_group.setOnCheckedChangeListener(null);
+        questionHolder.check_group.clearCheck();
+        questionHolder.check_group.removeAllViews();
         for (int i = 0; i < entity.getAnswer_list().size(); i++) {
             RadioButton radioButton = (RadioButton) LayoutInflater.from(mContext).inflate(R.layout.questio_item_radiobutton, null);
             // Ids are the option indexes 0..n-1, so they repeat across questions but are unique
@@ -139,6 +142,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
             });
+            // A stored answer shows checked again when the question is bound again.
+            radioButton.setChecked(selectList.get(position).getAnswer_list().contains(radioButton.getText().toString()));
 
             questionHolder.check_group.addView(radioButton);
         }
@@ -176,6 +181,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void handleQuestion2(RecyclerView.ViewHolder holder, QuestionnaireEntity entity, int position) {
         QuestionHolder2 questionHolder = (QuestionHolder2) holder;
+        questionHolder.check_box.removeAllViews();
         for (int i = 0; i < entity.getAnswer_list().size(); i++) {
             CheckBox checkBox = (CheckBox) LayoutInflater.from(mContext).inflate(R.layout.questio_item_checkbox, null);
             checkBox.setId(i);
@@ -185,6 +191,12 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             params.setMargins(10, 10, 0, 0);
             checkBox.setLayoutParams(params);
             questionHolder.check_box.addView(checkBox);
+            // A stored answer shows checked again, before the listener, so it is not stored twice.
+            if (selectList.get(position).getAnswer_list().contains(checkBox.getText().toString())) {
+                checkBox.setChecked(true);
+                checkBox.setTextColor(Color.WHITE);
+                checkBox.setBackgroundResource(R.drawable.question_selector);
+            }
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
