@@ -321,6 +321,7 @@ public class LotteryDialogView extends View {
         // 32 % 9 = 5 lands on cell 8. Because step 8 has no cell, a luckNum of 8 ends with nothing
         // highlighted.
         mLotteryInvalidateTimes = mBaseRounds * 9 + getmLuckNum();
+        finished = false;
         spinning = true;
         mIsAnimating = true;
         invalidate();

@@ -379,7 +379,7 @@ public class TaskFragment extends BaseFragment {
                 }
             }
 
-            private static void sendCashEvent(JSONObject object) {
+            private void sendCashEvent(JSONObject object) {
                 // Posts message code 7 with the cash value from auto_extract, or an empty string
                 // when that field is absent.
                 EventBus.getDefault().post(new MessageEvent(7, object.optString("cash", "")));

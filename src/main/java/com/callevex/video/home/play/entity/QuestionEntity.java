@@ -38,7 +38,7 @@ public class QuestionEntity implements Serializable {
     }
 
     /**
-     * The question payload. Its nested types are static, except ShowVideoRed. Every nested type is
+     * The question payload. Its nested types are static. Every nested type is
      * Serializable, because serializing DataBean also serializes the objects it holds.
      */
     public static class DataBean implements Serializable {
@@ -857,11 +857,10 @@ public class QuestionEntity implements Serializable {
         }
 
         /**
-         * Unlike its sibling types, this class is not static. A no-argument instantiation without
-         * an enclosing DataBean is impossible. Serializing it also serializes the enclosing
-         * DataBean, which works because DataBean is Serializable.
+         * Static like its sibling types, so a JSON mapper builds it through its no-argument
+         * constructor and the field initializers below run.
          */
-        public class ShowVideoRed implements Serializable {
+        public static class ShowVideoRed implements Serializable {
 
             private boolean ad_video_flag;
             private double video_cash;
