@@ -71,8 +71,8 @@ public class BarrageView2 extends RelativeLayout {
     ViewPropertyAnimator animator;
 
     /**
-     * The message's what field selects the view to move: -1 means the single winner message, and
-     * any other value is an index into barrageViews.
+     * The message's what field selects the view to move: -1 means the winner message in its obj,
+     * and any other value is an index into barrageViews.
      */
     private Handler handler = new Handler() {
         @Override
@@ -80,15 +80,16 @@ public class BarrageView2 extends RelativeLayout {
             super.handleMessage(msg);
             // what为-1时移动提现消息，否则移动对应下标的弹幕
             final int index = msg.what;
+            final View messageView = (View) msg.obj;
 
 
             if (index == -1) {
                 if (direction == XCDirection.FROM_RIGHT_TO_LEFT) {
                     //屏幕右侧-->左侧
-                    animator = messageViews.get(0).animate().translationXBy(-(screenWidth + messageViews.get(0).getWidth()));
+                    animator = messageView.animate().translationXBy(-(screenWidth + messageView.getWidth()));
                 } else {
                     //屏幕左侧-->右侧
-                    animator = messageViews.get(0).animate().translationXBy(screenWidth + messageViews.get(0).getWidth());
+                    animator = messageView.animate().translationXBy(screenWidth + messageView.getWidth());
                 }
             } else {
                 final int childWidth;
@@ -120,19 +121,21 @@ public class BarrageView2 extends RelativeLayout {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     // The view is removed once it has crossed, so finished items do not pile up as
-                    // children.
+                    // children. When the last child is gone while scrolling, the next batch is
+                    // requested, which keeps the barrage looping.
                     if (index == -1) {
                         //动画结束，移除View
-                        removeView(messageViews.get(0));
-                        messageViews.get(0).clearAnimation();
+                        removeView(messageView);
+                        messageView.clearAnimation();
+                        if (getChildCount() == 0 && running) {
+                            fetchScrollMessages();
+                        }
                     } else {
                         //动画结束，移除View
                         removeView(barrageViews.get(index));
                         barrageViews.get(index).clearAnimation();
 
-                        // When the last child is gone, the next batch is requested, which keeps
-                        // the barrage looping.
-                        if (getChildCount() == 0) {
+                        if (getChildCount() == 0 && running) {
                             fetchScrollMessages();
                         }
 
@@ -308,11 +311,11 @@ public class BarrageView2 extends RelativeLayout {
         rootview.setPadding(40, 2, 40, 2);
         //初始位置由onLayout放在屏幕外
         addView(rootview);
-        // Only one winner message is kept. Its move starts 1500 ms after it is added.
-        messageViews.clear();
+        // Each winner message is kept in the list for stopScrolling, which takes them all off. Its
+        // move starts 1500 ms after it is added.
         messageViews.add(rootview);
 
-        handler.sendEmptyMessageDelayed(-1, 1500);
+        handler.sendMessageDelayed(handler.obtainMessage(-1, rootview), 1500);
 
     }
 
@@ -326,6 +329,11 @@ public class BarrageView2 extends RelativeLayout {
         animateVisibility(XCAction.SHOW);
         if (ready) {
             for (int i = 0; i < barrageViews.size(); i++) {
+                // Views taken off by stopScrolling come back from their starting place.
+                if (barrageViews.get(i).getParent() == null) {
+                    barrageViews.get(i).setTranslationX(0);
+                    addView(barrageViews.get(i));
+                }
                 if (i == 0) {
                     handler.sendEmptyMessageDelayed(i, 500);
                 } else {
@@ -342,6 +350,8 @@ public class BarrageView2 extends RelativeLayout {
      * 停止滚动
      */
     public void stopScrolling() {
+        // Cleared first, so the animations cancelled below end without fetching a next batch.
+        running = false;
         setVisibility(View.GONE);
         for (int i = 0; i < barrageViews.size(); i++) {
             ViewPropertyAnimator animator = barrageViews.get(i).animate();
@@ -370,8 +380,8 @@ public class BarrageView2 extends RelativeLayout {
             messageViews.get(i).clearAnimation();
             removeView(messageViews.get(i));
         }
+        messageViews.clear();
         ready = true;
-        running = false;
     }
 
 

@@ -1,15 +1,20 @@
 package com.callevex.video.home.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevex.video.home.HomeActivity;
 import com.kgk.kxss.R;
+import com.lannevel.box.message.BarrageMessageEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,11 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.AccountManager;
 import app.util.AppConfig;
+import app.util.EventCenter;
 import start.Launch;
+
+import java.time.Duration;
 
 /**
  * The quiz tab of the home screen against the stand-in server: answering wrong (no second answer to that question)
- * then right, an answer that needs an ad, and answering in review mode.
+ * then right, an answer that needs an ad, answering in review mode, and winners crossing the barrage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FastPlayVideoFragmentTest {
@@ -88,5 +96,51 @@ public class FastPlayVideoFragmentTest {
         page.findViewById(R.id.item1).performClick();
         assertTrue(Launch.until(() -> AccountManager.getInstance().getDisCoin() == coins + 10));
         assertEquals("+10", Launch.text(home.getWindow().getDecorView(), R.id.tv_music_toast_cash));
+    }
+
+    @Test
+    public void winnersCrossTheBarrageAndTheNextRowsComeAfterThemTillItIsTurnedOff() throws Exception {
+        Activity home = Launch.home();
+        ViewGroup barrage = home.findViewById(R.id.barrage_view);
+        assertTrue(Launch.until(() -> barrage.getChildCount() == 6));
+        // the six rows start 0.5, 6 ... 30 s after they come and take 9 s to cross: the last one ends at 39 s
+        idle(29_000);
+        EventCenter.getInstance().post(winner("甲"));
+        idle(1_000);
+        EventCenter.getInstance().post(winner("乙")); // the first still waits: they cross at 30.5 and 31.5 s
+        assertTrue(shows(barrage, "甲") && shows(barrage, "乙"));
+        idle(12_000);
+        assertFalse(shows(barrage, "甲") || shows(barrage, "乙"));
+        assertTrue(Launch.until(() -> barrage.getChildCount() == 6)); // the next rows, though the last row ended under the winners
+
+        idle(35_000); // the last row crosses alone
+        home.findViewById(R.id.checkbox_icon).performClick();
+        Thread.sleep(1000);
+        idle(1_000);
+        assertEquals(0, barrage.getChildCount()); // no next batch once turned off
+    }
+
+    /** Runs the looper's clock ahead by ms, a frame every 100 ms (the frame clock is paused: one frame per step). */
+    private static void idle(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static BarrageMessageEvent winner(String name) {
+        BarrageMessageEvent event = new BarrageMessageEvent();
+        event.code = 1;
+        event.name = name;
+        event.cash_num = "1";
+        return event;
+    }
+
+    private static boolean shows(ViewGroup barrage, String name) {
+        for (int i = 0; i < barrage.getChildCount(); i++) {
+            if (Launch.text(barrage.getChildAt(i), R.id.tv_info).contains(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
