@@ -95,23 +95,25 @@ public class StrokeTextView1 extends TextView {
         // gives 128.
         float minWidth = textWidth + this.getCompoundPaddingRight() + this.getCompoundPaddingLeft() + strokeWidth;
         float minHeight = (this.getCompoundPaddingTop() + this.getCompoundPaddingBottom() + strokeWidth + textBounds.height() + ScreenUtils.dpToPx(getContext(),4));
-        // When neither dimension is EXACTLY and neither is AT_MOST (both UNSPECIFIED),
-        // setMeasuredDimension is never called in this branch.
+        // When neither dimension is EXACTLY, an AT_MOST or UNSPECIFIED one takes its minimum size
+        // (an UNSPECIFIED spec's size, often 0, is no size to take).
         if (widthMode != MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY) {
             if (widthMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.AT_MOST) {
                 int resultWidth = preWidth;
                 int resultHeight = preHeight;
-                if (widthMode == MeasureSpec.AT_MOST) {
+                if (widthMode != MeasureSpec.EXACTLY) {
                     resultWidth = (int) minWidth;
                     this.setGravity(Gravity.CENTER);
                 }
-                if ((heightMode == MeasureSpec.AT_MOST)) {
+                if ((heightMode != MeasureSpec.EXACTLY)) {
                     resultHeight = (int) minHeight;
                     this.setGravity(Gravity.CENTER);
                 }
                 // The width and height are set directly from the minimum sizes, bypassing
                 // super.onMeasure.
                 this.setMeasuredDimension(resultWidth, resultHeight);
+            } else {
+                this.setMeasuredDimension((int) minWidth, (int) minHeight);
             }
         } else {
             int resultWidth = preWidth;
