@@ -24,7 +24,7 @@ import app.util.ToastHelper;
 
 /**
  * Floating, draggable badge that shows answered/total rounds. It registers with
- * LifecycleDispatcher on construction and unregisters on detach, so the progress ring follows
+ * LifecycleDispatcher on attach and unregisters on detach, so the progress ring follows
  * screen start and stop.
  */
 public class RoundView extends RelativeLayout implements LifecycleDispatcher.Listener {
@@ -60,7 +60,6 @@ public class RoundView extends RelativeLayout implements LifecycleDispatcher.Lis
     public RoundView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        LifecycleDispatcher.getInstance().addListener(this);
         initViews();
     }
 
@@ -78,16 +77,15 @@ public class RoundView extends RelativeLayout implements LifecycleDispatcher.Lis
     }
 
     /**
-     * A count at or above roundTotal wraps back to 0. The progress value is integer division, so
-     * it is always 0 while the count is below the total, and roundTotal stays 0 unless set, which
-     * makes the division throw ArithmeticException.
+     * A count at or above roundTotal wraps back to 0. The progress is the count's percent of the
+     * total; roundTotal stays 0 unless set, and then the progress is 0.
      */
     public void setRoundCount(int roundCount) {
         this.roundCount = roundCount;
         if (roundCount >= roundTotal) {
             this.roundCount = 0;
         }
-        progressView.setProgress(this.roundCount / this.roundTotal);
+        progressView.setProgress(this.roundTotal == 0 ? 0 : this.roundCount * 100 / this.roundTotal);
         invalidate();
     }
 
@@ -121,6 +119,12 @@ public class RoundView extends RelativeLayout implements LifecycleDispatcher.Lis
         if (progressView != null) {
             progressView.stop();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LifecycleDispatcher.getInstance().addListener(this);
     }
 
     @Override
