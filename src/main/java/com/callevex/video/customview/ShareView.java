@@ -44,7 +44,7 @@ public class ShareView extends RelativeLayout {
     private int shareStatus;
 
     public ShareView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ShareView(Context context, AttributeSet attrs) {
