@@ -48,8 +48,8 @@ public class StrokeTextView extends TextView {
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         CharSequence t = this.strokeView.getText();
-        // The copy's text is synced lazily in onMeasure, so a text change only shows in the
-        // outline after the next measure pass.
+        // The copy's text is synced here and again in onDraw, as a setText that keeps the size
+        // redraws without a new measure pass.
         if ((t == null) || (!(t.equals(getText())))) {
             this.strokeView.setText(getText());
             postInvalidate();
@@ -66,6 +66,9 @@ public class StrokeTextView extends TextView {
 
     protected void onDraw(Canvas canvas) {
         // The outline is drawn first and the fill goes on top.
+        if (!getText().equals(this.strokeView.getText())) {
+            this.strokeView.setText(getText());
+        }
         this.strokeView.draw(canvas);
         super.onDraw(canvas);
     }
