@@ -56,7 +56,8 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
         // that, so it returns early.
         if (tv_logout == null) return;
         if (AccountManager.getInstance().isUserLogin()) {
-            tv_logout.setText("退出登录");
+            // A tourist is offered the login its tap opens, as in the header.
+            tv_logout.setText(AccountManager.getInstance().isTourist() ? "立即登录" : "退出登录");
             txt_user_nick_name.setText(AccountManager.getInstance().getUserName());
             txt_user_id.setText("id:"+AccountManager.getInstance().getUserId());
         } else {

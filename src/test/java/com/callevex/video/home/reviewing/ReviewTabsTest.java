@@ -84,8 +84,9 @@ public class ReviewTabsTest {
 
     @Test
     public void theProfileTabLogsARealUserOut() {
-        Launch.weChatUser(home);
         TextView logout = Launch.tab(home, 3, R.id.tv_logout);
+        assertEquals("立即登录", logout.getText().toString()); // a tourist logs in
+        Launch.weChatUser(home);
         assertEquals("退出登录", logout.getText().toString());
         logout.performClick();
         assertEquals("立即登录", logout.getText().toString());
