@@ -80,6 +80,13 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // the list changes without a full rebind.
         ExtraCashEntity.DataBean.ExtractCashBean.ExtractListBean extractListBean = withdrawItemData.get(position);
 
+        // Holders are recycled, so any timer left from a previous row is cancelled first.
+        // Otherwise it would go on writing into this row's tvCount, hide it and post a refresh.
+        if (viewHolder.cdt != null) {
+            viewHolder.cdt.cancel();
+            viewHolder.cdt = null;
+        }
+
         viewHolder.cash_title.setText(extractListBean.getAmount());
 
         // getAmount must be a numeric string or parseDouble throws. Only an amount that parses
@@ -133,12 +140,6 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.tvCount.setVisibility(View.VISIBLE);
                     viewHolder.tvCount.setTextColor(Color.parseColor("#ffffff"));
                     viewHolder.tvCount.setBackgroundResource(R.drawable.person_with_item_right_red_bg);
-                    // Holders are recycled, so any timer left from a previous row is cancelled
-                    // first. Otherwise two timers would write into the same tvCount.
-                    if (viewHolder.cdt != null) {
-                        viewHolder.cdt.cancel();
-                        viewHolder.cdt = null;
-                    }
 
                     // remain_ts is in seconds. For example, 90 gives a 90000 ms timer that ticks
                     // every 1000 ms.
@@ -162,11 +163,6 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.cdt.start();
                 } else {
                     viewHolder.tvCount.setVisibility(View.GONE);
-                    // This also clears a timer left over from the holder's earlier use.
-                    if (viewHolder.cdt != null) {
-                        viewHolder.cdt.cancel();
-                        viewHolder.cdt = null;
-                    }
                 }
             }
         }
