@@ -105,6 +105,10 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      * guide whenever it is selected.
      */
     private boolean isGuide = false;
+    /**
+     * The guide's running pulse, cancelled by removeHandGuide.
+     */
+    private AnimatorSet guideAnimator;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -193,10 +197,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Pulses the guide image between scale 1.0 and 1.15 forever; each half-second cycle repeats
-     * until the view is hidden.
+     * Pulses the guide image between scale 1.0 and 1.15; each half-second cycle repeats until
+     * removeHandGuide, which a new call runs first so one pulse runs at a time.
      */
     private void addHandGuide() {
+        removeHandGuide();
         ivGuideWithDraw.setVisibility(View.VISIBLE);
         AnimatorSet animBtoA = new AnimatorSet();
 
@@ -212,12 +217,14 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         animBtoA.play(oaScaleXA).with(oaScaleYA);
         // Brought to front so the guide draws above the grid and the withdraw button.
         ivGuideWithDraw.bringToFront();
+        guideAnimator = animBtoA;
         animBtoA.start();
     }
 
     private void removeHandGuide() {
         // Only a visible guide is hidden, so calling this when nothing is shown does nothing.
         if (ivGuideWithDraw != null && ivGuideWithDraw.getVisibility() == View.VISIBLE) {
+            guideAnimator.cancel();
             ivGuideWithDraw.clearAnimation();
             ivGuideWithDraw.setVisibility(View.GONE);
         }
@@ -230,7 +237,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     private void set404Visibility(boolean show) {
         if (show) {
             tvCashing.setVisibility(View.GONE);
-            ivGuideWithDraw.setVisibility(View.GONE);
+            removeHandGuide();
             layout_content.setVisibility(View.GONE);
             layout_net_empty.setVisibility(View.VISIBLE);
             layout_net_empty.setOnClickListener(new View.OnClickListener() {
@@ -285,6 +292,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        removeHandGuide();
         AccountManager.getInstance().removeAccountListener(this);
         EventBus.getDefault().unregister(this);
     }

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 import android.widget.FrameLayout;
 import android.app.NotificationManager;
 import android.app.Notification;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +38,8 @@ import app.util.AccountManager;
 import app.util.AppConfig;
 import app.util.EventBus;
 import start.Launch;
+
+import java.time.Duration;
 
 /**
  * The task and me tabs of HomeActivity against the stand-in server, the screens they open, the withdraw rules of the me
@@ -87,15 +91,22 @@ public class MeTaskTabsTest {
         assertTrue(Launch.until(() -> AccountManager.getInstance().getMoney() == 0.3));
         RecyclerView grid = Launch.tab(home, 2, R.id.grid_cashing);
         assertTrue(Launch.until(() -> grid.getChildCount() == 5));
+        assertStopped(grid.getChildAt(0).findViewById(R.id.iv_guide_withdraw)); // the selected 0.3 row hides its guide
         Activity none = Robolectric.buildActivity(CashingRecordActivity.class).setup().get();
         assertTrue(Launch.until(() -> none.findViewById(R.id.no_cashing_record).getVisibility() == View.VISIBLE));
         View cashing = home.findViewById(R.id.tv_cashing);
+        grid.getChildAt(0).performClick(); // the 0.3 row tapped: the page shows its hand guide
+        ViewGroup page = (ViewGroup) cashing.getParent();
+        View guide = page.getChildAt(page.getChildCount() - 1);
+        assertTrue(guide.getId() == R.id.iv_guide_withdraw && guide.isShown());
         cashing.performClick();
         Launch.weChatLogin(ShadowDialog.getLatestDialog());
         cashing.performClick();
         assertTrue(Launch.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.content) != null));
         assertEquals("成功提现0.3元", Launch.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content));
         assertTrue(Launch.until(() -> AccountManager.getInstance().getMoney() == 0));
+        assertTrue(Launch.until(() -> "已提现".equals(Launch.text(grid.getChildAt(0), R.id.tv_count))));
+        assertStopped(guide); // hidden once the 0.3 is withdrawn
         cashing.performClick();
         assertEquals("余额不足，继续答题赚钱哦~", Launch.text(ShadowToast.getLatestToast().getView(), R.id.tv_desc));
 
@@ -175,6 +186,16 @@ public class MeTaskTabsTest {
         assertFalse(AccountManager.getInstance().isUserLogin());
         assertTrue(Launch.until(() -> balance.getText().toString().equals(" 0.00")));
         assertEquals("ID:", Launch.text(home.getWindow().getDecorView(), R.id.user_id));
+    }
+
+    /** A hidden hand guide whose pulse has stopped: its scale stays as frames pass. */
+    private static void assertStopped(View guide) {
+        assertEquals(View.GONE, guide.getVisibility());
+        float scale = guide.getScaleX();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(130));
+            assertEquals(scale, guide.getScaleX(), 0f);
+        }
     }
 
     private View notification() {

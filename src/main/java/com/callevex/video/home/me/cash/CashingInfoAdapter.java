@@ -206,10 +206,11 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * 新手标记
      */
     private void addHandGuide(View iv_guide) {
+        removeHandGuide(iv_guide);
         iv_guide.setVisibility(View.VISIBLE);
 
-        // A new set is created on every call and nothing keeps a reference to it, so rebinding a
-        // guided row starts another animation.
+        // A new set is created on every call and kept in the view's tag; the one from an earlier
+        // bind was cancelled above, so rebinding a guided row runs one animation.
         final AnimatorSet mAnimatorSet = new AnimatorSet();
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(iv_guide, "scaleX", 1, 1.15f, 1);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(iv_guide, "scaleY", 1, 1.15f, 1);
@@ -221,6 +222,7 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         mAnimatorSet.setInterpolator(new DecelerateInterpolator());
         mAnimatorSet.play(animator1).with(animator2);
         iv_guide.bringToFront();
+        iv_guide.setTag(mAnimatorSet);
         mAnimatorSet.start();
 
 
@@ -231,8 +233,9 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void removeHandGuide(View iv_guide) {
         if (iv_guide != null && iv_guide.getVisibility() == View.VISIBLE) {
-            // clearAnimation does not stop an ObjectAnimator, so hiding the view is what removes
-            // the guide from sight.
+            // clearAnimation does not stop an ObjectAnimator, so the set addHandGuide kept in the
+            // tag is cancelled.
+            ((AnimatorSet) iv_guide.getTag()).cancel();
             iv_guide.clearAnimation();
             iv_guide.setVisibility(View.GONE);
         }
