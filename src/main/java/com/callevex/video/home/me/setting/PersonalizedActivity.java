@@ -62,7 +62,7 @@ public class PersonalizedActivity extends AppBoxBaseActivity {
 
 
                 // Toggles the shared flag and the icon together before the request, so the UI
-                // changes at once whatever the server says.
+                // changes at once; a failed request turns them back.
                 if (AppConfig.recoSwitch ==1){
 
                     checkbox_icon.setBackgroundResource(R.drawable.close_persion);
@@ -75,18 +75,22 @@ public class PersonalizedActivity extends AppBoxBaseActivity {
                 }
 
                 // report the new recommendation switch state to the server
+                final int status = AppConfig.recoSwitch;
                 RetrofitHttpManager.post("http://api.example/behaviors/modify_reco_switch")
                         .params("status", AppConfig.recoSwitch+"")
                         .execute(new SimpleCallBack<String>() {
-                            // Both callbacks are empty: on failure the local flag and icon keep
-                            // the new value even though the server never recorded it.
+                            // On failure the local flag and icon go back, unless a later tap
+                            // changed them again, as the server never recorded the new value.
                             @Override
                             public void onSuccess(String t) {
                             }
 
                             @Override
                             public void onError(ApiException e) {
-
+                                if (AppConfig.recoSwitch == status) {
+                                    AppConfig.recoSwitch = 1 - status;
+                                    checkbox_icon.setBackgroundResource(status == 1 ? R.drawable.close_persion : R.drawable.open_persion);
+                                }
                             }
                         });
 
