@@ -72,9 +72,9 @@ public class BottomNavigationView extends LinearLayout {
             for (TabConfig.TabItem bean : TabConfig.tabList) {
                 addTab(bean);
             }
-            // An empty configured list leaves tabs empty, so the three built-in tabs are used
-            // instead.
-            if (TabConfig.tabList == null || TabConfig.tabList.size() <= 0) {
+            // A configured list that adds no tab (empty, or only keys addTab does not know)
+            // leaves tabs empty, so the three built-in tabs are used instead.
+            if (tabs.size() <= 0) {
                 addDefaultTabs();
             }
 
