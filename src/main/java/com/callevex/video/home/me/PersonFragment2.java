@@ -233,8 +233,10 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
 
     @Override
     public void updateAccountInfo() {
-        // Only the avatar is refreshed. The name and id are updated through accountStateChange.
+        // The avatar is refreshed, and the login text too, as the user info brings the tourist
+        // flag (after a WeChat login it comes after accountStateChange).
         ImageLoader.load(img_user_avatar, AccountManager.getInstance().getAvatarImage(), R.drawable.avatar_default);
+        initLogBtnStatus();
     }
 
     @Override

@@ -87,7 +87,7 @@ public class ReviewTabsTest {
         TextView logout = Launch.tab(home, 3, R.id.tv_logout);
         assertEquals("立即登录", logout.getText().toString()); // a tourist logs in
         Launch.weChatUser(home);
-        assertEquals("退出登录", logout.getText().toString());
+        assertTrue(Launch.until(() -> logout.getText().toString().equals("退出登录")));
         logout.performClick();
         assertEquals("立即登录", logout.getText().toString());
         assertFalse(AccountManager.getInstance().isUserLogin());
