@@ -128,9 +128,10 @@ public class ReviewTabsTest {
 
     @Test
     public void theProfileTabLogsARealUserOut() {
-        Launch.weChatUser(home);
         TextView logout = Launch.tab(home, 3, R.id.tv_logout);
-        assertEquals("退出登录", logout.getText().toString());
+        assertEquals("立即登录", logout.getText().toString()); // a tourist logs in
+        Launch.weChatUser(home);
+        assertTrue(Launch.until(() -> logout.getText().toString().equals("退出登录")));
         logout.performClick();
         assertEquals("立即登录", logout.getText().toString());
         assertFalse(AccountManager.getInstance().isUserLogin());

@@ -80,6 +80,13 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // the list changes without a full rebind.
         ExtraCashEntity.DataBean.ExtractCashBean.ExtractListBean extractListBean = withdrawItemData.get(position);
 
+        // Holders are recycled, so any timer left from a previous row is cancelled first.
+        // Otherwise it would go on writing into this row's tvCount, hide it and post a refresh.
+        if (viewHolder.cdt != null) {
+            viewHolder.cdt.cancel();
+            viewHolder.cdt = null;
+        }
+
         viewHolder.cash_title.setText(extractListBean.getAmount());
 
         // getAmount must be a numeric string or parseDouble throws. Only an amount that parses
@@ -133,12 +140,6 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.tvCount.setVisibility(View.VISIBLE);
                     viewHolder.tvCount.setTextColor(Color.parseColor("#ffffff"));
                     viewHolder.tvCount.setBackgroundResource(R.drawable.person_with_item_right_red_bg);
-                    // Holders are recycled, so any timer left from a previous row is cancelled
-                    // first. Otherwise two timers would write into the same tvCount.
-                    if (viewHolder.cdt != null) {
-                        viewHolder.cdt.cancel();
-                        viewHolder.cdt = null;
-                    }
 
                     // remain_ts is in seconds. For example, 90 gives a 90000 ms timer that ticks
                     // every 1000 ms.
@@ -162,11 +163,6 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.cdt.start();
                 } else {
                     viewHolder.tvCount.setVisibility(View.GONE);
-                    // This also clears a timer left over from the holder's earlier use.
-                    if (viewHolder.cdt != null) {
-                        viewHolder.cdt.cancel();
-                        viewHolder.cdt = null;
-                    }
                 }
             }
         }
@@ -210,10 +206,11 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * 新手标记
      */
     private void addHandGuide(View iv_guide) {
+        removeHandGuide(iv_guide);
         iv_guide.setVisibility(View.VISIBLE);
 
-        // A new set is created on every call and nothing keeps a reference to it, so rebinding a
-        // guided row starts another animation.
+        // A new set is created on every call and kept in the view's tag; the one from an earlier
+        // bind was cancelled above, so rebinding a guided row runs one animation.
         final AnimatorSet mAnimatorSet = new AnimatorSet();
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(iv_guide, "scaleX", 1, 1.15f, 1);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(iv_guide, "scaleY", 1, 1.15f, 1);
@@ -225,6 +222,7 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         mAnimatorSet.setInterpolator(new DecelerateInterpolator());
         mAnimatorSet.play(animator1).with(animator2);
         iv_guide.bringToFront();
+        iv_guide.setTag(mAnimatorSet);
         mAnimatorSet.start();
 
 
@@ -235,8 +233,9 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void removeHandGuide(View iv_guide) {
         if (iv_guide != null && iv_guide.getVisibility() == View.VISIBLE) {
-            // clearAnimation does not stop an ObjectAnimator, so hiding the view is what removes
-            // the guide from sight.
+            // clearAnimation does not stop an ObjectAnimator, so the set addHandGuide kept in the
+            // tag is cancelled.
+            ((AnimatorSet) iv_guide.getTag()).cancel();
             iv_guide.clearAnimation();
             iv_guide.setVisibility(View.GONE);
         }
