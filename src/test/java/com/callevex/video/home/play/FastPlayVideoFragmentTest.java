@@ -126,12 +126,6 @@ public class FastPlayVideoFragmentTest {
         assertEquals("+10", Launch.text(home.getWindow().getDecorView(), R.id.tv_music_toast_cash));
     }
 
-    /** Waits for the quiz tab's list spinner, which its first load starts, to stop. */
-    private static boolean spinnerStops(Activity home) {
-        return Launch.until(() -> home.findViewById(R.id.swipeRefresh) != null
-                && !((SwipeRefreshLayout) home.findViewById(R.id.swipeRefresh)).isRefreshing());
-    }
-
     @Test
     public void winnersCrossTheBarrageAndTheNextRowsComeAfterThemTillItIsTurnedOff() throws Exception {
         Activity home = Launch.home();
@@ -152,6 +146,12 @@ public class FastPlayVideoFragmentTest {
         Thread.sleep(1000);
         idle(1_000);
         assertEquals(0, barrage.getChildCount()); // no next batch once turned off
+    }
+
+    /** Waits for the quiz tab's list spinner, which its first load starts, to stop. */
+    private static boolean spinnerStops(Activity home) {
+        return Launch.until(() -> home.findViewById(R.id.swipeRefresh) != null
+                && !((SwipeRefreshLayout) home.findViewById(R.id.swipeRefresh)).isRefreshing());
     }
 
     /** Runs the looper's clock ahead by ms, a frame every 100 ms (the frame clock is paused: one frame per step). */
