@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -343,7 +344,7 @@ public class AccountManager {
                         AccountManager.this.showNotification();
                         if (!TextUtils.isEmpty(HomeActivity.autoCashMoney)){
                             MessageEvent event = new MessageEvent(7, HomeActivity.autoCashMoney);
-                            MessageBus.getDefault().post(event);
+                            EventBus.getDefault().post(event);
                         }
                         Logger.i(AccountManager.TAG, "updateUserInfo showNotification");
                     }
@@ -713,13 +714,13 @@ public class AccountManager {
                         notifyAccountChange(true,false,true);
 
                         onLoginSuccess();
-                        MessageBus.getDefault().post(new ActionEvent(1));
-                        MessageBus.getDefault().post(new PersonRefreshMessageEvent(0));
+                        EventBus.getDefault().post(new ActionEvent(1));
+                        EventBus.getDefault().post(new PersonRefreshMessageEvent(0));
                     } else if (code2 != -6666) {
                         if (!TextUtils.isEmpty(message)) {
                             Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_LONG).show();
                         }
-                        MessageBus.getDefault().post(new ActionEvent(2));
+                        EventBus.getDefault().post(new ActionEvent(2));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -849,7 +850,7 @@ public class AccountManager {
                         onLoginSuccess();
                         refreshUserInfo();
                         notifyAccountChange(true,false,true);
-                        MessageBus.getDefault().post(new ActionEvent(1));
+                        EventBus.getDefault().post(new ActionEvent(1));
                     } else if (code == 8888) {
                         // 微信已绑定其他账号，data.user 为该账号，data.user_tmp 为当前游客账号
                         Logger.i("loginWithWechatByTourists", "code ");

@@ -14,6 +14,7 @@ import com.lannevel.box.message.PersonRefreshMessageEvent;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**

@@ -43,6 +43,8 @@ import com.callevex.video.home.play.adapter.LuckListAdapter;
 import com.callevex.video.home.play.entity.DayDrawEntity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -774,7 +776,7 @@ public class DialogHelper {
 
         dialog.findViewById(R.id.iv_close).setOnClickListener(view -> {
             StatisticsHelper.openPage("key_my_page");
-            MessageBus.getInstance().post(new PersonRefreshMessageEvent(1));
+            EventBus.getDefault().post(new PersonRefreshMessageEvent(1));
             dialog.dismiss();
         });
         dialog.show();

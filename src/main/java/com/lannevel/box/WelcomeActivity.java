@@ -31,8 +31,6 @@ import app.util.WeakMessageHandler;
 import app.util.DeviceIdStore;
 import app.util.TabConfig;
 import app.util.OaidLoader;
-import app.util.EventBus;
-import app.util.Subscribe;
 import app.util.AppInfoUtils;
 import app.util.Logger;
 import app.util.SpUtils;
@@ -53,6 +51,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHandler.MessageHandleCallback {

@@ -18,9 +18,10 @@ import app.util.AppConfig;
 import app.util.AppContext;
 import app.util.DuplicateGuard;
 import app.util.LifecycleDispatcher;
-import app.util.MessageBus;
 import app.util.ScreenUtils;
 import app.util.ToastHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Floating, draggable badge that shows answered/total rounds. It registers with
@@ -139,7 +140,7 @@ public class RoundView extends RelativeLayout implements LifecycleDispatcher.Lis
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 // Every new touch posts event 3 "gone" before dragging starts.
-                MessageBus.getInstance().post(new MessageEvent(3, "gone"));
+                EventBus.getDefault().post(new MessageEvent(3, "gone"));
                 startRawX = (int) event.getRawX();
                 startRawY = (int) event.getRawY();
                 // The starting top/left and raw coordinates are captured together; every MOVE

@@ -14,14 +14,14 @@ import com.kgk.kxss.R;
 import com.lannevel.box.base.AppBoxBaseActivity;
 import com.lannevel.box.message.MessageEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.AccountManager;
 import app.util.AppConfig;
 import app.util.DialogHelper;
-import app.util.EventBus;
 import app.util.StatisticsHelper;
-import app.util.Subscribe;
 import app.util.TabConfig;
 import app.util.TabFragmentResolver;
 

@@ -12,8 +12,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import app.util.AccountManager;
 import app.util.ActionEvent;
 import app.util.FileProviderConfig;
-import app.util.MessageBus;
 import app.util.WxApiProvider;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 微信回调: the WeChat SDK delivers its answers to <package>.wxapi.WXEntryActivity. A granted login
@@ -47,7 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp instanceof SendAuth.Resp && "login_weChat".equals(FileProviderConfig.pendingPayload)) {
             FileProviderConfig.pendingPayload = "";
             if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
-                MessageBus.getDefault().post(new ActionEvent(2));
+                EventBus.getDefault().post(new ActionEvent(2));
             } else if (AccountManager.getInstance().isTourist()) {
                 AccountManager.getInstance().loginWithWechatByTourists(((SendAuth.Resp) resp).code);
             } else {

@@ -17,7 +17,7 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 
 import app.util.ActivationHelper;
 import app.util.EventTracker;
-import util.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.AccountManager;
 import app.util.ActivityHolder;
 import app.util.Logger;
@@ -190,8 +190,7 @@ public abstract class AppBoxBaseActivity extends AppCompatActivity {
     }
 
     public void initImmersionBar() {
-        StatusBarHelper statusBar = StatusBarHelper.with(this);
-        statusBar.init();
+        ImmersionBar.with(this).init();
     }
 
     protected long startTime = 0L;

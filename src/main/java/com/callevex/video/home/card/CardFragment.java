@@ -31,7 +31,7 @@ import app.util.AppConfig;
 import app.util.AppContext;
 import app.util.DialogHelper;
 import app.util.DuplicateGuard;
-import util.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.ResponseCallBack;
@@ -318,7 +318,7 @@ public class CardFragment extends BaseFragment {
     @Override
     public void initImmersionBar() {
         if (getUserVisibleHint()) {
-			StatusBarStyler.with(this)
+			ImmersionBar.with(this)
 			.statusBarDarkFont(true)	
 			.init();
         }

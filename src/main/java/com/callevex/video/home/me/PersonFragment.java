@@ -43,22 +43,22 @@ import app.util.AppConfig;
 import app.util.AppContext;
 import app.util.CashDialogHelper;
 import app.util.DialogHelper;
-import app.util.EventBus;
 import app.util.ImageLoader;
-import util.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.Logger;
 import app.util.MusicPlayer;
 import app.util.NetworkUtils;
 import app.util.ResponseCallBack;
 import app.util.ScreenUtils;
 import app.util.StatisticsHelper;
-import app.util.Subscribe;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -330,7 +330,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void initImmersionBar() {
         if (getUserVisibleHint()) {
-            StatusBarStyler.with(this).statusBarDarkFont(true).init();
+            ImmersionBar.with(this).statusBarDarkFont(true).init();
         }
     }
 

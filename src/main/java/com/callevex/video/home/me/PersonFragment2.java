@@ -20,7 +20,7 @@ import app.util.CustomerServiceLauncher;
 import app.util.DialogHelper;
 import app.util.EventTracker;
 import app.util.ImageLoader;
-import util.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Profile page fragment. It registers itself as an account listener when its view is built and
@@ -100,7 +100,7 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
         // This only styles the bar while the page is the visible one, so onResume on a hidden page
         // does not restyle it.
         if (getUserVisibleHint()) {
-            StatusBarStyler.with(this)
+            ImmersionBar.with(this)
                     .statusBarColor(R.color.setting_title_bg)
                     .statusBarDarkFont(true)
                     .fitsSystemWindows(true)

@@ -67,8 +67,6 @@ import app.util.AppConfig;
 import app.util.BadgeAnimator;
 import app.util.DialogHelper;
 import app.util.DuplicateGuard;
-import app.util.EventCenter;
-import app.util.EventSubscriber;
 import app.util.EventTracker;
 import app.util.LifecycleDispatcher;
 import app.util.Logger;
@@ -76,7 +74,7 @@ import app.util.MusicPlayer;
 import app.util.NetworkUtils;
 import app.util.ResponseCallBack;
 import app.util.SpUtils;
-import util.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.TimeFormatter;
 import app.util.VideoPreloader;
 import app.util.ViewPagerPageListener;
@@ -90,6 +88,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -187,7 +187,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         loadVideoData(false,0);
 
         AccountManager.getInstance().addAccountListener(this);
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
         updateAccountInfo();
         Logger.d("setUserVisibleHint",">>onCreateView ");
         return rootView;
@@ -545,7 +545,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 if (handler != null) {
                     // 7：自动提现
                     handler.postDelayed(() -> {
-                        EventCenter.getInstance().post(new MessageEvent(7, data.getAuto_extract().getCash()));
+                        EventBus.getDefault().post(new MessageEvent(7, data.getAuto_extract().getCash()));
                     }, 1000);
                 }
             }
@@ -1270,9 +1270,9 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         Logger.d(TAG, "onDestroy ");
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final BarrageMessageEvent event) {
         if (event.code == 1) {
             if (barrageView != null) {
@@ -1341,7 +1341,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     /**
      * Code 0 restarts playback of the current page. Code 6 is a playback completion.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final MessageEvent event) {
         switch (event.messageCode) {
             case 0://播放当前视频
@@ -1554,7 +1554,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     }
     @Override
     public void initImmersionBar() {
-        if (getUserVisibleHint()) StatusBarHelper.with(this).statusBarDarkFont(true).apply();
+        if (getUserVisibleHint()) ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
     @Override
     public void onDestroyView() {

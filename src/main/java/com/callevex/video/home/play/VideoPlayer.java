@@ -20,13 +20,14 @@ import com.lannevel.box.BaseApplication;
 import com.lannevel.box.message.MessageEvent;
 
 import app.util.ActivityHolder;
-import util.MessageBus;
 import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.EventTracker;
 import app.util.LifecycleDispatcher;
 
 import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @desc play small video
@@ -270,7 +271,7 @@ public class VideoPlayer extends JzvdStd {
         if(MediaPlayer.MEDIA_INFO_BUFFERING_END == what && extra == 1) {
             Logger.debug("MEDIAPLAYER_ONCOMPLETION", "onInfo what - " + what + " extra - " + extra);
             MessageEvent messageEvent = new MessageEvent(6, extra + "");
-            MessageBus.getInstance().post(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         }
         Logger.debug(TAG,"onInfo what - " + what + " extra - " + extra);
     }

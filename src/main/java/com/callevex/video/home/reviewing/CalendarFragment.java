@@ -15,7 +15,7 @@ import com.necer.enumeration.DateChangeBehavior;
 
 import util.CalendarChangedListener;
 import util.CalendarMultipleChangedListener;
-import util.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class CalendarFragment extends BaseFragment {
     @Override
     public void initImmersionBar() {
         if (getUserVisibleHint()) {
-            StatusBarHelper.with(this).statusBarDarkFont(true).init();
+            ImmersionBar.with(this).statusBarDarkFont(true).init();
         }
     }
 

@@ -19,7 +19,7 @@ import com.lannevel.box.base.AppBoxBaseActivity;
 import com.callevex.video.home.reviewing.entry.Data3Entry;
 
 import app.util.SpUtils;
-import util.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.DialogHelper;
 import app.util.ReviewFileUtils;
 
@@ -202,7 +202,7 @@ public class ReviewAnswerActivity extends AppBoxBaseActivity {
     @Override
     public void initImmersionBar() {
 
-        StatusBarHelper.with(this)
+        ImmersionBar.with(this)
                 .statusBarColor(R.color.setting_title_bg)
                 .fitsSystemWindows(true)
                 .statusBarDarkFont(true)

@@ -9,7 +9,7 @@ import com.kgk.kxss.R;
 import com.lannevel.box.base.AppBoxBaseActivity;
 
 import app.util.Logger;
-import util.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * 复习中心-百科详情
@@ -68,7 +68,7 @@ public class ReviewClopedoaDetailActivity extends AppBoxBaseActivity {
 
     @Override
     public void initImmersionBar() {
-        StatusBarHelper.with(this)
+        ImmersionBar.with(this)
                 .statusBarColor(R.color.setting_title_bg)
                 .fitsSystemWindows(true)
                 .statusBarDarkFont(true)

@@ -19,7 +19,7 @@ import com.callevex.video.home.reviewing.entry.Data1Entry;
 import util.LoadMoreListener;
 import app.util.Logger;
 import app.util.ReviewFileUtils;
-import util.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class ReviewClopedoaFragment extends BaseFragment {
     @Override
     public void initImmersionBar() {
         if (getUserVisibleHint()) {
-            StatusBarStyler.with(this).fitsSystemWindows(true).init();
+            ImmersionBar.with(this).fitsSystemWindows(true).init();
         }
     }
 

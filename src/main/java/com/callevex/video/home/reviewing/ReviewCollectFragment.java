@@ -23,7 +23,7 @@ import app.util.AppContext;
 import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.ResponseCallBack;
-import util.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class ReviewCollectFragment extends BaseFragment {
     @Override
     public void initImmersionBar() {
         if (getUserVisibleHint()) {
-            StatusBarStyler.with(this).statusBarColor(R.color.setting_title_bg).statusBarDarkFont(true).fitsSystemWindows(true).init();
+            ImmersionBar.with(this).statusBarColor(R.color.setting_title_bg).statusBarDarkFont(true).fitsSystemWindows(true).init();
         }
     }
 

@@ -28,7 +28,7 @@ import app.util.AppConfig;
 import app.util.Logger;
 import app.util.ResponseCallBack;
 import app.util.StatisticsHelper;
-import util.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class ReviewFeatureFragment extends BaseFragment {
     @Override
     public void initImmersionBar() {
         if (getUserVisibleHint()) {
-            StatusBarStyler.with(this).fitsSystemWindows(true).init();
+            ImmersionBar.with(this).fitsSystemWindows(true).init();
         }
     }
 

@@ -10,7 +10,7 @@ import com.kgk.kxss.R;
 import com.lannevel.box.base.AppBoxBaseActivity;
 import com.callevex.video.home.reviewing.entry.LoreEntry;
 
-import util.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Shows the title and text of a LoreEntry passed in the intent under the key "loreEntity".
@@ -50,7 +50,7 @@ public class ReviewLoreDetailActivity extends AppBoxBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarStyler.with(this).fitsSystemWindows(true).init();
+        ImmersionBar.with(this).fitsSystemWindows(true).init();
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.util.AppContext;
 import app.util.ChineseNumberFormatter;
 import app.util.Logger;
 import app.util.ReviewFileUtils;
-import util.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.ToastHelper;
 
 import java.lang.reflect.Type;
@@ -62,8 +62,8 @@ public class ReviewPoetryDetailActivity extends AppBoxBaseActivity {
 
     @Override
     public void initImmersionBar() {
-        StatusBarStyler.with(this)
-            .barColor(R.color.setting_title_bg)
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.setting_title_bg)
             .statusBarDarkFont(true)
             .fitsSystemWindows(true)
             .init();

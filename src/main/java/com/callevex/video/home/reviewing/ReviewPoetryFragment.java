@@ -19,7 +19,7 @@ import com.callevex.video.home.reviewing.entry.Data2Entry;
 import util.LoadMoreListener;
 import app.util.Logger;
 import app.util.ReviewFileUtils;
-import util.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class ReviewPoetryFragment extends BaseFragment {
     @Override
     public void initImmersionBar() {
         if (getUserVisibleHint()) {
-            StatusBarStyler.with(ReviewPoetryFragment.this)
+            ImmersionBar.with(ReviewPoetryFragment.this)
                 .fitsSystemWindows(true)
                 .init();
         }

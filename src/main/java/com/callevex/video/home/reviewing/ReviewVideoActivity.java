@@ -40,7 +40,7 @@ import app.util.NetworkUtils;
 import util.TextFormatter;
 import util.FormatOptions;
 import app.util.ResponseCallBack;
-import util.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -279,7 +279,7 @@ public class ReviewVideoActivity extends AppBoxBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarStyler.with(this)
+        ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .init();
         if (videoLayout != null)

@@ -40,19 +40,19 @@ import app.util.AppConfig;
 import app.util.AppContext;
 import app.util.DialogHelper;
 import app.util.DuplicateGuard;
-import app.util.EventBus;
-import util.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.Logger;
 import app.util.MusicPlayer;
 import app.util.NetworkUtils;
 import app.util.ResponseCallBack;
-import app.util.Subscribe;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -285,7 +285,7 @@ public class TaskFragment extends BaseFragment {
     @Override
     public void initImmersionBar() {
         if (getUserVisibleHint()) {
-            StatusBarStyler.with(this).fitsSystemWindows(true).init();
+            ImmersionBar.with(this).fitsSystemWindows(true).init();
         }
     }
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.AccountManager;
 import app.util.AppConfig;
-import app.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import start.Launch;
 
 import java.time.Duration;

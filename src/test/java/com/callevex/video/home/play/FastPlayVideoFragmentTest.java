@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.AccountManager;
 import app.util.AppConfig;
-import app.util.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import start.Launch;
 
 import java.time.Duration;
@@ -133,9 +133,9 @@ public class FastPlayVideoFragmentTest {
         assertTrue(Launch.until(() -> barrage.getChildCount() == 6));
         // the six rows start 0.5, 6 ... 30 s after they come and take 9 s to cross: the last one ends at 39 s
         idle(29_000);
-        EventCenter.getInstance().post(winner("甲"));
+        EventBus.getDefault().post(winner("甲"));
         idle(1_000);
-        EventCenter.getInstance().post(winner("乙")); // the first still waits: they cross at 30.5 and 31.5 s
+        EventBus.getDefault().post(winner("乙")); // the first still waits: they cross at 30.5 and 31.5 s
         assertTrue(shows(barrage, "甲") && shows(barrage, "乙"));
         idle(12_000);
         assertFalse(shows(barrage, "甲") || shows(barrage, "乙"));

@@ -20,9 +20,10 @@ import com.kgk.kxss.R;
 import com.lannevel.box.message.PersonRefreshMessageEvent;
 
 import app.util.TimeFormatter;
-import app.util.bvy;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Withdrawal amount grid. Each row shows a withdrawn, selected or unselected style, plus a badge
@@ -156,7 +157,7 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         public void onFinish() {
                             // When the countdown ends, it posts a refresh event with code 0 and
                             // hides the badge.
-                            bvy.a().d(new PersonRefreshMessageEvent(0));
+                            EventBus.getDefault().post(new PersonRefreshMessageEvent(0));
                             viewHolder.tvCount.setVisibility(View.GONE);
                         }
                     };
@@ -180,7 +181,7 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // The guide only goes away when a listener is set. Without a listener, a click
                     // changes nothing.
                     if (Double.parseDouble(extractListBean.getAmount()) == 0.3 && extractListBean.getStatus() == 1) {
-                        bvy.a().d(new PersonRefreshMessageEvent(2));
+                        EventBus.getDefault().post(new PersonRefreshMessageEvent(2));
                         removeHandGuide(viewHolder.iv_guide_withdraw);
                         isGuide = false;
                         // A full rebind is needed so every row sees isGuide turned off.

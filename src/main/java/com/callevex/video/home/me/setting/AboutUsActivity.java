@@ -9,7 +9,7 @@ import com.kgk.kxss.R;
 import com.lannevel.box.base.AppBoxBaseActivity;
 
 import app.util.DeviceInfo;
-import util.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * 关于我们的
@@ -52,7 +52,7 @@ public class AboutUsActivity extends AppBoxBaseActivity {
     public void initImmersionBar() {
         // Same status bar styling as the other settings screens; fitWindow keeps the title bar out
         // from under the status bar.
-        StatusBarStyler.with(this).barColor(R.color.setting_title_bg).darkText(true).fitWindow(true).apply();
+        ImmersionBar.with(this).statusBarColor(R.color.setting_title_bg).statusBarDarkFont(true).fitsSystemWindows(true).init();
     }
 
     @Override

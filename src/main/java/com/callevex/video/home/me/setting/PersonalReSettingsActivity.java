@@ -12,7 +12,7 @@ import app.util.AccountManager;
 import app.util.AppConfigUrls;
 import app.util.ClickDebounce;
 import app.util.DialogHelper;
-import util.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Settings screen variant with no user header or help-center entry; its listeners otherwise match
@@ -147,7 +147,7 @@ public class PersonalReSettingsActivity extends AppBoxBaseActivity {
 
     @Override
     public void initImmersionBar() {
-        StatusBarStyler.with(this).barColor(R.color.setting_title_bg).darkText(true).fitWindow(true).apply();
+        ImmersionBar.with(this).statusBarColor(R.color.setting_title_bg).statusBarDarkFont(true).fitsSystemWindows(true).init();
     }
 
     @Override

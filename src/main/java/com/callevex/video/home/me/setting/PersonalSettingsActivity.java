@@ -17,7 +17,7 @@ import app.util.ClickDebounce;
 import app.util.DialogHelper;
 import app.util.EventTracker;
 import app.util.ImageLoader;
-import util.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Settings screen with a user header; listeners duplicate those in PersonalReSettingsActivity,
@@ -175,7 +175,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
 
     @Override
     public void initImmersionBar() {
-        StatusBarStyler.with(this).barColor(R.color.setting_title_bg).darkText(true).fitWindow(true).apply();
+        ImmersionBar.with(this).statusBarColor(R.color.setting_title_bg).statusBarDarkFont(true).fitsSystemWindows(true).init();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.kgk.kxss.R;
 import com.lannevel.box.base.AppBoxBaseActivity;
 
 import app.util.AppConfig;
-import util.StatusBarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class PersonalizedActivity extends AppBoxBaseActivity {
 
@@ -102,7 +102,7 @@ public class PersonalizedActivity extends AppBoxBaseActivity {
     public void initImmersionBar() {
         // Same bar styling as the other settings screens, so switching between them shows no
         // colour jump.
-        StatusBarStyler.with(this).barColor(R.color.setting_title_bg).darkText(true).fitWindow(true).apply();
+        ImmersionBar.with(this).statusBarColor(R.color.setting_title_bg).statusBarDarkFont(true).fitsSystemWindows(true).init();
     }
 
     @Override

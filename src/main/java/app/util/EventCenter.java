@@ -1,7 +1,0 @@
-package app.util;
-
-/**
- * Another name of {@link EventBus}: the same bus, reached through getDefault()/getInstance().
- */
-public class EventCenter extends EventBus {
-}
