@@ -69,7 +69,7 @@ public class ShareView extends RelativeLayout {
 
         shakeAnimation.setInterpolator(new DecelerateInterpolator());
         shakeAnimation.setDuration(500);
-        shakeAnimation.setRepeatCount(-1);
+        shakeAnimation.setRepeatCount(Animation.INFINITE);
         shakeAnimation.setRepeatMode(Animation.REVERSE);
     }
 

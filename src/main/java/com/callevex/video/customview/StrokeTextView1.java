@@ -59,9 +59,9 @@ public class StrokeTextView1 extends TextView {
         // The typed array is read by index (0 is the colour, 1 is the width) and is never
         // recycled. The width defaults to 8 pixels.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
-        int strokeColor = typedArray.getColor(0,
+        int strokeColor = typedArray.getColor(R.styleable.StrokeTextView_stroke_text_color,
                 getResources().getColor(com.kgk.kxss.R.color.color_854500));
-        strokeWidth = typedArray.getDimension(1, 8);
+        strokeWidth = typedArray.getDimension(R.styleable.StrokeTextView_stroke_text_width, 8);
 
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setColor(strokeColor);
