@@ -65,12 +65,12 @@ public class RoundView extends RelativeLayout implements LifecycleDispatcher.Lis
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.round_view, this);
-        roundLayout = (RelativeLayout) findViewById(R.id.rl_round);
-        countView = (TextView) findViewById(R.id.tv_round_count);
-        progressView = (CircularProgressView) findViewById(R.id.circular_progress);
-        guideView = (ImageView) findViewById(R.id.iv_guide);
-        cashView = (TextView) findViewById(R.id.tv_cash);
-        redIcon = (ImageView) findViewById(R.id.red_icon);
+        roundLayout = findViewById(R.id.rl_round);
+        countView = findViewById(R.id.tv_round_count);
+        progressView = findViewById(R.id.circular_progress);
+        guideView = findViewById(R.id.iv_guide);
+        cashView = findViewById(R.id.tv_cash);
+        redIcon = findViewById(R.id.red_icon);
         // Read once at inflate time; a later account change is not picked up by an existing view.
         isProUser = AccountManager.getInstance().isGuide();
         countView.setText(roundCount + "/" + roundTotal);

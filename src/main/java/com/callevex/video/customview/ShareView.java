@@ -55,14 +55,14 @@ public class ShareView extends RelativeLayout {
 
     private void initViews() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.share_view, this);
-        shareAnim = (LottieAnimationView) findViewById(R.id.lottie_share);
-        shareTipsButton = (Button) findViewById(R.id.share_btn_tips);
-        iconText = (TextView) findViewById(R.id.icon_text);
-        cashText = (TextView) findViewById(R.id.cash_text);
-        popLayout = (RelativeLayout) rootView.findViewById(R.id.pop_share);
-        shareBtnAnim = (LottieAnimationView) rootView.findViewById(R.id.lottie_share_btn_tips);
-        popTips1 = (TextView) rootView.findViewById(R.id.pop_share_tips1);
-        popTips2 = (TextView) rootView.findViewById(R.id.pop_share_tips2);
+        shareAnim = findViewById(R.id.lottie_share);
+        shareTipsButton = findViewById(R.id.share_btn_tips);
+        iconText = findViewById(R.id.icon_text);
+        cashText = findViewById(R.id.cash_text);
+        popLayout = rootView.findViewById(R.id.pop_share);
+        shareBtnAnim = rootView.findViewById(R.id.lottie_share_btn_tips);
+        popTips1 = rootView.findViewById(R.id.pop_share_tips1);
+        popTips2 = rootView.findViewById(R.id.pop_share_tips2);
         // Shifts left by 30 pixels and back for 500 ms in each direction, repeating forever (-1)
         // with REVERSE; it runs until clearAnimation.
         shakeAnimation = new TranslateAnimation(0, -30, 0, 0);

@@ -69,38 +69,38 @@ public class ShowHeaderView extends LinearLayout {
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.show_header_video, this);
 
-        musicLevelView = (TextView) view.findViewById(R.id.tv_music_level);
-        answerHeadLayout = (RelativeLayout) view.findViewById(R.id.layout_answer_head);
-        videoBgImage = (ImageView) view.findViewById(R.id.video_img_bg);
-        videoLayout = (RelativeLayout) view.findViewById(R.id.layout_video);
-        questionLayout = (RelativeLayout) view.findViewById(R.id.question_view);
-        questionNameView = (TextView) view.findViewById(R.id.question_name);
-        totalMusicView = (TextView) view.findViewById(R.id.tv_total_music);
-        progressAnswerLayout = (RelativeLayout) view.findViewById(R.id.layout_progress_answer);
-        guessTipsView = (TextView) view.findViewById(R.id.tv_guess_tips);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_cg);
-        progressView = (TextView) view.findViewById(R.id.tv_progress);
-        progressAllView = (TextView) view.findViewById(R.id.tv_progress_all);
-        smallVideoPlayer = (AnswerVideoPlayer) view.findViewById(R.id.small_video);
-        questionImage = (ImageView) view.findViewById(R.id.question_img);
+        musicLevelView = view.findViewById(R.id.tv_music_level);
+        answerHeadLayout = view.findViewById(R.id.layout_answer_head);
+        videoBgImage = view.findViewById(R.id.video_img_bg);
+        videoLayout = view.findViewById(R.id.layout_video);
+        questionLayout = view.findViewById(R.id.question_view);
+        questionNameView = view.findViewById(R.id.question_name);
+        totalMusicView = view.findViewById(R.id.tv_total_music);
+        progressAnswerLayout = view.findViewById(R.id.layout_progress_answer);
+        guessTipsView = view.findViewById(R.id.tv_guess_tips);
+        progressBar = view.findViewById(R.id.progress_bar_cg);
+        progressView = view.findViewById(R.id.tv_progress);
+        progressAllView = view.findViewById(R.id.tv_progress_all);
+        smallVideoPlayer = view.findViewById(R.id.small_video);
+        questionImage = view.findViewById(R.id.question_img);
         hideBg = view.findViewById(R.id.hide_bg);
 
-        redCgIcon = (ImageView) view.findViewById(R.id.red_cg_icon);
-        redCgAnim = (LottieAnimationView) view.findViewById(R.id.red_cg_anim);
+        redCgIcon = view.findViewById(R.id.red_cg_icon);
+        redCgAnim = view.findViewById(R.id.red_cg_anim);
 
-        starsLayout = (RelativeLayout) view.findViewById(R.id.lay_stars_count);
-        starsCountView = (TextView) view.findViewById(R.id.tv_stars_count);
+        starsLayout = view.findViewById(R.id.lay_stars_count);
+        starsCountView = view.findViewById(R.id.tv_stars_count);
 
         // These lookups go through the view itself rather than the inflated view; since inflate
         // attaches to this view, both reach the same tree.
-        barrageView = (BarrageView) findViewById(R.id.barrage_view);
-        checkboxIcon = (ImageView) findViewById(R.id.checkbox_icon);
-        lianduiImage = (ImageView) findViewById(R.id.liandui_img);
-        lianduiLayout = (RelativeLayout) findViewById(R.id.liandui_view);
-        lianduiNum = (LinearLayout) findViewById(R.id.liandui_num);
-        tipsView1 = (TextView) findViewById(R.id.tips1);
-        tipsView11 = (TextView) findViewById(R.id.tips11);
-        tipsView2 = (TextView) findViewById(R.id.tips2);
+        barrageView = findViewById(R.id.barrage_view);
+        checkboxIcon = findViewById(R.id.checkbox_icon);
+        lianduiImage = findViewById(R.id.liandui_img);
+        lianduiLayout = findViewById(R.id.liandui_view);
+        lianduiNum = findViewById(R.id.liandui_num);
+        tipsView1 = findViewById(R.id.tips1);
+        tipsView11 = findViewById(R.id.tips11);
+        tipsView2 = findViewById(R.id.tips2);
 
         // The switch icon must be set before both views are made visible.
         initBarrageSwitch();

@@ -258,11 +258,11 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
             cash_item_root = itemView.findViewById(R.id.cash_item_root);
-            cash_title = (TextView) itemView.findViewById(R.id.txt_cashing_item_title);
-            cashing_item_checkbox = (ImageView) itemView.findViewById(R.id.cashing_item_checkbox);
-            iv_guide_withdraw = (ImageView) itemView.findViewById(R.id.iv_guide_withdraw);
-            tvCount = (itemView.findViewById(R.id.tv_count));
-            tvYuan = (itemView.findViewById(R.id.tv_yuan));
+            cash_title = itemView.findViewById(R.id.txt_cashing_item_title);
+            cashing_item_checkbox = itemView.findViewById(R.id.cashing_item_checkbox);
+            iv_guide_withdraw = itemView.findViewById(R.id.iv_guide_withdraw);
+            tvCount = itemView.findViewById(R.id.tv_count);
+            tvYuan = itemView.findViewById(R.id.tv_yuan);
         }
     }
 

@@ -27,7 +27,7 @@ public class PersonalizedActivity extends AppBoxBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personalized);
-       checkbox_icon = (ImageView)findViewById(R.id.checkbox_icon);
+       checkbox_icon = findViewById(R.id.checkbox_icon);
         addListener();
     }
 

@@ -36,7 +36,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(this.context).inflate(R.layout.music_list_item, (ViewGroup) null);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.music_list_item, null);
         return new ViewHolder(view);
     }
 
@@ -106,8 +106,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            this.ivIcon = (ImageView) view.findViewById(R.id.music_list_item_icon);
-            this.titleTv = (TextView) view.findViewById(R.id.music_list_item_title);
+            this.ivIcon = view.findViewById(R.id.music_list_item_icon);
+            this.titleTv = view.findViewById(R.id.music_list_item_title);
         }
     }
 

@@ -41,7 +41,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(this.mContext).inflate(R.layout.withdraw_item_type_1,
-                (ViewGroup) null);
+                null);
         return new WithdrawHolder(view);
     }
 
@@ -103,10 +103,10 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public WithdrawHolder(View view) {
             super(view);
-            this.tv_task_title = (TextView) view.findViewById(R.id.tv_task_title);
-            this.ib_task_btn = (TextView) view.findViewById(R.id.ib_task_btn);
-            this.task_progress = (ProgressBar) view.findViewById(R.id.task_progress);
-            this.tv_extract_tips = (TextView) view.findViewById(R.id.tv_extract_tips);
+            this.tv_task_title = view.findViewById(R.id.tv_task_title);
+            this.ib_task_btn = view.findViewById(R.id.ib_task_btn);
+            this.task_progress = view.findViewById(R.id.task_progress);
+            this.tv_extract_tips = view.findViewById(R.id.tv_extract_tips);
         }
     }
 }
