@@ -110,8 +110,7 @@ public class ShareView extends RelativeLayout {
                             // ms becomes 3.98 and is shown as 4.
                             int count = Math.round((float) millisUntilFinished / 1000 / 60);
                             Logger.log("updateData>>>>count " + count);
-                            String temp = tipsText;
-                            StringBuilder builder = new StringBuilder(temp);
+                            StringBuilder builder = new StringBuilder(tipsText);
                             // Replaces only the first character, which matches the single-digit
                             // parse above.
                             builder.replace(0, 1, "" + count);

@@ -59,10 +59,9 @@ public class CashingInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
         // The item is inflated with a null parent, so the root layout params from the item XML are
         // not applied.
-        v = LayoutInflater.from(context).inflate(R.layout.cashing_item, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.cashing_item, null);
         return new ViewHolder(v);
     }
 
