@@ -108,9 +108,9 @@ public class BarrageView2 extends RelativeLayout {
                     animator = barrageViews.get(index).animate().translationXBy(screenWidth + childWidth);
                 }
             }
-            // durations has one entry, so index2 is always 0 and every run lasts 9000 ms.
-            final int index2 = new Random(System.currentTimeMillis()).nextInt(100) % durations.length;
-            animator.setDuration(durations[index2]);
+            // durations has one entry, so durationIndex is always 0 and every run lasts 9000 ms.
+            final int durationIndex = new Random(System.currentTimeMillis()).nextInt(100) % durations.length;
+            animator.setDuration(durations[durationIndex]);
             animator.setInterpolator(new LinearInterpolator());
             animator.setListener(new Animator.AnimatorListener() {
                 @Override

@@ -364,8 +364,8 @@ public class BottomNavigationView extends LinearLayout {
     }
 
 
-    public void setOnItemClickListener(OnItemClickListener itemChangeListener) {
-        this.itemClickListener = itemChangeListener;
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     /**

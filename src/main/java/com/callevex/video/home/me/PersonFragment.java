@@ -491,19 +491,17 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
                         // Point is a percentage and becomes a 0–1 fraction with two decimals, e.g.
                         // 37.456 gives 0.37.
-                        BigDecimal b = BigDecimal.valueOf(content.getPoint());
-                        BigDecimal num = new BigDecimal(100);
-                        BigDecimal numO = b.divide(num, 2, RoundingMode.HALF_UP);
-                        float f = numO.floatValue();
-                        tickprogress.setProgress(f, content.getPoint_weight_list());
+                        BigDecimal point = BigDecimal.valueOf(content.getPoint());
+                        BigDecimal hundred = new BigDecimal(100);
+                        BigDecimal fraction = point.divide(hundred, 2, RoundingMode.HALF_UP);
+                        tickprogress.setProgress(fraction.floatValue(), content.getPoint_weight_list());
                     } else {
                         // With no weight list the progress bar is drawn with no nodes.
                         ArrayList<Integer> progressNodeList = new ArrayList<>();
-                        BigDecimal b = BigDecimal.valueOf(content.getPoint());
-                        BigDecimal num = new BigDecimal(100);
-                        BigDecimal numO = b.divide(num, 2, RoundingMode.HALF_UP);
-                        float f = numO.floatValue();
-                        tickprogress.setProgress(f, progressNodeList);
+                        BigDecimal point = BigDecimal.valueOf(content.getPoint());
+                        BigDecimal hundred = new BigDecimal(100);
+                        BigDecimal fraction = point.divide(hundred, 2, RoundingMode.HALF_UP);
+                        tickprogress.setProgress(fraction.floatValue(), progressNodeList);
                     }
 
                     tickprogress_tv.setText(df.format(content.getPoint())+ "%");
@@ -569,20 +567,20 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
      */
     private void withDraw() {
         if (selectIndex < cashList.size()) {
-            ExtraCashEntity.DataBean.ExtractCashBean.ExtractListBean extract_list = cashList.get(selectIndex);
+            ExtraCashEntity.DataBean.ExtractCashBean.ExtractListBean option = cashList.get(selectIndex);
             // The amount is parsed from a string; an amount that is not a number throws
             // NumberFormatException.
-            if (AccountManager.getInstance().getMoney() < Double.parseDouble(extract_list.getAmount())) {
+            if (AccountManager.getInstance().getMoney() < Double.parseDouble(option.getAmount())) {
                 MusicPlayer.getInstance().playRawResource(getActivity(), R.raw.with_draw_tip);
                 DialogHelper.showCenterToast("余额不足，继续答题赚钱哦~");
-            } else if (extract_list.getStatus() == 1) {
+            } else if (option.getStatus() == 1) {
                 removeHandGuide();
-                CashDialogHelper.showCashDialog(getActivity(), Double.parseDouble(extract_list.getAmount()), extract_list.getId(), extract_list.getExtract_type(), null);
-            } else if (extract_list.getStatus() == 2) {
+                CashDialogHelper.showCashDialog(getActivity(), Double.parseDouble(option.getAmount()), option.getId(), option.getExtract_type(), null);
+            } else if (option.getStatus() == 2) {
                 DialogHelper.showCenterToast("已提现");
             } else {
                 MusicPlayer.getInstance().playRawResource(getActivity(), R.raw.with_draw_tip_2);
-                DialogHelper.showCenterToast(extract_list.getDec().getTip());
+                DialogHelper.showCenterToast(option.getDec().getTip());
             }
         }
     }

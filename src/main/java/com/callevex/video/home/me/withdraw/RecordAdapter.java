@@ -32,10 +32,10 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // View type 1 means status 0, as returned by getItemViewType; any other value inflates the
         // normal layout.
-        if (i == 1) {
+        if (viewType == 1) {
             View view = LayoutInflater.from(this.mContext)
                     .inflate(R.layout.withdraw_record_item_1, null);
             return new CheckingItemHolder(view);
