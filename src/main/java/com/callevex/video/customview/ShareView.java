@@ -104,7 +104,7 @@ public class ShareView extends RelativeLayout {
                     startTimer(minute);
                     setTimerListener(new TimerListener() {
                         @Override
-                        public void onTick2(long millisUntilFinished) {
+                        public void onTick(long millisUntilFinished) {
                             Logger.log("updateData>>>>millisUntilFinished " + millisUntilFinished);
                             // The remaining time is rounded to whole minutes; for example, 239000
                             // ms becomes 3.98 and is shown as 4.
@@ -118,7 +118,7 @@ public class ShareView extends RelativeLayout {
                         }
 
                         @Override
-                        public void onFinish2() {
+                        public void onFinish() {
                             cancelTimer();
                             // After finishing, timerStatus becomes 1, which is non-zero, so the
                             // next updateView shows the cash button again rather than the icon.
@@ -201,14 +201,14 @@ public class ShareView extends RelativeLayout {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (timerListener != null) {
-                    timerListener.onTick2(millisUntilFinished);
+                    timerListener.onTick(millisUntilFinished);
                 }
             }
 
             @Override
             public void onFinish() {
                 if (timerListener != null) {
-                    timerListener.onFinish2();
+                    timerListener.onFinish();
                 }
             }
         }.start();
@@ -229,9 +229,9 @@ public class ShareView extends RelativeLayout {
     }
 
     public interface TimerListener {
-        void onFinish2();
+        void onFinish();
 
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
     }
 
     public interface ShareClickListener {
