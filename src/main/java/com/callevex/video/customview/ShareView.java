@@ -55,21 +55,21 @@ public class ShareView extends RelativeLayout {
 
     private void initViews() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.share_view, this);
-        shareAnim = (LottieAnimationView) findViewById(R.id.lottie_share);
-        shareTipsButton = (Button) findViewById(R.id.share_btn_tips);
-        iconText = (TextView) findViewById(R.id.icon_text);
-        cashText = (TextView) findViewById(R.id.cash_text);
-        popLayout = (RelativeLayout) rootView.findViewById(R.id.pop_share);
-        shareBtnAnim = (LottieAnimationView) rootView.findViewById(R.id.lottie_share_btn_tips);
-        popTips1 = (TextView) rootView.findViewById(R.id.pop_share_tips1);
-        popTips2 = (TextView) rootView.findViewById(R.id.pop_share_tips2);
+        shareAnim = findViewById(R.id.lottie_share);
+        shareTipsButton = findViewById(R.id.share_btn_tips);
+        iconText = findViewById(R.id.icon_text);
+        cashText = findViewById(R.id.cash_text);
+        popLayout = rootView.findViewById(R.id.pop_share);
+        shareBtnAnim = rootView.findViewById(R.id.lottie_share_btn_tips);
+        popTips1 = rootView.findViewById(R.id.pop_share_tips1);
+        popTips2 = rootView.findViewById(R.id.pop_share_tips2);
         // Shifts left by 30 pixels and back for 500 ms in each direction, repeating forever (-1)
         // with REVERSE; it runs until clearAnimation.
         shakeAnimation = new TranslateAnimation(0, -30, 0, 0);
 
         shakeAnimation.setInterpolator(new DecelerateInterpolator());
         shakeAnimation.setDuration(500);
-        shakeAnimation.setRepeatCount(-1);
+        shakeAnimation.setRepeatCount(Animation.INFINITE);
         shakeAnimation.setRepeatMode(Animation.REVERSE);
     }
 
@@ -104,14 +104,13 @@ public class ShareView extends RelativeLayout {
                     startTimer(minute);
                     setTimerListener(new TimerListener() {
                         @Override
-                        public void onTick2(long millisUntilFinished) {
+                        public void onTick(long millisUntilFinished) {
                             Logger.log("updateData>>>>millisUntilFinished " + millisUntilFinished);
                             // The remaining time is rounded to whole minutes; for example, 239000
                             // ms becomes 3.98 and is shown as 4.
                             int count = Math.round((float) millisUntilFinished / 1000 / 60);
                             Logger.log("updateData>>>>count " + count);
-                            String temp = tipsText;
-                            StringBuilder builder = new StringBuilder(temp);
+                            StringBuilder builder = new StringBuilder(tipsText);
                             // Replaces only the first character, which matches the single-digit
                             // parse above.
                             builder.replace(0, 1, "" + count);
@@ -119,7 +118,7 @@ public class ShareView extends RelativeLayout {
                         }
 
                         @Override
-                        public void onFinish2() {
+                        public void onFinish() {
                             cancelTimer();
                             // After finishing, timerStatus becomes 1, which is non-zero, so the
                             // next updateView shows the cash button again rather than the icon.
@@ -202,14 +201,14 @@ public class ShareView extends RelativeLayout {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (timerListener != null) {
-                    timerListener.onTick2(millisUntilFinished);
+                    timerListener.onTick(millisUntilFinished);
                 }
             }
 
             @Override
             public void onFinish() {
                 if (timerListener != null) {
-                    timerListener.onFinish2();
+                    timerListener.onFinish();
                 }
             }
         }.start();
@@ -230,9 +229,9 @@ public class ShareView extends RelativeLayout {
     }
 
     public interface TimerListener {
-        void onFinish2();
+        void onFinish();
 
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
     }
 
     public interface ShareClickListener {
