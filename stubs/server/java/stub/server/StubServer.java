@@ -62,17 +62,17 @@ public class StubServer {
     private int scrollTurn;
 
     interface Handler {
-        Object handle(Req r);
+        Object handle(Request r);
     }
 
     /** One request: query, form, JSON body and business_data fields in one map, and the user its yid names. */
-    static class Req {
-        final Map<String, String> p = new HashMap<>();
-        User u;
+    static class Request {
+        final Map<String, String> params = new HashMap<>();
+        User user;
     }
 
     static class User {
-        String yid, id, name, bdDid, wx, day = "", clockDay = "";
+        String yid, id, name, bdDid, weChatCode, day = "", clockDay = "";
         double cash;
         int reco = 1, disCoin, total, win, streak, prevStreak, seq, smallSeq, drawBase, misses, dayAnswers, dayWins, clockDays;
         final String created = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
@@ -116,12 +116,12 @@ public class StubServer {
         routes.put("/behaviors/modify_reco_switch", this::recoSwitch);
         routes.put("/behaviors/extract_cash_dashboard", this::dashboard);
         routes.put("/behaviors/extract_cash", this::extractCash);
-        routes.put("/behaviors/extract_cash_record", r -> r.u == null ? err(0, "请先登录") : ok(m("records", r.u.records)));
+        routes.put("/behaviors/extract_cash_record", r -> r.user == null ? err(0, "请先登录") : ok(m("records", r.user.records)));
         routes.put("/pem", r -> ok(AesUtils.encrypt(Base64.getEncoder().encodeToString(str(data, "pem").getBytes(UTF_8)))));
         routes.put("/config", this::config);
         routes.put("/app/config", r -> ok(data.get("app_config")));
-        routes.put("/behaviors/agreement", r -> ok(m("url", r.p.get("url"))));
-        routes.put("/behaviors/privacy_policy", r -> ok(m("url", r.p.get("url"))));
+        routes.put("/behaviors/agreement", r -> ok(m("url", r.params.get("url"))));
+        routes.put("/behaviors/privacy_policy", r -> ok(m("url", r.params.get("url"))));
         routes.put("/game/draw_info", this::drawInfo);
         routes.put("/game/draw", this::draw);
         routes.put("/game/daily_draw_main", this::dailyMain);
@@ -167,23 +167,23 @@ public class StubServer {
         }
     }
 
-    private Req request(HttpExchange ex) throws IOException {
-        Req r = new Req();
+    private Request request(HttpExchange ex) throws IOException {
+        Request r = new Request();
         InputStream in = ex.getRequestBody();
         if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) in = new GZIPInputStream(in);
         String body = new String(in.readAllBytes(), UTF_8).trim();
-        if (body.startsWith("{")) merge(body, r.p);
-        else form(body, r.p);
-        form(ex.getRequestURI().getRawQuery(), r.p);
-        String bd = r.p.remove("business_data");
-        if (bd != null) merge(bd.trim().startsWith("{") ? bd : AesUtils.decrypt(bd), r.p);
-        String yid = r.p.get("yid");
+        if (body.startsWith("{")) merge(body, r.params);
+        else form(body, r.params);
+        form(ex.getRequestURI().getRawQuery(), r.params);
+        String bd = r.params.remove("business_data");
+        if (bd != null) merge(bd.trim().startsWith("{") ? bd : AesUtils.decrypt(bd), r.params);
+        String yid = r.params.get("yid");
         for (String c : String.valueOf(ex.getRequestHeaders().getFirst("Cookie")).split(";\\s*")) {
             if (c.startsWith("yid=") && (yid == null || yid.isEmpty())) yid = c.substring(4);
         }
-        r.u = yid == null ? null : users.get(yid);
-        for (User u : users.values()) if (r.u == null && u.id.equals(r.p.get("user_id"))) r.u = u;
-        if (r.u != null) r.u.today();
+        r.user = yid == null ? null : users.get(yid);
+        for (User u : users.values()) if (r.user == null && u.id.equals(r.params.get("user_id"))) r.user = u;
+        if (r.user != null) r.user.today();
         return r;
     }
 
@@ -266,29 +266,28 @@ public class StubServer {
     }
 
     private static Map<String, Object> login(User u, String message) {
-        return m("code", 1, "message", message, "data", m("yid", u.yid, "user_name", u.name, "user_id", u.id, "is_tourist", u.wx == null));
+        return m("code", 1, "message", message, "data", m("yid", u.yid, "user_name", u.name, "user_id", u.id, "is_tourist", u.weChatCode == null));
     }
 
     // ---- start: login, user info, pem, config
 
-    private Object autoSubmit(Req r) {
-        String did = r.p.get("bd_did");
-        for (User u : users.values()) if (r.u == null && did != null && !did.isEmpty() && did.equals(u.bdDid)) r.u = u;
-        return r.u == null ? err(0, "账号未登录") : login(r.u, "登录成功");
+    private Object autoSubmit(Request r) {
+        String did = r.params.get("bd_did");
+        for (User u : users.values()) if (r.user == null && did != null && !did.isEmpty() && did.equals(u.bdDid)) r.user = u;
+        return r.user == null ? err(0, "账号未登录") : login(r.user, "登录成功");
     }
 
-    private Object touristsSubmit(Req r) {
-        if (r.u != null) return login(r.u, "已登录");
-        User u = newUser(r, "游客");
-        return login(u, "登录成功");
+    private Object touristsSubmit(Request r) {
+        if (r.user != null) return login(r.user, "已登录");
+        return login(newUser(r, "游客"), "登录成功");
     }
 
-    private User newUser(Req r, String name) {
+    private User newUser(Request r, String name) {
         User u = new User();
         u.id = String.valueOf(nextUserId++);
         u.yid = "y" + UUID.randomUUID().toString().replace("-", "");
         u.name = name + u.id;
-        u.bdDid = r.p.get("bd_did");
+        u.bdDid = r.params.get("bd_did");
         u.today();
         users.put(u.yid, u);
         return u;
@@ -298,30 +297,30 @@ public class StubServer {
      * wechat_submit signs in the code's WeChat account (a new one for a new code); tourists_bind_wechat makes the
      * signed-in tourist that account, with its balance and counts.
      */
-    private Object wechat(Req r, boolean bind) {
-        String code = r.p.get("wechat_code");
+    private Object wechat(Request r, boolean bind) {
+        String code = r.params.get("wechat_code");
         if (code == null || code.isEmpty()) return err(0, "缺少微信授权码");
-        if (bind && (r.u == null || r.u.wx != null)) return err(0, r.u == null ? "请先登录" : "已绑定微信");
+        if (bind && (r.user == null || r.user.weChatCode != null)) return err(0, r.user == null ? "请先登录" : "已绑定微信");
         User u = null;
-        for (User x : users.values()) if (code.equals(x.wx)) u = x;
+        for (User x : users.values()) if (code.equals(x.weChatCode)) u = x;
         boolean register = u == null;
         if (bind) {
             if (!register) return err(0, "该微信已绑定其他账号");
-            u = r.u;
+            u = r.user;
             u.name = "微信用户" + u.id;
         } else if (register) {
             u = newUser(r, "微信用户");
         }
-        u.wx = code;
+        u.weChatCode = code;
         return ok(m("yid", u.yid, "user_id", u.id, "nickname", u.name, "headimgurl", url() + "/media/avatar.png", "wechat_register", register));
     }
 
-    private Object info(Req r) {
-        User u = r.u;
+    private Object info(Request r) {
+        User u = r.user;
         if (u == null) return err(0, "账号未登录");
         return ok(m("cash_exchange_info", "", "user_info", m("_id", u.id, "user_name", u.name, "unionid", "",
                 "cash_balance", u.cash, "dis_coin", u.disCoin, "gold_coin_balance", 0, "has_password", false,
-                "nick_name", u.name, "avatar_image", url() + "/media/avatar.png", "is_tourists", u.wx == null, "gender", "",
+                "nick_name", u.name, "avatar_image", url() + "/media/avatar.png", "is_tourists", u.weChatCode == null, "gender", "",
                 "create_time", u.created, "type", ""),
                 "extract_cash_type", "wechat", "bar_msg", "余额" + money(u.cash) + "元", "bar_button", "去提现",
                 "small_video_recommend", 1, "feed_recommend", u.reco,
@@ -331,23 +330,23 @@ public class StubServer {
                 "behaviors", m("tips_count", readyCash(u))));
     }
 
-    private Object recoSwitch(Req r) {
-        String s = r.p.get("status");
-        if (r.u == null) return err(0, "请先登录");
+    private Object recoSwitch(Request r) {
+        String s = r.params.get("status");
+        if (r.user == null) return err(0, "请先登录");
         if (!"0".equals(s) && !"1".equals(s)) return err(0, "参数错误");
-        r.u.reco = Integer.parseInt(s);
-        return ok(m("status", r.u.reco));
+        r.user.reco = Integer.parseInt(s);
+        return ok(m("status", r.user.reco));
     }
 
-    private Object config(Req r) {
-        String device = r.p.get("data") == null ? null : AesUtils.decrypt(r.p.get("data"));
+    private Object config(Request r) {
+        String device = r.params.get("data") == null ? null : AesUtils.decrypt(r.params.get("data"));
         return device == null ? err(0, "设备信息无效") : ok(AesUtils.encrypt(data.get("config").toString()));
     }
 
     // ---- draws
 
     private Map<String, Object> careerDraw(User u) {
-        int limit = data.get("career_limit").getAsInt(), value = u.win - u.drawBase, left = limit - value;
+        int limit = num(data, "career_limit"), value = u.win - u.drawBase, left = limit - value;
         return m("status", left <= 0 ? 1 : 0, "title", "答题抽奖", "dec", left <= 0 ? "可以抽奖了" : "再答对" + left + "题可抽奖",
                 "fail_dec", "还差" + left + "题", "value", Math.min(value, limit), "limit", limit);
     }
@@ -382,15 +381,15 @@ public class StubServer {
                 "dec", "", "remain_ts", wait);
     }
 
-    private Object drawInfo(Req r) {
-        String type = r.p.get("draw_type");
+    private Object drawInfo(Request r) {
+        String type = r.params.get("draw_type");
         return "daily".equals(type) || "career".equals(type) ? ok(m("draw_list", data.get("draw_cells"))) : err(0, "抽奖类型错误");
     }
 
-    private Object draw(Req r) {
-        User u = r.u;
+    private Object draw(Request r) {
+        User u = r.user;
         if (u == null) return err(0, "请先登录");
-        String type = r.p.get("draw_type");
+        String type = r.params.get("draw_type");
         List<Map<String, Object>> rows = dailyRows(u);
         int row = -1;
         if ("career".equals(type)) {
@@ -398,7 +397,7 @@ public class StubServer {
             if (left > 0) return err(0, "还差" + left + "题才能抽奖");
         } else if ("daily".equals(type)) {
             try {
-                row = Integer.parseInt(r.p.get("draw_id")) - 1;
+                row = Integer.parseInt(r.params.get("draw_id")) - 1;
             } catch (NumberFormatException e) {
                 return err(0, "抽奖档位不存在");
             }
@@ -426,21 +425,21 @@ public class StubServer {
         }
         return ok(m("position", p + 1, "result", amount > 0 ? 1 : 0, "extract_cash", amount, "point", Math.min(90, 10 + 20 * u.misses),
                 "amount_type", cell.has("amount_type") ? str(cell, "amount_type") : "",
-                "remain_ts", amount > 0 ? data.get("cash_wait_s").getAsInt() : 0, "next_draw_level", next));
+                "remain_ts", amount > 0 ? num(data, "cash_wait_s") : 0, "next_draw_level", next));
     }
 
-    private Object dailyMain(Req r) {
-        if (r.u == null) return err(0, "请先登录");
+    private Object dailyMain(Request r) {
+        if (r.user == null) return err(0, "请先登录");
         List<String> msgs = new ArrayList<>();
         for (JsonElement w : arr("winners")) msgs.add("恭喜" + w.getAsJsonArray().get(0).getAsString() + "提现" + w.getAsJsonArray().get(1).getAsString() + "元");
-        return ok(m("dec", str(data.getAsJsonObject("daily_draw"), "dec"), "scroll_msg", msgs, "draw", dailyRows(r.u)));
+        return ok(m("dec", str(data.getAsJsonObject("daily_draw"), "dec"), "scroll_msg", msgs, "draw", dailyRows(r.user)));
     }
 
     // ---- quiz
 
     /** Each call gives the next 4 videos of the user's round; a vid is the content id plus the round, so each is new. */
-    private Object video(Req r) {
-        User u = r.u != null ? r.u : new User();
+    private Object video(Request r) {
+        User u = r.user != null ? r.user : new User();
         JsonArray videos = arr("videos");
         List<Object> out = new ArrayList<>();
         for (int i = 0; i < Math.min(4, videos.size()); i++, u.seq++) {
@@ -454,26 +453,26 @@ public class StubServer {
         return ok(m("video_data", out));
     }
 
-    private Object publicReward(Req r) {
-        User u = r.u;
+    private Object publicReward(Request r) {
+        User u = r.user;
         if (u == null) return err(0, "请先登录");
-        if ("task".equals(r.p.get("type"))) return taskReward(r, u);
-        if (!"submit_answer".equals(r.p.get("type"))) return err(0, "未知类型");
-        String id = r.p.getOrDefault("id", "");
+        if ("task".equals(r.params.get("type"))) return taskReward(r, u);
+        if (!"submit_answer".equals(r.params.get("type"))) return err(0, "未知类型");
+        String id = r.params.getOrDefault("id", "");
         JsonObject v = find(arr("videos"), "vid", id.replaceAll("-\\d+$", ""));
         if (v == null) return err(0, "题目不存在");
         // answers from the quiz send relive; the review screens don't, and are paid in dis_coin
-        boolean video = "true".equals(r.p.get("is_video")), review = !r.p.containsKey("relive"), relive = "true".equals(r.p.get("relive"));
+        boolean video = "true".equals(r.params.get("is_video")), review = !r.params.containsKey("relive"), relive = "true".equals(r.params.get("relive"));
         Integer state = u.answered.get(id);
         String cash = "0";
         int right, dis = 0;
         boolean forced = false;
         if (!video) {
             if (state != null) return err(0, "该题已作答");
-            right = str(v, "answer").equals(r.p.get("answer")) ? 1 : 0;
+            right = str(v, "answer").equals(r.params.get("answer")) ? 1 : 0;
             u.answered.put(id, 2 - right);
             if (review) {
-                dis = right * data.get("review_dis_coin").getAsInt();
+                dis = right * num(data, "review_dis_coin");
                 u.disCoin += dis;
             } else {
                 u.total++;
@@ -512,7 +511,7 @@ public class StubServer {
 
     /** Whether the user's answer with this count needs an ad (data.json forced_video_every: every Nth answer). */
     private boolean forced(int answers) {
-        return answers % data.get("forced_video_every").getAsInt() == 0;
+        return answers % num(data, "forced_video_every") == 0;
     }
 
     /**
@@ -526,7 +525,7 @@ public class StubServer {
         return m("can_do", true, "cash", str(o, "amount"));
     }
 
-    private Object scrollMsg(Req r) {
+    private Object scrollMsg(Request r) {
         JsonArray w = arr("winners");
         List<Object> out = new ArrayList<>();
         for (int i = 0; i < w.size(); i++) {
@@ -541,10 +540,10 @@ public class StubServer {
 
     // ---- tasks and clock-in
 
-    private Object taskList(Req r) {
-        User u = r.u;
+    private Object taskList(Request r) {
+        User u = r.user;
         if (u == null) return err(0, "请先登录");
-        String pre = "dis".equals(r.p.get("task_type")) ? "taskdis:" : "task:";
+        String pre = "dis".equals(r.params.get("task_type")) ? "taskdis:" : "task:";
         List<Object> list = new ArrayList<>();
         boolean all = true;
         for (JsonElement e : arr("tasks")) {
@@ -557,10 +556,10 @@ public class StubServer {
         return ok(m("task_list", list, "user_attr", m("win_game_count", u.win), "task_status", all ? 1 : 0));
     }
 
-    private Object taskReward(Req r, User u) {
-        JsonObject t = find(arr("tasks"), "task_id", r.p.getOrDefault("id", ""));
+    private Object taskReward(Request r, User u) {
+        JsonObject t = find(arr("tasks"), "task_id", r.params.getOrDefault("id", ""));
         if (t == null) return err(0, "任务不存在");
-        boolean dis = "dis".equals(r.p.get("task_type"));
+        boolean dis = "dis".equals(r.params.get("task_type"));
         int left = num(t, "wins") - u.win;
         if (left > 0) return err(0, "还差" + left + "题完成任务");
         if (!u.claimed.add((dis ? "taskdis:" : "task:") + str(t, "task_id"))) return err(0, "奖励已领取");
@@ -569,18 +568,18 @@ public class StubServer {
             return ok(m("dis_coin", num(t, "dis_coin")));
         }
         pay(u, dbl(t, "cash"));
-        return ok(m("cash", str(t, "cash"), "auto_extract", autoExtract(u, "true".equals(r.p.get("is_video")))));
+        return ok(m("cash", str(t, "cash"), "auto_extract", autoExtract(u, "true".equals(r.params.get("is_video")))));
     }
 
     /** A day counts as clocked in when that day's right answers reach the limit; days in a row add up. */
     private void clockIn(User u) {
-        if (u.dayWins != data.getAsJsonObject("clock_in").get("limit").getAsInt()) return;
+        if (u.dayWins != num(data.getAsJsonObject("clock_in"), "limit")) return;
         u.clockDays = LocalDate.now().minusDays(1).toString().equals(u.clockDay) ? u.clockDays + 1 : 1;
         u.clockDay = LocalDate.now().toString();
     }
 
-    private Object clockList(Req r) {
-        User u = r.u;
+    private Object clockList(Request r) {
+        User u = r.user;
         if (u == null) return err(0, "请先登录");
         JsonObject c = data.getAsJsonObject("clock_in");
         List<Object> list = new ArrayList<>();
@@ -595,10 +594,10 @@ public class StubServer {
                 "day_clock_in_info", m("dec", str(c, "dec"), "value", Math.min(u.dayWins, limit), "limit", limit)));
     }
 
-    private Object clockReward(Req r) {
-        User u = r.u;
+    private Object clockReward(Request r) {
+        User u = r.user;
         if (u == null) return err(0, "请先登录");
-        JsonObject t = find(data.getAsJsonObject("clock_in").getAsJsonArray("tiers"), "clock_in_id", r.p.getOrDefault("clock_in_id", ""));
+        JsonObject t = find(data.getAsJsonObject("clock_in").getAsJsonArray("tiers"), "clock_in_id", r.params.getOrDefault("clock_in_id", ""));
         if (t == null) return err(0, "打卡奖励不存在");
         int left = num(t, "days") - u.clockDays;
         if (left > 0) return err(0, "再打卡" + left + "天可领取");
@@ -609,8 +608,8 @@ public class StubServer {
 
     // ---- cash
 
-    private Object dashboard(Req r) {
-        User u = r.u;
+    private Object dashboard(Request r) {
+        User u = r.user;
         if (u == null) return err(0, "请先登录");
         List<Object> list = new ArrayList<>();
         for (JsonElement e : arr("cash_options")) {
@@ -646,11 +645,11 @@ public class StubServer {
                 "extract_time", LocalDateTime.now().withNano(0).toString().replace('T', ' '), "status", 0));
     }
 
-    /** The withdraw request (its caller, CashDialogHelper, is not in the first commit): business_data or form {id, extract_type}. */
-    private Object extractCash(Req r) {
-        User u = r.u;
+    /** The withdraw request (CashDialogHelper): business_data or form {id, extract_type}. */
+    private Object extractCash(Request r) {
+        User u = r.user;
         if (u == null) return err(0, "请先登录");
-        JsonObject o = find(arr("cash_options"), "id", r.p.getOrDefault("id", ""));
+        JsonObject o = find(arr("cash_options"), "id", r.params.getOrDefault("id", ""));
         if (o == null) return err(0, "提现档位不存在");
         int left = num(o, "wins") - u.win;
         if (o.has("once") && u.claimed.contains("cash:" + str(o, "id"))) return err(0, "该档位只能提现一次");
@@ -665,8 +664,8 @@ public class StubServer {
 
     // ---- music and review mode
 
-    private Object music(Req r) {
-        int coins = r.u == null ? 0 : r.u.disCoin;
+    private Object music(Request r) {
+        int coins = r.user == null ? 0 : r.user.disCoin;
         List<Object> list = new ArrayList<>();
         for (JsonElement e : arr("music")) {
             JsonObject x = e.getAsJsonObject();
@@ -676,7 +675,7 @@ public class StubServer {
         return m("code", 1, "ecp", 0, "message", "ok", "data", list);
     }
 
-    private Object models(Req r) {
+    private Object models(Request r) {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("models").entrySet()) {
             List<Object> list = new ArrayList<>();
@@ -690,9 +689,9 @@ public class StubServer {
 
     // ---- small videos (this API answers code 0 for success)
 
-    private Object smallList(Req r) {
-        if (r.p.get("app_name") == null) return m("code", 1, "msg", "缺少app_name");
-        User u = r.u != null ? r.u : new User();
+    private Object smallList(Request r) {
+        if (r.params.get("app_name") == null) return m("code", 1, "msg", "缺少app_name");
+        User u = r.user != null ? r.user : new User();
         JsonArray all = arr("small_videos");
         List<Object> out = new ArrayList<>();
         for (int i = 0; i < 4; i++, u.smallSeq++) {
@@ -707,21 +706,21 @@ public class StubServer {
         return m("code", 0, "msg", "ok", "data", out);
     }
 
-    private Object like(Req r) {
-        String id = r.p.getOrDefault("video_id", "");
-        boolean on = "1".equals(r.p.get("action"));
-        if (r.u == null) return m("code", 1, "msg", "请先登录");
+    private Object like(Request r) {
+        String id = r.params.getOrDefault("video_id", "");
+        boolean on = "1".equals(r.params.get("action"));
+        if (r.user == null) return m("code", 1, "msg", "请先登录");
         if (!id.matches("s[1-" + arr("small_videos").size() + "]-\\d+")) return m("code", 1, "msg", "视频不存在");
-        if (!(on ? r.u.likes.add(id) : r.u.likes.remove(id))) return m("code", 1, "msg", on ? "已点赞" : "未点赞");
+        if (!(on ? r.user.likes.add(id) : r.user.likes.remove(id))) return m("code", 1, "msg", on ? "已点赞" : "未点赞");
         return m("code", 0, "msg", "ok", "data", m("like_count", likeCounts.merge(id, on ? 1 : -1, Integer::sum)));
     }
 
-    private Object follow(Req r) {
-        String author = r.p.getOrDefault("follow_id", "");
-        if (r.u == null) return m("code", 1, "msg", "请先登录");
+    private Object follow(Request r) {
+        String author = r.params.getOrDefault("follow_id", "");
+        if (r.user == null) return m("code", 1, "msg", "请先登录");
         if (find(arr("small_videos"), "author_id", author) == null) return m("code", 1, "msg", "用户不存在");
-        if ("1".equals(r.p.get("action"))) r.u.follows.add(author);
-        else r.u.follows.remove(author);
+        if ("1".equals(r.params.get("action"))) r.user.follows.add(author);
+        else r.user.follows.remove(author);
         return m("code", 0, "msg", "ok");
     }
 }
