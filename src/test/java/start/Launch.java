@@ -120,14 +120,14 @@ public final class Launch {
 
     /** Set-up only: the user answers the question with this id, as the quiz tab sends it. */
     public static void answer(String id, String answer) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/game/public_reward").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", "yid=" + AccountManager.getInstance().getYid());
-        try (OutputStream out = c.getOutputStream()) {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/game/public_reward").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Cookie", "yid=" + AccountManager.getInstance().getYid());
+        try (OutputStream out = connection.getOutputStream()) {
             out.write(("type=submit_answer&relive=false&id=" + id + "&answer=" + URLEncoder.encode(answer, "UTF-8")).getBytes(StandardCharsets.UTF_8));
         }
-        if (c.getResponseCode() != 200) {
-            throw new AssertionError("answer " + id + ": HTTP " + c.getResponseCode());
+        if (connection.getResponseCode() != 200) {
+            throw new AssertionError("answer " + id + ": HTTP " + connection.getResponseCode());
         }
     }
 

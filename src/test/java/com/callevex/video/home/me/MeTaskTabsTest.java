@@ -199,12 +199,12 @@ public class MeTaskTabsTest {
     }
 
     private View notification() {
-        Notification n = shadowOf(home.getSystemService(NotificationManager.class)).getNotification(1);
-        return n == null ? null : n.contentView.apply(home, new FrameLayout(home));
+        Notification notification = shadowOf(home.getSystemService(NotificationManager.class)).getNotification(1);
+        return notification == null ? null : notification.contentView.apply(home, new FrameLayout(home));
     }
 
     private String notificationText(int id) {
-        View v = notification();
-        return v == null ? null : ((TextView) v.findViewById(id)).getText().toString();
+        View notification = notification();
+        return notification == null ? null : Launch.text(notification, id);
     }
 }
