@@ -115,17 +115,6 @@ public class ReviewTabsTest {
         }
     }
 
-    /** The user pulls the list down from its top. */
-    private static void pullDown(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, 10 + 60 * i, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 610, 0));
-    }
-
     @Test
     public void theProfileTabLogsARealUserOut() {
         TextView logout = Launch.tab(home, 3, R.id.tv_logout);
@@ -135,5 +124,16 @@ public class ReviewTabsTest {
         logout.performClick();
         assertEquals("立即登录", logout.getText().toString());
         assertFalse(AccountManager.getInstance().isUserLogin());
+    }
+
+    /** The user pulls the list down from its top. */
+    private static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, 10 + 60 * i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 610, 0));
     }
 }
