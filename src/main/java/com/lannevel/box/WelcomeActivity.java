@@ -89,7 +89,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
                 public void run() {
                     // Both initialization paths wait 1500 ms before navigating. Navigation is a
                     // login dialog or HomeActivity, depending on login state.
-                    startHomectivity();
+                    startHomeActivity();
                 }
             }, 1500);
         }
@@ -154,7 +154,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        startHomectivity();
+                                        startHomeActivity();
                                     }
                                 }, 1500);
                             }
@@ -252,7 +252,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startHomectivity();
+                    startHomeActivity();
                 }
             }, 1500);
             return;
@@ -275,12 +275,12 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
 
                     @Override
                     public void onAdClick() {
-                        startHomectivity();
+                        startHomeActivity();
                     }
 
                     @Override
                     public void onAdClose() {
-                        startHomectivity();
+                        startHomeActivity();
                     }
 
                     @Override
@@ -289,7 +289,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
                         // from navigating a second time.
                         mAdHandler.removeCallbacksAndMessages(null);
                         isLoadAdFinish = true;
-                        startHomectivity();
+                        startHomeActivity();
                     }
 
                     @Override
@@ -297,7 +297,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
                         // Failure clears the timeout too and opens home at once.
                         mAdHandler.removeCallbacksAndMessages(null);
                         isLoadAdFinish = true;
-                        startHomectivity();
+                        startHomeActivity();
                     }
                 });
             }
@@ -329,7 +329,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
      * the splash stays. A later ActionEvent of type 1 or 2 drives the next step. Only the first
      * call navigates; the ad callbacks and the timeout may each call it.
      */
-    private void startHomectivity() {
+    private void startHomeActivity() {
         if (isStartHome) {
             return;
         }
@@ -349,7 +349,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
             // the ad reported finish or failure.
             if (!isLoadAdFinish) {
                 Logger.d(TAG, "jump to plugin main activity");
-                startHomectivity();
+                startHomeActivity();
             }
         }
     }
