@@ -47,7 +47,7 @@ public abstract class AppBoxBaseActivity extends AppCompatActivity {
     public static final String key_from = "key_from";//埋点需要的参数
     public static final String key_extra_scene_info = "local_click_from";
 
-    protected HashMap<String, String> getParams_2() {//如果基类有使用 在onCreate中创建的变量时需要 调用此方法中获得
+    protected HashMap<String, String> getPageParams() {//如果基类有使用 在onCreate中创建的变量时需要 调用此方法中获得
         return null;
     }
 
@@ -141,9 +141,9 @@ public abstract class AppBoxBaseActivity extends AppCompatActivity {
             AccountManager.getInstance().autoLoginIfNeeded(0);
         }
         pageId = getPageId();
-        // Subclasses read state set in their own onCreate, so getParams_2 must be called after
+        // Subclasses read state set in their own onCreate, so getPageParams must be called after
         // super.onCreate. A null result means no extra page parameters.
-        params = getParams_2();
+        params = getPageParams();
     }
 
     @Override
