@@ -37,9 +37,8 @@ public class NetDemoActivity extends AppCompatActivity {
                             }
 
                             // This runs on success only; an error is logged and shows no toast.
-                            // The 0 passed to makeText is Toast.LENGTH_SHORT.
                             public void showResponse(final String msg) {
-                                Toast.makeText(NetDemoActivity.this, "请求成功", 0).show();
+                                Toast.makeText(NetDemoActivity.this, "请求成功", Toast.LENGTH_SHORT).show();
                                 Logger.debug("net_demo", "response:" + msg);
                             }
                         });
