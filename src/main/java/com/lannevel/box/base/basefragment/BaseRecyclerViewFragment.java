@@ -51,11 +51,11 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
 
     protected boolean supportLoadMore = false;
 
-    protected boolean shapeAwaysShow = false;
+    protected boolean shapeAlwaysShow = false;
 
-    protected boolean isFristRefresh=true;
+    protected boolean isFirstRefresh=true;
 
-    protected boolean isLoadiingMore = false;
+    protected boolean isLoadingMore = false;
 
     protected final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -95,7 +95,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
 
             refresh_tips = mRootView.findViewById(R.id.refresh_tips);
 
-            if(shapeAwaysShow){
+            if(shapeAlwaysShow){
                 shape.setVisibility(View.VISIBLE);
             }
 
@@ -286,10 +286,10 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The first automatic load runs only when the fragment becomes visible and its view
-        // already exists. isFristRefresh keeps it to a single run, shared with onResume.
+        // already exists. isFirstRefresh keeps it to a single run, shared with onResume.
         if (needAutoLoadData && isVisibleToUser && mBaseCommonDataLoader != null) {
-            if (getView() != null&&isFristRefresh) {
-                isFristRefresh = false;
+            if (getView() != null&&isFirstRefresh) {
+                isFirstRefresh = false;
                 loadDataIfEmpty();
             }
         }
@@ -305,8 +305,8 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
         super.onResume();
         // This covers fragments that are visible from the start, where setUserVisibleHint may run
         // before the view exists.
-        if (getUserVisibleHint()&&isFristRefresh&&needAutoLoadData) {
-            isFristRefresh = false;
+        if (getUserVisibleHint()&&isFirstRefresh&&needAutoLoadData) {
+            isFirstRefresh = false;
             loadDataIfEmpty();
         }
     }
@@ -436,7 +436,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
             return;
         }
         mSwipeRefreshLayout.setRefreshing(false);
-        isLoadiingMore = false;
+        isLoadingMore = false;
     }
 
     @Override
@@ -451,7 +451,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
     protected void loadMore() {
         // Paging is skipped while a page request or a pull-down refresh is already in flight, so
         // two requests never overlap.
-        if (!supportLoadMore||isLoadiingMore||mSwipeRefreshLayout.isRefreshing()) {
+        if (!supportLoadMore||isLoadingMore||mSwipeRefreshLayout.isRefreshing()) {
             return;
         }
 
@@ -483,7 +483,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
             if (hasMoreData&&mBaseCommonDataLoader!=null) {
                 // This flag stays set until loadPullUp clears it. If that callback never arrives,
                 // paging stays blocked.
-                isLoadiingMore = true;
+                isLoadingMore = true;
                 mBaseCommonDataLoader.onItemRemoved(null);
             }
         }
