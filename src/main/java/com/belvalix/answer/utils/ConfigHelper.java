@@ -97,7 +97,7 @@ public class ConfigHelper {
     private static void parseConfig(Context context, ConfigCallback callback, String json) {
         try {
             JSONObject dataObject = new JSONObject(json);
-            String result = AesUtils.decrypt(dataObject.optString("data").toString());
+            String result = AesUtils.decrypt(dataObject.optString("data"));
             Log.d("ConfigHelper", "result:" + result);
 
             Gson gson = new Gson();
@@ -113,13 +113,13 @@ public class ConfigHelper {
             Log.d("ConfigHelper", "sm_flag:" + config.sm_flag);
             Log.d("ConfigHelper", "td_flag:" + config.td_flag);
             Log.d("ConfigHelper", "dir_flag:" + config.dir_flag);
-            HashMap<String, String> data2 = new HashMap<>();
-            data2.put("location_flag", "" + config.location_flag);
-            data2.put("sm_flag", "" + config.sm_flag);
-            data2.put("td_flag", "" + config.td_flag);
-            data2.put("notice_delay", "" + config.notice_delay);
-            data2.put("notice_content", config.notice_content);
-            EventTracker.trackEvent("config_values", data2);
+            HashMap<String, String> values = new HashMap<>();
+            values.put("location_flag", "" + config.location_flag);
+            values.put("sm_flag", "" + config.sm_flag);
+            values.put("td_flag", "" + config.td_flag);
+            values.put("notice_delay", "" + config.notice_delay);
+            values.put("notice_content", config.notice_content);
+            EventTracker.trackEvent("config_values", values);
 
             if (!TextUtils.isEmpty(config.notice_content)) {
                 DialogHelper.showNoticeDialog(context, config.notice_content, config.notice_delay);
