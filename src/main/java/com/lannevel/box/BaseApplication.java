@@ -339,9 +339,9 @@ public class BaseApplication extends LitePalApplication {
         // Falls back to AppGlobals only when the ActivityThread lookup produced nothing.
         if (hostContext == null) {
             try {
-                final Class<?> activityThreadClass =
+                final Class<?> appGlobalsClass =
                         Class.forName("android.app.AppGlobals");
-                final Method method = activityThreadClass.getMethod("getInitialApplication");
+                final Method method = appGlobalsClass.getMethod("getInitialApplication");
                 final Application app = (Application) method.invoke(null, (Object[]) null);
                 if (app != null) {
                     hostContext = app;
