@@ -60,7 +60,7 @@ public class ReviewClopedoaFragment extends BaseFragment {
     }
 
     private void initView() {
-        recycler = (LRecyclerView) rootView.findViewById(R.id.recycler);
+        recycler = rootView.findViewById(R.id.recycler);
         adapter = new Tab1Adapter(getContext(), showDatas);
 
 

@@ -66,8 +66,8 @@ public class ReviewCollectFragment extends BaseFragment {
     }
 
     private void initView() {
-        recyclerView1 = (RecyclerView) rootView.findViewById(R.id.recycler1);
-        layout_net_empty = (LinearLayout) rootView.findViewById(R.id.layout_net_empty);
+        recyclerView1 = rootView.findViewById(R.id.recycler1);
+        layout_net_empty = rootView.findViewById(R.id.layout_net_empty);
 
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(getContext(), 3);
         mGridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
@@ -76,12 +76,12 @@ public class ReviewCollectFragment extends BaseFragment {
 
         GridLayoutManager mGridLayoutManager2 = new GridLayoutManager(getContext(), 3);
         mGridLayoutManager2.setOrientation(GridLayoutManager.VERTICAL);
-        recyclerView2 = (RecyclerView) rootView.findViewById(R.id.recycler2);
+        recyclerView2 = rootView.findViewById(R.id.recycler2);
         recyclerView2.setLayoutManager(mGridLayoutManager2);
 
         GridLayoutManager mGridLayoutManager3 = new GridLayoutManager(getContext(), 3);
         mGridLayoutManager3.setOrientation(GridLayoutManager.VERTICAL);
-        recyclerView3 = (RecyclerView) rootView.findViewById(R.id.recycler3);
+        recyclerView3 = rootView.findViewById(R.id.recycler3);
         recyclerView3.setLayoutManager(mGridLayoutManager3);
 
         adapter1 = new CollectAdapter(getContext());
@@ -152,7 +152,7 @@ public class ReviewCollectFragment extends BaseFragment {
                         model_list_1.clear();
                         model_list_2.clear();
                         model_list_3.clear();
-                        ModelListEntry modelListEntry = (ModelListEntry) GsonUtils.getGson().fromJson(response, ModelListEntry.class);
+                        ModelListEntry modelListEntry = GsonUtils.getGson().fromJson(response, ModelListEntry.class);
                         model_list_1.addAll(modelListEntry.getData().getModel_list_1());
                         model_list_2.addAll(modelListEntry.getData().getModel_list_2());
                         model_list_3.addAll(modelListEntry.getData().getModel_list_3());

@@ -14,7 +14,6 @@ import com.appbox.baseutils.AesUtils;
 import com.appbox.retrofithttp.GsonUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kgk.kxss.R;
@@ -64,8 +63,8 @@ public class ReviewFeatureFragment extends BaseFragment {
     }
 
     private void initView() {
-        mSwipeRefresh = (VSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.video_recycler_view);
+        mSwipeRefresh = rootView.findViewById(R.id.swipeRefresh);
+        recyclerView = rootView.findViewById(R.id.video_recycler_view);
 
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -163,7 +162,7 @@ public class ReviewFeatureFragment extends BaseFragment {
             String postData = AppConfig.encryptEnabled
                     ? AesUtils.encrypt(new Gson().toJson(paramMap))
                     : new Gson().toJson(paramMap);
-            ((PostRequest) RetrofitHttpManager.post("http://video-api.example/game/video").params("business_data", postData)).execute(new ResponseCallBack() {
+            RetrofitHttpManager.post("http://video-api.example/game/video").params("business_data", postData).execute(new ResponseCallBack() {
                 @Override
                 public void onSuccess(Object response) {
                     handleVideoResponse((String) response);
@@ -205,7 +204,7 @@ public class ReviewFeatureFragment extends BaseFragment {
                 }
                 Type type = new TypeToken<ArrayList<VideoEntity>>() {
                 }.getType();
-                List<VideoEntity> newsList = (List<VideoEntity>) GsonUtils.getGson().fromJson(jsonArray.toString(), type);
+                List<VideoEntity> newsList = GsonUtils.getGson().fromJson(jsonArray.toString(), type);
                 // New items are always added to the end. Refreshes replace the list only because
                 // onRefresh clears it first.
                 for (int i = 0; i < newsList.size(); i++) {

@@ -33,8 +33,8 @@ public class ReviewLoreDetailActivity extends AppBoxBaseActivity {
     private void initView() {
         // These view ids come from the com.necer R class, not from this app's R, so the layout
         // must use those same ids.
-        title = (TextView) findViewById(com.necer.R.id.title);
-        content = (TextView) findViewById(com.necer.R.id.content);
+        title = findViewById(com.necer.R.id.title);
+        content = findViewById(com.necer.R.id.content);
 
         title.setText(loreEntity.getMytitle());
         content.setText(loreEntity.getMycontent());

@@ -115,7 +115,7 @@ public class ReviewVideoActivity extends AppBoxBaseActivity {
             JZDataSource jzDataSource = new JZDataSource(urlMap, "");
             jzDataSource.looping = true;
             videoLayout.setUp(jzDataSource,
-                    0,
+                    Jzvd.SCREEN_NORMAL,
                     JZIjkMediaPlayer.class);
             videoLayout.startVideo();
         }
@@ -240,7 +240,7 @@ public class ReviewVideoActivity extends AppBoxBaseActivity {
         if (AppConfig.encryptEnabled) {
             jsonStr = AesUtils.encrypt(jsonStr);
         }
-        PostRequest rewardRequest = (PostRequest) RetrofitHttpManager.post("http://api.example/game/public_reward")
+        PostRequest rewardRequest = RetrofitHttpManager.post("http://api.example/game/public_reward")
                 .params("business_data", jsonStr);
         rewardRequest.execute(new ResponseCallBack() {
             @Override
