@@ -124,10 +124,10 @@ public class SmallVideoRecommendFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        mSwipeRefresh = (VSwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
+        mSwipeRefresh = view.findViewById(R.id.swipeRefresh);
         mSwipeRefresh.setColorSchemeResources(R.color.swiperefreshcolor);
-        layout_net_empty = (LinearLayout) view.findViewById(R.id.layout_net_empty);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.small_video_recycler);
+        layout_net_empty = view.findViewById(R.id.layout_net_empty);
+        mRecyclerView = view.findViewById(R.id.small_video_recycler);
         snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(mRecyclerView);
         layoutManager = new CustomLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -259,9 +259,9 @@ public class SmallVideoRecommendFragment extends BaseFragment {
             Logger.debug("AttentionVideoOnSucceed action", "" + action);
             String attentionUrl = "http://api.video.example/content/user/follow";
             String authorId = entity.getAuthor_id();
-            PostRequest followRequest = (PostRequest) ((PostRequest) ((PostRequest)
+            PostRequest followRequest =
                     RetrofitHttpManager.post(attentionUrl)
-                            .params("action", action + "")).params("follow_id", authorId))
+                            .params("action", action + "").params("follow_id", authorId)
                     .params("from_item_id", entity.get_id());
 
             followRequest.execute(new SimpleCallBack<String>() {
@@ -335,8 +335,8 @@ public class SmallVideoRecommendFragment extends BaseFragment {
             int action = entity.isIs_like() ? 0 : 1;
 
             Logger.debug("likeVideoOnSucceed action", "" + action);
-            PostRequest likeRequest = (PostRequest) ((PostRequest) RetrofitHttpManager.post("http://api.video" +
-                    ".example/content/video/like").params("action", action + "")).params("video_id",
+            PostRequest likeRequest = RetrofitHttpManager.post("http://api.video" +
+                    ".example/content/video/like").params("action", action + "").params("video_id",
                     entity.get_id());
             likeRequest.execute(new SimpleCallBack<String>() {
                 @Override
@@ -436,7 +436,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
             String url = "http://api.video.example/content/video/list";
             String postString = jsonObject.toString();
             Logger.debug("bobge", "request getSmallVideoList :" + postString);
-            PostRequest listRequest = (PostRequest) RetrofitHttpManager.post(url).upJson(postString);
+            PostRequest listRequest = RetrofitHttpManager.post(url).upJson(postString);
             listRequest.execute(new SimpleCallBack<String>() {
                 @Override
                 public void onError(ApiException e) {

@@ -125,9 +125,8 @@ public class VideoFullPlayer extends JzvdStd {
             isWifiTipShowing = true;
             Toast toast = new Toast(BaseApplication.getContext());
             View view = LayoutInflater.from(ActivityHolder.getInstance().getActivity()).inflate(R.layout.video_net_tips, null);
-            TextView tipDesc = (TextView) view.findViewById(R.id.tv_desc);
-            String netDesc = "当前非wifi环境，请注意流量消耗";
-            tipDesc.setText(netDesc);
+            TextView tipDesc = view.findViewById(R.id.tv_desc);
+            tipDesc.setText("当前非wifi环境，请注意流量消耗");
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.setView(view);
             toast.setDuration(Toast.LENGTH_SHORT);

@@ -166,7 +166,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 VideoAdEntity item2 = mSmallVideoEntityList.get(position + 1);
                 if (item2.smallVideoEntity != null) {
                     // The first URL is passed through the application proxy before preloading.
-                    String url = BaseApplication.getProxy().a((String) item2.smallVideoEntity.getVideo_url().get(0));
+                    String url = BaseApplication.getProxy().getProxyUrl(item2.smallVideoEntity.getVideo_url().get(0));
                     VideoPreloader.getInstance().preloadVideo(url);
                 }
             }
@@ -282,8 +282,8 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         itemHolder.small_video_player.setDataSourceEntity(smallVideoEntity);
         // Only the first URL is played, and looping is on, so the video repeats until scrolled
         // away.
-        String videoProxy = (String) smallVideoEntity.getVideo_url().get(0);
-        JZDataSource jzDataSource = new JZDataSource(videoProxy, "");
+        String videoUrl = smallVideoEntity.getVideo_url().get(0);
+        JZDataSource jzDataSource = new JZDataSource(videoUrl, "");
         jzDataSource.looping = true;
         itemHolder.small_video_player.setUp(jzDataSource, Jzvd.SCREEN_NORMAL, JZMediaSystem.class);
         // Autoplay happens only for the starting position, or once after setIsRefresh(true).
