@@ -137,8 +137,8 @@ public class ReviewAnswerActivity extends AppBoxBaseActivity {
         addItemHandGuide();
         adapter.setOnAnswerItemClickListner(new ReviewAnswerListAdapterNew.OnAnswerItemClickListener() {
             @Override
-            public void onItemClick(int index) {
-                submitAnswer(index);
+            public void onItemClick(int isRight) {
+                submitAnswer(isRight);
             }
         });
 
@@ -173,11 +173,11 @@ public class ReviewAnswerActivity extends AppBoxBaseActivity {
      * Progress advances and is saved before the dialog opens, so the next question loads when the
      * dialog is dismissed whether the answer was right or wrong.
      */
-    private void submitAnswer(int index) {
+    private void submitAnswer(int isRight) {
         question_id++;
         SpUtils.putInt("file_review_data", "KEY_"+type,question_id);
-        // index is the clicked answer's is_right flag, so 1 means correct.
-        if (index == 1) {
+        // isRight is the clicked answer's is_right flag, so 1 means correct.
+        if (isRight == 1) {
             // The stored total is read first, so the count goes on from earlier visits.
             rightCount = SpUtils.getInt("file_review_data", "review_answer_right_count",0)+1;
             SpUtils.putInt("file_review_data", "review_answer_right_count",rightCount);
