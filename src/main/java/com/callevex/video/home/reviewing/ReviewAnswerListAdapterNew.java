@@ -102,7 +102,7 @@ public class ReviewAnswerListAdapterNew extends RecyclerView.Adapter<RecyclerVie
                         // White text is applied only to a wrong answer, and only when the adapter
                         // type is not 2.
                         if (answerListBean.getIs_right()==0 && type!=2 ){
-                            answerHolder.tv_answer.setTextColor(0xFFFFFFFF);
+                            answerHolder.tv_answer.setTextColor(Color.WHITE);
                         }
                         // Passes the is_right flag rather than the row position, so the listener
                         // learns only whether the answer was correct.
