@@ -163,10 +163,10 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // it. If this ad is the last item, position + 1 is out of range and the exception
                 // is swallowed, so nothing is preloaded. An ad that follows an ad is also skipped,
                 // because its smallVideoEntity is null.
-                VideoAdEntity item2 = mSmallVideoEntityList.get(position + 1);
-                if (item2.smallVideoEntity != null) {
+                VideoAdEntity nextItem = mSmallVideoEntityList.get(position + 1);
+                if (nextItem.smallVideoEntity != null) {
                     // The first URL is passed through the application proxy before preloading.
-                    String url = BaseApplication.getProxy().getProxyUrl(item2.smallVideoEntity.getVideo_url().get(0));
+                    String url = BaseApplication.getProxy().getProxyUrl(nextItem.smallVideoEntity.getVideo_url().get(0));
                     VideoPreloader.getInstance().preloadVideo(url);
                 }
             }
