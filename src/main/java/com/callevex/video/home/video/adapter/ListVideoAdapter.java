@@ -163,10 +163,10 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // it. If this ad is the last item, position + 1 is out of range and the exception
                 // is swallowed, so nothing is preloaded. An ad that follows an ad is also skipped,
                 // because its smallVideoEntity is null.
-                VideoAdEntity item2 = mSmallVideoEntityList.get(position + 1);
-                if (item2.smallVideoEntity != null) {
+                VideoAdEntity nextItem = mSmallVideoEntityList.get(position + 1);
+                if (nextItem.smallVideoEntity != null) {
                     // The first URL is passed through the application proxy before preloading.
-                    String url = BaseApplication.getProxy().a((String) item2.smallVideoEntity.getVideo_url().get(0));
+                    String url = BaseApplication.getProxy().getProxyUrl(nextItem.smallVideoEntity.getVideo_url().get(0));
                     VideoPreloader.getInstance().preloadVideo(url);
                 }
             }
@@ -282,8 +282,8 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         itemHolder.small_video_player.setDataSourceEntity(smallVideoEntity);
         // Only the first URL is played, and looping is on, so the video repeats until scrolled
         // away.
-        String videoProxy = (String) smallVideoEntity.getVideo_url().get(0);
-        JZDataSource jzDataSource = new JZDataSource(videoProxy, "");
+        String videoUrl = smallVideoEntity.getVideo_url().get(0);
+        JZDataSource jzDataSource = new JZDataSource(videoUrl, "");
         jzDataSource.looping = true;
         itemHolder.small_video_player.setUp(jzDataSource, Jzvd.SCREEN_NORMAL, JZMediaSystem.class);
         // Autoplay happens only for the starting position, or once after setIsRefresh(true).
