@@ -78,9 +78,9 @@ public class VideoPlayer extends JzvdStd {
         super.init(context);
         // This is a static setter on JzvdStd, so the display type applies to every player, not
         // just this instance.
-        JzvdStd.setVideoImageDisplayType(2);
+        JzvdStd.setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         try {
-            this.surfaceContainer = (FrameLayout) findViewById(R.id.surface_container);
+            this.surfaceContainer = findViewById(R.id.surface_container);
             startLayout = findViewById(cn.jzvd.R.id.start_layout);
             this.surfaceContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -101,7 +101,7 @@ public class VideoPlayer extends JzvdStd {
                     }
                 }
             });
-            this.retryBtn = (TextView) this.findViewById(R.id.retry_btn);
+            this.retryBtn = this.findViewById(R.id.retry_btn);
             this.retryBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -140,10 +140,10 @@ public class VideoPlayer extends JzvdStd {
      */
     private boolean updateStartLayoutIsPlaying() {
         Logger.debug("alex", "currentState:" + state);
-        if (this.state == 5) {
+        if (this.state == STATE_PLAYING) {
             startLayout.setVisibility(View.VISIBLE);
             return true;
-        } else if (this.state == 0) {
+        } else if (this.state == STATE_NORMAL) {
             startLayout.setVisibility(View.GONE);
         }
         return false;
@@ -170,7 +170,7 @@ public class VideoPlayer extends JzvdStd {
                 LayoutInflater inflater = LayoutInflater.from(ActivityHolder.getInstance().getActivity());
                 View layout = inflater.inflate(R.layout.video_net_tips,
                         null);
-                TextView view = (TextView) layout.findViewById(R.id.tv_desc);
+                TextView view = layout.findViewById(R.id.tv_desc);
                 // The inflated layout's text view receives a fixed message in place of any text
                 // defined in that layout.
                 view.setText("\u5f53\u524d\u975ewifi\u73af\u5883\uff0c\u8bf7\u6ce8\u610f\u6d41\u91cf\u6d88\u8017");
@@ -277,13 +277,13 @@ public class VideoPlayer extends JzvdStd {
 
     @Override
     public void updateStartImage() {
-        if (this.state == 5) {
+        if (this.state == STATE_PLAYING) {
             this.startButton.setVisibility(GONE);
             this.replayTextView.setVisibility(View.GONE);
-        } else if (this.state == 8) {
+        } else if (this.state == STATE_ERROR) {
             this.startButton.setVisibility(INVISIBLE);
             this.replayTextView.setVisibility(View.GONE);
-        } else if (this.state == 7) {
+        } else if (this.state == STATE_AUTO_COMPLETE) {
             this.startButton.setVisibility(GONE);
             this.replayTextView.setVisibility(View.GONE);
         } else {
@@ -318,11 +318,11 @@ public class VideoPlayer extends JzvdStd {
     @Override
     public long getCurrentPositionWhenPlaying() {
         long position = 0;
-        // The media interface is queried only in states 5, 6 and 3; in other states position stays
-        // 0 and the last cached position is returned.
-        if (state == 5 ||
-                state == 6 ||
-                state == 3) {
+        // The media interface is queried only while playing, paused or preparing to play; in other
+        // states position stays 0 and the last cached position is returned.
+        if (state == STATE_PLAYING ||
+                state == STATE_PAUSE ||
+                state == STATE_PREPARING_PLAYING) {
             try {
                 position = mediaInterface.getCurrentPosition();
             } catch (IllegalStateException e) {
