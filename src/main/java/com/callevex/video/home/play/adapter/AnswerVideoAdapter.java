@@ -75,15 +75,13 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The pager layout is inflated on every call, even for ad types, which use a different layout
      * and discard it.
      */
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_view_pager, viewGroup, false);
-        if (i == VideoItemEntity.SHORT_VIDEO_AD_TYPE) {
+        if (viewType == VideoItemEntity.SHORT_VIDEO_AD_TYPE) {
             View layout = LayoutInflater.from(mContext).inflate(R.layout.draw_ad_item_layout, viewGroup, false);
-            DrawAdItemHolder holder = new DrawAdItemHolder(layout);
-            return holder;
+            return new DrawAdItemHolder(layout);
         } else {
-            VideoItemHolder videoItemHolder2 = new VideoItemHolder(root);
-            return videoItemHolder2;
+            return new VideoItemHolder(root);
         }
     }
 
@@ -92,26 +90,26 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Any exception during binding is logged and swallowed, so a bad entry leaves the holder
      * showing stale content rather than crashing the list.
      */
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         try {
-            Logger.info(TAG, " onBindViewHolder:" + i);
-            currentPosition = i;
+            Logger.info(TAG, " onBindViewHolder:" + position);
+            currentPosition = position;
             if (mVideoItemEntity == null || mVideoItemEntity.size() == 0) {
                 return;
             }
             if (viewHolder instanceof VideoItemHolder) {
-                // -1 is MATCH_PARENT, so each video page fills the pager's height.
-                viewHolder.itemView.getLayoutParams().height = -1;
+                // Each video page fills the pager's height.
+                viewHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 // Overwritten on every bind, so this field tracks the most recently bound holder,
                 // not the visible one.
                 videoItemHolder = (VideoItemHolder) viewHolder;
-                videoItemHolder.setData(mVideoItemEntity.get(i), this.mContext);
-                setAnswerData(videoItemHolder, i);
+                videoItemHolder.setData(mVideoItemEntity.get(position), this.mContext);
+                setAnswerData(videoItemHolder, position);
 
                 // Autoplay happens once: either for the initial position or after a refresh
                 // request. Both flags are then cleared, so later binds of the same position do not
                 // restart playback.
-                if (i == mInitPosition || isRefresh) {
+                if (position == mInitPosition || isRefresh) {
                     isRefresh = false;
                     this.mInitPosition = -1;
                     // Playback starts only when the first child of videoLayout is a VideoPlayer;
@@ -207,10 +205,9 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     return;
                 }
                 int isSubmit = AnswerVideoAdapter.this.mVideoItemEntity.get(position).videoEntity.getIsSubmit();
-                // A nonzero submitted state blocks a second answer. The toast is shown with
-                // duration 0, which is LENGTH_SHORT.
+                // A nonzero submitted state blocks a second answer.
                 if ((isSubmit == 1 || isSubmit == 2)) {
-                    Toast.makeText(AnswerVideoAdapter.this.mContext, "\u8be5\u9898\u5df2\u7b54\u8fc7\uff0c\u6ed1\u52a8\u53bb\u7b54\u4e0b\u4e00\u9898\uff01", 0).show();
+                    Toast.makeText(AnswerVideoAdapter.this.mContext, "\u8be5\u9898\u5df2\u7b54\u8fc7\uff0c\u6ed1\u52a8\u53bb\u7b54\u4e0b\u4e00\u9898\uff01", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -237,7 +234,7 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 int isSubmit = AnswerVideoAdapter.this.mVideoItemEntity.get(position).videoEntity.getIsSubmit();
                 if ((isSubmit == 1 || isSubmit == 2)) {
-                    Toast.makeText(AnswerVideoAdapter.this.mContext, "\u8be5\u9898\u5df2\u7b54\u8fc7\uff0c\u6ed1\u52a8\u53bb\u7b54\u4e0b\u4e00\u9898\uff01", 0).show();
+                    Toast.makeText(AnswerVideoAdapter.this.mContext, "\u8be5\u9898\u5df2\u7b54\u8fc7\uff0c\u6ed1\u52a8\u53bb\u7b54\u4e0b\u4e00\u9898\uff01", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -293,19 +290,17 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public int getItemCount() {
-        List<VideoItemEntity> list = this.mVideoItemEntity;
-        if (list != null) {
-            return list.size();
+        if (this.mVideoItemEntity != null) {
+            return this.mVideoItemEntity.size();
         }
         return 0;
     }
 
     @Override
-    public int getItemViewType(int i) {
-        List<VideoItemEntity> list = this.mVideoItemEntity;
+    public int getItemViewType(int position) {
         // A null list or a null entry maps to view type 0. A non-null list still has to contain
-        // the index i.
-        return (list == null || list.get(i) == null) ? 0 : this.mVideoItemEntity.get(i).type;
+        // the position.
+        return (this.mVideoItemEntity == null || this.mVideoItemEntity.get(position) == null) ? 0 : this.mVideoItemEntity.get(position).type;
     }
 
     public void setIsRefresh(boolean isRefresh) {
@@ -387,9 +382,9 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public interface OnAnswerItemClickListener {
 
         /**
-         * errorBeanPosition is the button index (0 or 1), not an index into the error answer list.
+         * buttonIndex is the button index (0 or 1), not an index into the error answer list.
          */
-        void onAnswerItemClick(int itemPosition, int errorBeanPosition, String getItemName);
+        void onAnswerItemClick(int itemPosition, int buttonIndex, String answerName);
 
     }
 }

@@ -50,8 +50,8 @@ public class VideoItemHolder extends BaseViewHolder<VideoItemEntity> {
         isShowVideoTitle = itemView.findViewById(R.id.is_show_video_title);
         liandui_num = itemView.findViewById(R.id.liandui_num);
         cash_img = itemView.findViewById(R.id.cash_img);
-        item1 = (AnswerItemView) itemView.findViewById(R.id.item1);
-        item2 = (AnswerItemView) itemView.findViewById(R.id.item2);
+        item1 = itemView.findViewById(R.id.item1);
+        item2 = itemView.findViewById(R.id.item2);
         img_guide_item_1=itemView.findViewById(R.id.img_guide_item_1);
         img_guide_item_2=itemView.findViewById(R.id.img_guide_item_2);
     }
