@@ -87,11 +87,11 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ImageView img_guide_item;
         public ImageButton ib_answer_btn;
 
-        public AnswerHolder(View variableView) {
-            super(variableView);
-            tv_answer = variableView.findViewById(R.id.tv_answer);
-            ib_answer_btn = variableView.findViewById(R.id.ib_answer_btn);
-            img_guide_item = variableView.findViewById(R.id.img_guide_item);
+        public AnswerHolder(View itemView) {
+            super(itemView);
+            tv_answer = itemView.findViewById(R.id.tv_answer);
+            ib_answer_btn = itemView.findViewById(R.id.ib_answer_btn);
+            img_guide_item = itemView.findViewById(R.id.img_guide_item);
         }
     }
 
@@ -186,9 +186,9 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         AnimatorSet aSet = new AnimatorSet();
         ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(answerHolder.img_guide_item, "scaleX", 1, 1.15f, 1);
         ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(answerHolder.img_guide_item, "scaleY", 1, 1.15f, 1);
-        // A repeat count of -1 makes the pulse loop until the view is hidden.
-        objectAnimatorX.setRepeatCount(-1);
-        objectAnimatorY.setRepeatCount(-1);
+        // An INFINITE repeat count makes the pulse loop until the view is hidden.
+        objectAnimatorX.setRepeatCount(ObjectAnimator.INFINITE);
+        objectAnimatorY.setRepeatCount(ObjectAnimator.INFINITE);
         aSet.setDuration(500);
         aSet.setInterpolator(new DecelerateInterpolator());
         aSet.play(objectAnimatorX).with(objectAnimatorY);

@@ -86,13 +86,13 @@ public class AnswerListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
         public RelativeLayout item_content;
         public View item_content_view;
 
-        public AnswerHolder(View variableView) {
-            super(variableView);
-            tv_answer = variableView.findViewById(R.id.tv_answer);
-            img_guide_item = variableView.findViewById(R.id.img_guide_item);
-            right_img = variableView.findViewById(R.id.right_img);
-            item_content = variableView.findViewById(R.id.item_content);
-            item_content_view = variableView.findViewById(R.id.item_content_view);
+        public AnswerHolder(View itemView) {
+            super(itemView);
+            tv_answer = itemView.findViewById(R.id.tv_answer);
+            img_guide_item = itemView.findViewById(R.id.img_guide_item);
+            right_img = itemView.findViewById(R.id.right_img);
+            item_content = itemView.findViewById(R.id.item_content);
+            item_content_view = itemView.findViewById(R.id.item_content_view);
         }
     }
 
@@ -172,9 +172,9 @@ public class AnswerListAdapterNew extends RecyclerView.Adapter<RecyclerView.View
         AnimatorSet aSet = new AnimatorSet();
         ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(answerHolder.img_guide_item, "scaleX", 1, 1.15f, 1);
         ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(answerHolder.img_guide_item, "scaleY", 1, 1.15f, 1);
-        // A repeat count of -1 loops the 500 ms pulse until the guide is hidden.
-        objectAnimatorX.setRepeatCount(-1);
-        objectAnimatorY.setRepeatCount(-1);
+        // An INFINITE repeat count loops the 500 ms pulse until the guide is hidden.
+        objectAnimatorX.setRepeatCount(ObjectAnimator.INFINITE);
+        objectAnimatorY.setRepeatCount(ObjectAnimator.INFINITE);
         aSet.setDuration(500);
         aSet.setInterpolator(new DecelerateInterpolator());
         aSet.play(objectAnimatorX).with(objectAnimatorY);
