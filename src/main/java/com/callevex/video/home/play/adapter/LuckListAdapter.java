@@ -26,16 +26,16 @@ import java.util.List;
 public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHolder> {
     private List<DayDrawEntity.DataBean.DrawBean> entries;
     private Context mContext;
-    private OnLuckItemClickListener onAnswerItemClickListner;
+    private OnLuckItemClickListener onLuckItemClickListner;
 
     public LuckListAdapter(Context context, List<DayDrawEntity.DataBean.DrawBean> list) {
         this.mContext = context;
         this.entries = list;
     }
 
-    public LuckListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.luck_list_item, viewGroup, false);
-        return new LuckListAdapter.ViewHolder(inflate);
+    public LuckListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(this.mContext).inflate(R.layout.luck_list_item, viewGroup, false);
+        return new LuckListAdapter.ViewHolder(view);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -123,10 +123,10 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
 
                         @Override
                         public void onFinish() {
-                            if (onAnswerItemClickListner != null) {
+                            if (onLuckItemClickListner != null) {
                                 // When the countdown ends, the row reports status 0 to the
                                 // listener, regardless of the bean's actual status.
-                                onAnswerItemClickListner.onLuckItemClick(position, 0);
+                                onLuckItemClickListner.onLuckItemClick(position, 0);
                             }
                         }
                     };
@@ -162,10 +162,10 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
                         return;
                     }
 
-                    if (onAnswerItemClickListner != null) {
+                    if (onLuckItemClickListner != null) {
                         // Reports the bean's status at the moment of the tap, so the receiver can
                         // choose an action per status.
-                        onAnswerItemClickListner.onLuckItemClick(position, bean.getStatus());
+                        onLuckItemClickListner.onLuckItemClick(position, bean.getStatus());
                     }
 
                 }
@@ -176,18 +176,17 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
     }
 
     public void setOnItemClickListner(OnLuckItemClickListener onLuckItemClickListner) {
-        this.onAnswerItemClickListner = onLuckItemClickListner;
+        this.onLuckItemClickListner = onLuckItemClickListner;
     }
 
     /**
      * A null list is treated as empty.
      */
     public int getItemCount() {
-        List<DayDrawEntity.DataBean.DrawBean> list = this.entries;
-        if (list == null) {
+        if (this.entries == null) {
             return 0;
         }
-        return list.size();
+        return this.entries.size();
     }
 
     public interface OnLuckItemClickListener {

@@ -158,8 +158,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         questionHolder.check_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                int check_id = questionHolder.check_group.getChildCount();
-                for (int i = 0; i < check_id; i++) {
+                int childCount = questionHolder.check_group.getChildCount();
+                for (int i = 0; i < childCount; i++) {
                     RadioButton radioButton = (RadioButton) questionHolder.check_group.getChildAt(i);
                     if (radioButton.isChecked()) {
                         // Clearing before adding keeps at most one answer stored for a

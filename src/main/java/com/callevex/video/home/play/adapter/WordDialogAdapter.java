@@ -102,14 +102,14 @@ public class WordDialogAdapter extends RecyclerView.Adapter<WordDialogAdapter.Vi
         });
     }
 
-    private void handleCountTime(ViewHolder holder, long l) {
+    private void handleCountTime(ViewHolder holder, long millisInFuture) {
         // Cancels the holder's previous timer so a rebound view is not updated by two countdowns
         // at once.
         if (holder.cdt != null) {
             holder.cdt.cancel();
             holder.cdt = null;
         }
-        holder.cdt = new CountDownTimer(l, 1000) {
+        holder.cdt = new CountDownTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Ticks arrive in milliseconds and are handed to the formatter in whole seconds.
@@ -149,8 +149,7 @@ public class WordDialogAdapter extends RecyclerView.Adapter<WordDialogAdapter.Vi
         // 600000 minus elapsed while still inside the window.
         int timeout = AppConfig.timeoutSeconds * 1000;
         if (current - firstTime < timeout) {
-            long ptime = (timeout - (current - firstTime));
-            return ptime;
+            return timeout - (current - firstTime);
         }else {
             return 0;
         }
