@@ -59,7 +59,7 @@ public class CardFragment extends BaseFragment {
     private List<CardListEntity.DataBean.ClockInListBean> cardList;
     private CardListEntity cardListEntity;
 
-    private TextView tvCouninuousCount;  //连续打卡的天数
+    private TextView tvContinuousCount;  //连续打卡的天数
     private TextView tvDayClockInDesc;  //今日打卡进度
 
     /**
@@ -116,7 +116,7 @@ public class CardFragment extends BaseFragment {
         recyclerCard.setLayoutManager(linearLayoutManager);
         recyclerCard.setAdapter(cardInAdapter);
 
-        tvCouninuousCount = rootView.findViewById(R.id.tv_continuous_count);
+        tvContinuousCount = rootView.findViewById(R.id.tv_continuous_count);
         tvDayClockInDesc = rootView.findViewById(R.id.tv_day_clock_in);
 
         rootView.findViewById(R.id.iv_rule).setOnClickListener(new View.OnClickListener() {
@@ -135,8 +135,8 @@ public class CardFragment extends BaseFragment {
      * retries the list and refreshes the account. When false, shows the list but leaves rlFinish
      * to the caller.
      */
-    private void set404Visibility(boolean is) {
-        if (is) {
+    private void set404Visibility(boolean show) {
+        if (show) {
             rlFinish.setVisibility(View.GONE);
             recyclerCard.setVisibility(View.GONE);
             layout_net_empty.setVisibility(View.VISIBLE);
@@ -178,8 +178,7 @@ public class CardFragment extends BaseFragment {
                     public void onSuccess(Object response) {
                         // The callback delivers the raw response body as a String and it is cast
                         // directly.
-                        String type = (String) response;
-                        handleCardList(type);
+                        handleCardList((String) response);
                     }
 
                     @Override
@@ -214,7 +213,7 @@ public class CardFragment extends BaseFragment {
                                 cardInAdapter.notifyDataSetChanged();
 
                                 CardListEntity.DataBean data = cardListEntity.getData();
-                                tvCouninuousCount.setText(data.getClock_in_count() + ""); //连续打卡的天数
+                                tvContinuousCount.setText(data.getClock_in_count() + ""); //连续打卡的天数
 
                                 //今日打卡进度:(每日已打卡2/5次)
                                 CardListEntity.DataBean.DayClockInInfoBean day_clock_in_info = data.getDay_clock_in_info();
@@ -268,13 +267,12 @@ public class CardFragment extends BaseFragment {
         } else {
             data = new Gson().toJson(paramMap);
         }
-        PostRequest postRequest = (PostRequest) RetrofitHttpManager.post("https://api.example/clock_in/reward")
+        PostRequest postRequest = RetrofitHttpManager.post("https://api.example/clock_in/reward")
                 .params("business_data", data);  //领取奖励接口
         postRequest.execute(new ResponseCallBack() {
             @Override
             public void onSuccess(Object response) {
-                String type = (String) response;
-                handleReward(type);
+                handleReward((String) response);
             }
 
             @Override

@@ -63,8 +63,7 @@ public class CardInAdapter extends RecyclerView.Adapter<CardInAdapter.ViewHolder
             mContext = parent.getContext();
         }
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.card_list_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(rootView);
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     @Override
@@ -72,15 +71,15 @@ public class CardInAdapter extends RecyclerView.Adapter<CardInAdapter.ViewHolder
         final CardListEntity.DataBean.ClockInListBean bean = clockListBeans.get(position);
 
         if (bean != null) {
-            int clockInCountOther = bean.getTerm().getClock_in_count();
+            int requiredCount = bean.getTerm().getClock_in_count();
             holder.tvTitle.setText(bean.getTerm().getClock_in_count() + "日打卡领钱");
 
-            holder.cardProgress.setMax(clockInCountOther);
+            holder.cardProgress.setMax(requiredCount);
             // Progress is capped at the tier requirement. For example, a count of 7 on a 5-day
             // tier shows 5 of 5, while the text still reads "7/5".
-            holder.cardProgress.setProgress(clockInCount >= clockInCountOther ? clockInCountOther : clockInCount);
+            holder.cardProgress.setProgress(clockInCount >= requiredCount ? requiredCount : clockInCount);
 
-            holder.tvProgress.setText(clockInCount + "/" + clockInCountOther);
+            holder.tvProgress.setText(clockInCount + "/" + requiredCount);
             holder.tvReward.setText(bean.getReward_value() + "元");
 
             // Rows are recycled, so both branches set every view. A claimable row shows the
@@ -151,35 +150,35 @@ public class CardInAdapter extends RecyclerView.Adapter<CardInAdapter.ViewHolder
      * Pulses the view between scale 1.0 and 1.15 on both axes, repeating until removeHandGuide, with
      * each 500 ms pass easing out.
      */
-    private void addHandGuide(View animalImageView) {
-        removeHandGuide(animalImageView);
-        animalImageView.setVisibility(View.VISIBLE);
+    private void addHandGuide(View guideView) {
+        removeHandGuide(guideView);
+        guideView.setVisibility(View.VISIBLE);
         //同时实现放大与缩小动画
-        AnimatorSet animatoinSet = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
 
-        ObjectAnimator animatoinX = ObjectAnimator.ofFloat(animalImageView, "scaleX", 1.0f, 1.15f, 1.0f);
-        ObjectAnimator animatoinY = ObjectAnimator.ofFloat(animalImageView, "scaleY", 1.0f, 1.15f, 1.0f);
-        animatoinX.setRepeatCount(ValueAnimator.INFINITE);
-        animatoinY.setRepeatCount(ValueAnimator.INFINITE);
-        animatoinSet.setDuration(500);
-        animatoinSet.setInterpolator(new DecelerateInterpolator());
-        animatoinSet.play(animatoinX).with(animatoinY);
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(guideView, "scaleX", 1.0f, 1.15f, 1.0f);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(guideView, "scaleY", 1.0f, 1.15f, 1.0f);
+        animatorX.setRepeatCount(ValueAnimator.INFINITE);
+        animatorY.setRepeatCount(ValueAnimator.INFINITE);
+        animatorSet.setDuration(500);
+        animatorSet.setInterpolator(new DecelerateInterpolator());
+        animatorSet.play(animatorX).with(animatorY);
 
         // Brought to the front so the pulsing guide draws above its sibling views.
-        animalImageView.bringToFront();
-        animalImageView.setTag(animatoinSet);
-        animatoinSet.start();
+        guideView.bringToFront();
+        guideView.setTag(animatorSet);
+        animatorSet.start();
     }
 
     /**
      * Only acts when the guide is visible, so unclaimable rows that never showed it are left
      * alone. The pulse kept on the view by addHandGuide is cancelled.
      */
-    private void removeHandGuide(View animalImageView) {
-        if (animalImageView != null && animalImageView.getVisibility() == View.VISIBLE) {
-            ((AnimatorSet) animalImageView.getTag()).cancel();
-            animalImageView.clearAnimation();
-            animalImageView.setVisibility(View.GONE);
+    private void removeHandGuide(View guideView) {
+        if (guideView != null && guideView.getVisibility() == View.VISIBLE) {
+            ((AnimatorSet) guideView.getTag()).cancel();
+            guideView.clearAnimation();
+            guideView.setVisibility(View.GONE);
         }
     }
 }
