@@ -120,7 +120,7 @@ public class LotteryDialog extends Dialog implements LotteryDialogView.LotteryFi
 
             @Override
             public void onDrawError(String message) {
-                // On a failed draw the dialog closes, and onFinish3 never runs.
+                // On a failed draw the dialog closes, and onLotteryFinish never runs.
                 ToastHelper.showToast(BaseApplication.getContext(), TextUtils.isEmpty(message) ? "抽奖失败" : message, 1);
                 dismiss();
             }
@@ -244,7 +244,7 @@ public class LotteryDialog extends Dialog implements LotteryDialogView.LotteryFi
     }
 
     @Override
-    public void onFinish3() {
+    public void onLotteryFinish() {
         dismiss();
         // Asks the profile screen to refresh, after the dialog is already dismissed.
         EventBus.getDefault().post(new PersonRefreshMessageEvent(0));

@@ -392,7 +392,7 @@ public class LotteryDialogView extends View {
                         clickLocked = false;
                     }
                     if (finishCallback != null) {
-                        finishCallback.onFinish3();
+                        finishCallback.onLotteryFinish();
                     }
                 }
             }.start();
@@ -407,7 +407,7 @@ public class LotteryDialogView extends View {
     }
 
     public interface LotteryFinishCallback {
-        void onFinish3();
+        void onLotteryFinish();
     }
 
     public void setOnLotteryFinishCallBack(LotteryFinishCallback callback) {
