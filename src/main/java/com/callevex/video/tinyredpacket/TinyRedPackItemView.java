@@ -34,9 +34,9 @@ public class TinyRedPackItemView extends RelativeLayout {
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_tiny_red_pack_item, this);
         contentView = findViewById(R.id.item_content);
-        needTimeView = (TextView) findViewById(R.id.need_time);
-        redPackImageView = (ImageView) findViewById(R.id.red_pack_img);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        needTimeView = findViewById(R.id.need_time);
+        redPackImageView = findViewById(R.id.red_pack_img);
+        progressBar = findViewById(R.id.progress);
     }
 
     public void setRedPackImg(int res) {
