@@ -130,8 +130,8 @@ public class TaskFragment extends BaseFragment {
                 } else {
                     DialogHelper.showTaskVideoDialog(getActivity(), taskBean.getTask_id(), taskBean.getTitle(), taskBean.getVideo_reward().getCash(), position, new DialogHelper.RewardCallback() {
                         @Override
-                        public void onAdRewardResult(String cpmPrice, String adSourceId, String adSource, boolean isAdAdClose, boolean isApp) {
-                            getReward(true, cpmPrice, adSourceId, adSource, isAdAdClose, isApp, taskBean.getTask_id());
+                        public void onAdRewardResult(String cpmPrice, String adSourceId, String adSource, boolean isAdClose, boolean isApp) {
+                            getReward(true, cpmPrice, adSourceId, adSource, isAdClose, isApp, taskBean.getTask_id());
                         }
                     });
                 }
@@ -294,7 +294,7 @@ public class TaskFragment extends BaseFragment {
      * call returns without feedback. The payload is sent as one JSON string, AES-encrypted when
      * encryption is on.
      */
-    public void getReward(boolean is_video, String price, String cpm, String cpm_type, boolean click_ad, boolean is_app, String task_id) {
+    public void getReward(boolean is_video, String cpm, String ad_id, String ad_source, boolean ad_close, boolean is_app, String task_id) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             return;
         }
@@ -302,10 +302,10 @@ public class TaskFragment extends BaseFragment {
         HashMap<String, Object> betInfoMap = new HashMap<>();
         betInfoMap.put("is_video", is_video);
         if (is_video) {
-            betInfoMap.put("cpm", price);
-            betInfoMap.put("ad_id", cpm);
-            betInfoMap.put("ad_source", cpm_type);
-            betInfoMap.put("ad_close", click_ad);
+            betInfoMap.put("cpm", cpm);
+            betInfoMap.put("ad_id", ad_id);
+            betInfoMap.put("ad_source", ad_source);
+            betInfoMap.put("ad_close", ad_close);
             betInfoMap.put("is_app", is_app);
         }
         betInfoMap.put("id", task_id);
@@ -561,8 +561,6 @@ public class TaskFragment extends BaseFragment {
         int[] location = new int[2];
         // 获取view左上角的坐标,分别赋值给x,y
         targetView.getLocationOnScreen(location);
-        int x = location[0];
-        int y = location[1];
         return location;
     }
 
