@@ -299,7 +299,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
     }
     private void initVideoView() {
         mSwipeRefresh =  rootView.findViewById(R.id.swipeRefresh);
-        videoRecyclerview = (RecyclerView) rootView.findViewById(R.id.video_answer_recyclerview);
+        videoRecyclerview = rootView.findViewById(R.id.video_answer_recyclerview);
         mNetwrokErrorLayout =  rootView.findViewById(R.id.network_error_layout);
 
         mLayoutManager = new ViewPagerLayoutManager(getActivity(), OrientationHelper.VERTICAL);
@@ -653,9 +653,9 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                         }
                     },1000);
                 }else{
-                    Map<String,String> linkHashMap=new HashMap<>();
-                    linkHashMap.put("ad_type",type);
-                    EventTracker.trackEvent("b_ad_complete",linkHashMap);
+                    Map<String,String> map=new HashMap<>();
+                    map.put("ad_type",type);
+                    EventTracker.trackEvent("b_ad_complete",map);
                     // The relive flag is passed at the moment the ad finishes, so the server can
                     // tell a revive from a double-reward claim.
                     submitAnswer(false, p, true,cpm,ad_id,ad_source,ad_close,is_app,answer,id,isRelive);
@@ -1205,7 +1205,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         if(itemView==null)return;
         // All players are released before starting this one, so only one video plays at a time.
         Jzvd.releaseAllVideos();
-        FrameLayout videoLayout = (FrameLayout) itemView.findViewById(R.id.video_layout);
+        FrameLayout videoLayout = itemView.findViewById(R.id.video_layout);
         if (videoLayout != null) {
             // Only item layouts whose video_layout is the player class can play. Other item types
             // are ignored.
@@ -1222,7 +1222,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         try {
             View itemView1 = videoRecyclerview.getChildAt(position);
             if (itemView1 != null) {
-                FrameLayout videoLayout1 = (FrameLayout) itemView1.findViewById(R.id.video_layout);
+                FrameLayout videoLayout1 = itemView1.findViewById(R.id.video_layout);
                 if (videoLayout1 == null) return;
                 if (videoLayout1 instanceof VideoPlayer) {
                     Jzvd.releaseAllVideos();
@@ -1241,7 +1241,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         try {
             View itemView1 = videoRecyclerview.getChildAt(position);
             if (itemView1 != null) {
-                FrameLayout videoLayout1 = (FrameLayout) itemView1.findViewById(R.id.video_layout);
+                FrameLayout videoLayout1 = itemView1.findViewById(R.id.video_layout);
                 if (videoLayout1 == null) return;
                 if (videoLayout1 instanceof VideoPlayer) {
                     if(isPlay) Jzvd.goOnPlayOnResume();
@@ -1295,7 +1295,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         if(videoView==null){
             View itemView = videoRecyclerview.getChildAt(0);
             if(itemView == null)return;
-            FrameLayout videoLayout = (FrameLayout) itemView.findViewById(R.id.video_layout);
+            FrameLayout videoLayout = itemView.findViewById(R.id.video_layout);
             if(videoLayout==null)return;
             if (videoLayout instanceof VideoPlayer) {
                 videoView=(VideoPlayer)videoLayout;
@@ -1357,7 +1357,7 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                 if(videoView==null){
                     View itemView = videoRecyclerview.getChildAt(0);
                     if(itemView == null)return;
-                    FrameLayout videoLayout = (FrameLayout) itemView.findViewById(R.id.video_layout);
+                    FrameLayout videoLayout = itemView.findViewById(R.id.video_layout);
                      if(videoLayout==null)return;
                     if (videoLayout instanceof VideoPlayer) {
                         videoView=(VideoPlayer)videoLayout;
@@ -1491,15 +1491,15 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
         }.start();
     }
 
-    private void setLottieViewAnim(final RelativeLayout father, final ImageView anim_view, final ImageView input1) {
+    private void setLottieViewAnim(final RelativeLayout father, final ImageView anim_view, final ImageView target) {
         if (anim_view == null) {
             return;
         }
-        if (input1 == null) {
+        if (target == null) {
             return;
         }
         final int[] start_location = getViewLocAtion(anim_view);
-        final int[] end_location = getViewLocAtion(input1);
+        final int[] end_location = getViewLocAtion(target);
         ObjectAnimator animX = ObjectAnimator.ofFloat(anim_view, "translationX", start_location[0], end_location[0]);
         animX.setDuration(1200);
         ObjectAnimator animY = ObjectAnimator.ofFloat(anim_view, "translationY", start_location[1], end_location[1]);
@@ -1693,9 +1693,9 @@ public class FastPlayVideoFragment extends BaseFragment implements View.OnClickL
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
                     if (code == 1) {
-                        DayDrawEntity submitAnswerEntity = GsonUtils.getGson().fromJson(response, DayDrawEntity.class);
-                        if (submitAnswerEntity != null) {
-                            DayDrawEntity.DataBean data = submitAnswerEntity.getData();
+                        DayDrawEntity dayDrawEntity = GsonUtils.getGson().fromJson(response, DayDrawEntity.class);
+                        if (dayDrawEntity != null) {
+                            DayDrawEntity.DataBean data = dayDrawEntity.getData();
                             if (data != null) {
                                 DialogHelper.showDayDrawDialog(getActivity(), data);
                             }
