@@ -175,10 +175,10 @@ public class AnswerVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Position 0 keeps the subject-name option first. Every other position is ordered by
             // Chinese collation of the names, so the correct option may land on either button.
             if (position != 0) {
-                Collections.sort(answerListBeanList, new Comparator() {
+                Collections.sort(answerListBeanList, new Comparator<AnswerModule>() {
                     @Override
-                    public int compare(Object obj, Object obj2) {
-                        return compareModules((AnswerModule) obj, (AnswerModule) obj2);
+                    public int compare(AnswerModule module1, AnswerModule module2) {
+                        return compareModules(module1, module2);
                     }
 
                     public int compareModules(AnswerModule module1, AnswerModule module2) {
