@@ -25,10 +25,10 @@ public class VideoItemEntity implements Serializable {
      */
     public UnionDrawVideoAd ads;
 
-    public VideoItemEntity(VideoEntity entity, int type, UnionDrawVideoAd csjExpressFeedAd){
+    public VideoItemEntity(VideoEntity entity, int type, UnionDrawVideoAd ad){
         videoEntity = entity;
         this.type = type;
-        ads = csjExpressFeedAd;
+        ads = ad;
     }
 
     /**
