@@ -105,8 +105,7 @@ public class QuestionEntity implements Serializable {
         private DayIcon day_icon;
 
         /**
-         * Holds an inner (non-static) class instance. It can only be created through an existing
-         * DataBean, and it keeps a reference to that DataBean.
+         * Holds a static nested class instance, so a JSON mapper can create it on its own.
          */
         private ShowVideoRed show_video_red;
 
