@@ -12,7 +12,7 @@ import android.view.View;
 public class LineTabIndicator extends View implements TabIndicator {
 
     /** The line is lineWidth long, centred under the title; other modes span the whole title. */
-    private static final int MODE_EXACTLY = 2;
+    public static final int MODE_EXACTLY = 2;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF lineRect = new RectF();

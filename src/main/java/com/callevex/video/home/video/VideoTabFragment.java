@@ -393,7 +393,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
             public TabIndicator createIndicator(Context context) {
                 LineTabIndicator indicator = new LineTabIndicator(context);
                 // fixed line width given below
-                indicator.setMode(2);
+                indicator.setMode(LineTabIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(ScreenUtils.dp2px(context, 20f));
                 indicator.setLineHeight(ScreenUtils.dp2px(context, 2f));
                 indicator.setColors(Color.WHITE);
