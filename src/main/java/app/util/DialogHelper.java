@@ -322,7 +322,7 @@ public class DialogHelper {
         rightBtn.setOnClickListener(v -> {
             layProgress.setVisibility(View.VISIBLE);
             rightBtn.setText(context.getResources().getString(R.string.downloading));
-            UpdateChecker.getInstance().downloadApk(jumpUrl, targetPath, new UpdateChecker.ProgressCallback() {
+            FileDownloader.getInstance().downloadApk(jumpUrl, targetPath, new FileDownloader.ProgressCallback() {
                 @Override
                 public void onProgress(int totalRead, int fileSize) {
                     progressBar.setMax(fileSize);

@@ -15,11 +15,11 @@ import okhttp3.Response;
 /**
  * Downloads a file (e.g. an offered app) to targetPath, reporting progress on the main thread.
  */
-public class UpdateChecker {
-    private static final UpdateChecker instance = new UpdateChecker();
+public class FileDownloader {
+    private static final FileDownloader instance = new FileDownloader();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static UpdateChecker getInstance() {
+    public static FileDownloader getInstance() {
         return instance;
     }
 
@@ -40,7 +40,7 @@ public class UpdateChecker {
                 }
                 mainHandler.post(callback::onCompleted);
             } catch (Exception e) {
-                Logger.log("UpdateChecker", "download failed " + e);
+                Logger.log("FileDownloader", "download failed " + e);
             }
         }).start();
     }
