@@ -70,7 +70,7 @@ public class TabFragmentResolver {
      * @param bundle   fragment参数
      * @return Fragment的完整类名
      */
-    public static String tabNameAt(List<TabIndexHelper.TabItem> tabList, int position, Bundle bundle) {
+    public static String tabNameAt(List<TabConfig.TabItem> tabList, int position, Bundle bundle) {
         String fragment = TaskFragment.class.getName();
         if (tabList == null || tabList.size() == 0) {
             return fragment;
