@@ -14,10 +14,6 @@ public class VideoCacheServer {
         return url;
     }
 
-    public String a(String url) {
-        return getProxyUrl(url);
-    }
-
     public static class Builder {
         public Builder(Context context) {
         }

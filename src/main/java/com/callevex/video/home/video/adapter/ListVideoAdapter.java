@@ -166,7 +166,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 VideoAdEntity item2 = mSmallVideoEntityList.get(position + 1);
                 if (item2.smallVideoEntity != null) {
                     // The first URL is passed through the application proxy before preloading.
-                    String url = BaseApplication.getProxy().a((String) item2.smallVideoEntity.getVideo_url().get(0));
+                    String url = BaseApplication.getProxy().getProxyUrl((String) item2.smallVideoEntity.getVideo_url().get(0));
                     VideoPreloader.getInstance().preloadVideo(url);
                 }
             }
