@@ -102,7 +102,7 @@ public class DialogHelper {
             dialog.dismiss();
         });
         btnOk.setOnClickListener(view -> {
-            StatisticsHelper.openPage("key_answer_page");
+            HomeTabSwitcher.openPage("key_answer_page");
             dialog.dismiss();
         });
 
@@ -384,7 +384,7 @@ public class DialogHelper {
             EventTracker.trackEvent("login_dialog_wx_click", null);
 
             Logger.debug("WXTest", "dialog show");
-            FileProviderConfig.pendingPayload = "login_weChat";
+            WxRequestState.pendingPayload = "login_weChat";
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "state" + System.currentTimeMillis();
@@ -426,7 +426,7 @@ public class DialogHelper {
             }
 
             Logger.debug("WXTest", "dialog show");
-            FileProviderConfig.pendingPayload = "login_weChat";
+            WxRequestState.pendingPayload = "login_weChat";
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "state" + System.currentTimeMillis();
@@ -533,7 +533,7 @@ public class DialogHelper {
             EventTracker.trackEvent("login_dialog_wx_click", null);
 
             Logger.debug("WXTest", "dialog show");
-            FileProviderConfig.pendingPayload = "login_weChat";
+            WxRequestState.pendingPayload = "login_weChat";
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "state" + System.currentTimeMillis();
@@ -773,7 +773,7 @@ public class DialogHelper {
         });
 
         dialog.findViewById(R.id.iv_close).setOnClickListener(view -> {
-            StatisticsHelper.openPage("key_my_page");
+            HomeTabSwitcher.openPage("key_my_page");
             MessageBus.getInstance().post(new PersonRefreshMessageEvent(1));
             dialog.dismiss();
         });
@@ -802,7 +802,7 @@ public class DialogHelper {
             }
         });
         dialog.findViewById(R.id.iv_close).setOnClickListener(view -> {
-            StatisticsHelper.openPage("key_answer_page");
+            HomeTabSwitcher.openPage("key_answer_page");
             dialog.dismiss();
         });
 
@@ -968,7 +968,7 @@ public class DialogHelper {
             @Override
             public void onClick(View v) {
                 EventTracker.trackEvent("b_click_continue_money", null);
-                StatisticsHelper.openPage("key_answer_page");
+                HomeTabSwitcher.openPage("key_answer_page");
                 dialog.dismiss();
             }
         });
@@ -1038,7 +1038,7 @@ public class DialogHelper {
         dialog.findViewById(R.id.tv_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsHelper.openPage("key_my_page");
+                HomeTabSwitcher.openPage("key_my_page");
                 dialog.dismiss();
             }
         });

@@ -20,7 +20,7 @@ import app.util.AccountManager;
 import app.util.AppConfig;
 import app.util.DialogHelper;
 import app.util.EventBus;
-import app.util.StatisticsHelper;
+import app.util.HomeTabSwitcher;
 import app.util.Subscribe;
 import app.util.TabConfig;
 import app.util.TabFragmentResolver;
@@ -30,7 +30,7 @@ import app.util.TabFragmentResolver;
  * One fragment per tab, created the first time its tab is shown; only the shown one gets
  * setUserVisibleHint(true).
  */
-public class HomeActivity extends AppBoxBaseActivity implements StatisticsHelper.PageOpener, AccountManager.AccountListener {
+public class HomeActivity extends AppBoxBaseActivity implements HomeTabSwitcher.PageOpener, AccountManager.AccountListener {
     private static final String TAB_TAG = "home_tab_";
     public static boolean isAdInit = false;     // 广告SDK已初始化
     public static String black_box;             // 设备风控token, 登录时上传
@@ -59,7 +59,7 @@ public class HomeActivity extends AppBoxBaseActivity implements StatisticsHelper
                 showTab(position, tabItem.key);
             }
         });
-        StatisticsHelper.pageOpener = this;
+        HomeTabSwitcher.pageOpener = this;
         AccountManager.getInstance().addAccountListener(this);
         EventBus.getDefault().register(this);
         bottomNavigationView.getChildAt(0).performClick();
@@ -121,8 +121,8 @@ public class HomeActivity extends AppBoxBaseActivity implements StatisticsHelper
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (StatisticsHelper.pageOpener == this) {
-            StatisticsHelper.pageOpener = null;
+        if (HomeTabSwitcher.pageOpener == this) {
+            HomeTabSwitcher.pageOpener = null;
         }
         AccountManager.getInstance().removeAccountListener(this);
         EventBus.getDefault().unregister(this);

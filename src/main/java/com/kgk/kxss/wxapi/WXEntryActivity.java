@@ -11,13 +11,13 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import app.util.AccountManager;
 import app.util.ActionEvent;
-import app.util.FileProviderConfig;
+import app.util.WxRequestState;
 import app.util.MessageBus;
 import app.util.WxApiProvider;
 
 /**
  * 微信回调: the WeChat SDK delivers its answers to <package>.wxapi.WXEntryActivity. A granted login
- * request (FileProviderConfig.pendingPayload "login_weChat") logs in with its code: a tourist binds
+ * request (WxRequestState.pendingPayload "login_weChat") logs in with its code: a tourist binds
  * the WeChat account, anyone else logs in with it. A refused one lets the splash ask again.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -44,8 +44,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        if (resp instanceof SendAuth.Resp && "login_weChat".equals(FileProviderConfig.pendingPayload)) {
-            FileProviderConfig.pendingPayload = "";
+        if (resp instanceof SendAuth.Resp && "login_weChat".equals(WxRequestState.pendingPayload)) {
+            WxRequestState.pendingPayload = "";
             if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
                 MessageBus.getDefault().post(new ActionEvent(2));
             } else if (AccountManager.getInstance().isTourist()) {

@@ -51,7 +51,7 @@ import app.util.MusicPlayer;
 import app.util.NetworkUtils;
 import app.util.ResponseCallBack;
 import app.util.ScreenUtils;
-import app.util.StatisticsHelper;
+import app.util.HomeTabSwitcher;
 import app.util.Subscribe;
 
 import java.math.BigDecimal;
@@ -542,7 +542,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                StatisticsHelper.openPage("key_answer_page");
+                HomeTabSwitcher.openPage("key_answer_page");
                 break;
             case R.id.iv_setting:
                 getActivity().startActivity(new Intent(getActivity(), PersonalSettingsActivity.class));

@@ -27,7 +27,7 @@ import com.callevex.video.utils.GridSpacingItemDecoration;
 import app.util.AppConfig;
 import app.util.Logger;
 import app.util.ResponseCallBack;
-import app.util.StatisticsHelper;
+import app.util.HomeTabSwitcher;
 import util.StatusBarStyler;
 
 import java.lang.reflect.Type;
@@ -77,7 +77,7 @@ public class ReviewFeatureFragment extends BaseFragment {
         featureListAdapter.setOnItemClickListener(new FeatureListAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                StatisticsHelper.openPage("key_answer_page");
+                HomeTabSwitcher.openPage("key_answer_page");
             }
         });
         recyclerView.setAdapter(featureListAdapter);

@@ -16,7 +16,7 @@ import com.kgk.kxss.R;
 import com.callevex.video.home.task.entity.TaskEntity;
 
 import app.util.AppConfig;
-import app.util.StatisticsHelper;
+import app.util.HomeTabSwitcher;
 
 import java.util.List;
 
@@ -132,7 +132,7 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 if (current < required) {
-                    StatisticsHelper.openPage("key_answer_page");
+                    HomeTabSwitcher.openPage("key_answer_page");
                     return;
                 }
 
@@ -147,7 +147,7 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 if (current < required) {
-                    StatisticsHelper.openPage("key_answer_page");
+                    HomeTabSwitcher.openPage("key_answer_page");
                     return;
                 }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kgk.kxss.R;
 import com.callevex.video.home.me.cash.ExtraCashEntity;
 
-import app.util.StatisticsHelper;
+import app.util.HomeTabSwitcher;
 import app.util.ActivityLauncher;
 import app.util.DuplicateGuard;
 
@@ -81,7 +81,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Status 0 only reports the statistics key, while other statuses open the launcher
                 // target with 0 and "career".
                 if (drawBean.getStatus() == 0) {
-                    StatisticsHelper.openPage("key_answer_page");
+                    HomeTabSwitcher.openPage("key_answer_page");
                 } else {
                     ActivityLauncher.launch(mContext, 0, "career");
                 }

@@ -1,6 +1,6 @@
 package app.util;
 
-public class FileProviderConfig {
+public class WxRequestState {
     /**
      * What the pending WeChat request is for ("login_weChat" for a login), read when its answer
      * comes back.
