@@ -126,7 +126,7 @@ public class AccountManager {
         if (AppConfig.encryptEnabled) {
             business_data = AesUtils.b(business_data);
         }
-        PostRequest request = (PostRequest) RetrofitHttpManager
+        PostRequest request = RetrofitHttpManager
                 .post("http://api.example/login/auto_submit")
                 .params("business_data", business_data);
         request.execute(new ResponseCallBack() {
@@ -169,7 +169,7 @@ public class AccountManager {
                         onLoginSuccess();
 
                         if (AccountManager.this.loginCallback != null) {
-                            AccountManager.this.loginCallback.onSuccess2(message);
+                            AccountManager.this.loginCallback.onSuccess(message);
                         }
                     } else {
                         if (AccountManager.this.loginCallback != null) {
@@ -255,8 +255,8 @@ public class AccountManager {
                 updating = false;
                 try {
                     JSONObject object = new JSONObject(o);
-                    int code2 = object.getInt("code");
-                    if (code2 == 1) {
+                    int code = object.getInt("code");
+                    if (code == 1) {
                         JSONObject data = object.getJSONObject("data");
                         cashExchangeInfo = data.optString("cash_exchange_info", "");
                         JSONObject userInfo = data.getJSONObject("user_info");
@@ -614,7 +614,7 @@ public class AccountManager {
     }
 
     public interface LoginCallback {
-        void onSuccess2(String message);
+        void onSuccess(String message);
 
         void onFailure(int code, String message);
     }
@@ -662,7 +662,7 @@ public class AccountManager {
         if (AppConfig.encryptEnabled) {
             business_data = AesUtils.b(business_data);
         }
-        PostRequest request = (PostRequest) RetrofitHttpManager
+        PostRequest request = RetrofitHttpManager
                 .post("http://api.example/login/wechat_submit")
                 .params("business_data", business_data);
         request.execute(new ResponseCallBack() {
@@ -687,13 +687,13 @@ public class AccountManager {
                 Logger.i(TAG, "loginWithWeChat onSuccess result=" + o);
                 try {
                     JSONObject object = new JSONObject(o);
-                    int code2 = object.optInt("code");
+                    int code = object.optInt("code");
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("code", "" + code2);
+                    map.put("code", "" + code);
                     EventTracker.trackEvent("wechat_login", map);
 
                     String message = object.optString("message");
-                    if (code2 == 1) {
+                    if (code == 1) {
                         JSONObject data = object.optJSONObject("data");
 
                         String yid = data.getString("yid");
@@ -702,8 +702,8 @@ public class AccountManager {
                         nickName = data.getString("nickname");
                         avatarImage = data.getString("headimgurl");
 
-                        boolean code1 = data.optBoolean("wechat_register");
-                        if (code1) {
+                        boolean wechatRegister = data.optBoolean("wechat_register");
+                        if (wechatRegister) {
                             ActivationHelper.onRegister();
                         }
 
@@ -715,7 +715,7 @@ public class AccountManager {
                         onLoginSuccess();
                         MessageBus.getDefault().post(new ActionEvent(1));
                         MessageBus.getDefault().post(new PersonRefreshMessageEvent(0));
-                    } else if (code2 != -6666) {
+                    } else if (code != -6666) {
                         if (!TextUtils.isEmpty(message)) {
                             Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_LONG).show();
                         }
@@ -740,7 +740,7 @@ public class AccountManager {
         if (AppConfig.encryptEnabled) {
             business_data = AesUtils.b(business_data);
         }
-        PostRequest request = (PostRequest) RetrofitHttpManager
+        PostRequest request = RetrofitHttpManager
                 .post("http://api.example/login/tourists_submit")
                 .params("business_data", business_data);
         request.execute(new ResponseCallBack() {
@@ -780,7 +780,7 @@ public class AccountManager {
 
                         notifyAccountChange(true,false,true);
                         if (AccountManager.this.loginCallback != null) {
-                            AccountManager.this.loginCallback.onSuccess2(message);
+                            AccountManager.this.loginCallback.onSuccess(message);
                         }
                     } else {
                         if (AccountManager.this.loginCallback != null) {
@@ -804,7 +804,7 @@ public class AccountManager {
         if (AppConfig.encryptEnabled) {
             business_data = AesUtils.b(business_data);
         }
-        PostRequest request = (PostRequest) RetrofitHttpManager
+        PostRequest request = RetrofitHttpManager
                 .post("http://api.example/login/tourists_bind_wechat")
                 .params("business_data", business_data);
         request.execute(new ResponseCallBack() {
@@ -982,7 +982,7 @@ public class AccountManager {
 
 
 
-    public void setBottomTaskCash2(double cash) {
+    public void setBottomTaskCash(double cash) {
         bottomTaskCash = cash;
         if (mainHandler != null) {
             mainHandler.post(new Runnable() {

@@ -41,7 +41,7 @@ public interface Contract {
     /**
      * MVP的V层
      */
-    interface View2 {
+    interface View {
 
         /**
          * 设置presenter，用于通信

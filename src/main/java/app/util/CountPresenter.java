@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class CountPresenter implements Contract.Presenter {
 
-    private Contract.View2 view;
+    private Contract.View view;
     private long targetValue;
     private long startValue;
     private boolean bold;
@@ -21,7 +21,7 @@ public class CountPresenter implements Contract.Presenter {
     private List<String> currentDigits = new ArrayList<>();
     private List<String> targetDigits = new ArrayList<>();
 
-    public CountPresenter(Contract.View2 view) {
+    public CountPresenter(Contract.View view) {
         this.view = view;
         view.setPresenter(this);
     }
