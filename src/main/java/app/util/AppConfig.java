@@ -146,7 +146,7 @@ public class AppConfig {
     }
 
     private static void report(String url, String pageUrl) {
-        PostRequest request = (PostRequest) RetrofitHttpManager.post(url).params("url", pageUrl);
+        PostRequest request = RetrofitHttpManager.post(url).params("url", pageUrl);
         request.execute(new ResponseCallBack<String>() {
             @Override
             public void onError(ApiException e) {

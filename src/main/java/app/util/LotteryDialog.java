@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.appbox.baseutils.AesUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
@@ -78,7 +79,7 @@ public class LotteryDialog extends Dialog implements LotteryDialogView.LotteryFi
         // iv_close still dismisses.
         setCanceledOnTouchOutside(false);
         //初始化抽奖view
-        lotteryView = (LotteryDialogView) findViewById(R.id.lotteryview);
+        lotteryView = findViewById(R.id.lotteryview);
         // Fills the grid from the cached ActivityLauncher.drawList when present, otherwise from a
         // network fetch that completes after onCreate returns.
         loadLuckConfs(lotteryView);
@@ -98,7 +99,7 @@ public class LotteryDialog extends Dialog implements LotteryDialogView.LotteryFi
         });
         setCallback(new ResultCallback() {
         });
-        final ImageView lotteryButton = (ImageView) findViewById(R.id.iv_lottery);
+        final ImageView lotteryButton = findViewById(R.id.iv_lottery);
         lotteryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +122,7 @@ public class LotteryDialog extends Dialog implements LotteryDialogView.LotteryFi
             @Override
             public void onDrawError(String message) {
                 // On a failed draw the dialog closes, and onFinish3 never runs.
-                ToastHelper.showToast(BaseApplication.getContext(), TextUtils.isEmpty(message) ? "抽奖失败" : message, 1);
+                ToastHelper.showToast(BaseApplication.getContext(), TextUtils.isEmpty(message) ? "抽奖失败" : message, Toast.LENGTH_LONG);
                 dismiss();
             }
 
@@ -169,7 +170,7 @@ public class LotteryDialog extends Dialog implements LotteryDialogView.LotteryFi
             } else {
                 requestBody = new Gson().toJson(params);
             }
-            PostRequest postRequest = (PostRequest) RetrofitHttpManager.post("http://lottery-api.example/game/draw_info").params("business_data", requestBody);
+            PostRequest postRequest = RetrofitHttpManager.post("http://lottery-api.example/game/draw_info").params("business_data", requestBody);
             postRequest.execute(new ResponseCallBack() {
                                     @Override
                                     public void onSuccess(Object o) {

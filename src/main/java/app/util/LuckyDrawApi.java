@@ -44,7 +44,7 @@ public class LuckyDrawApi {
         } else {
             requestBody = new Gson().toJson(params);
         }
-        PostRequest postRequest = (PostRequest) RetrofitHttpManager.post("http://lottery-api.example/game/draw").params("business_data", requestBody);
+        PostRequest postRequest = RetrofitHttpManager.post("http://lottery-api.example/game/draw").params("business_data", requestBody);
         postRequest.execute(new ResponseCallBack() {
             @Override
             public void onSuccess(Object result) {
