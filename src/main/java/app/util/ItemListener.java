@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * What a {@link BaseItemList} reports back to its list page
+ * What a {@link BaseDataLoader} reports back to its list page
  * (BaseRecyclerViewFragment implements it).
  */
 public interface ItemListener {

@@ -22,7 +22,7 @@ import com.lannevel.box.base.baseloader.ILoadingView;
 import com.lannevel.box.fragment.BaseFragment;
 
 import app.util.Logger;
-import app.util.BaseItemList;
+import app.util.BaseDataLoader;
 import app.util.ItemListener;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
 
     protected ILoadingView mBottomLoadingView;
 
-    protected BaseItemList mBaseCommonDataLoader;
+    protected BaseDataLoader mBaseCommonDataLoader;
 
     private boolean needAutoLoadData = true;
 
@@ -125,10 +125,10 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                         if(mBaseCommonDataLoader!=null){
-                            // When scrolling stops and the loader is at position 1, any stuck
+                            // When scrolling stops and the loader is in state 1, any stuck
                             // pull-down spinner is cleared. Otherwise loadMore would see
                             // isRefreshing and never page.
-                            if(mBaseCommonDataLoader.getPosition()==1&&mSwipeRefreshLayout.isRefreshing()){
+                            if(mBaseCommonDataLoader.getLoadState()==1&&mSwipeRefreshLayout.isRefreshing()){
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 Logger.log("reset_state","reset_state----------------------");
                             }
@@ -253,7 +253,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
 
     public abstract ILoadingView getBottomLoadingView();
 
-    public abstract BaseItemList onCreateDataLoader();
+    public abstract BaseDataLoader onCreateDataLoader();
 
     public int getLayoutRes() {
         return R.layout.base_recyclerview_fragment_layout;
@@ -314,19 +314,19 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
 
     protected void loadDataIfEmpty() {
         if (mBaseCommonDataLoader != null) {
-            // Position 3 is set just below before bindItem. It keeps the initial load from
+            // State 3 is set just below before loadData. It keeps the initial load from
             // starting twice, for example when setUserVisibleHint and onResume both fire.
-            if (mBaseCommonDataLoader.getPosition() != 3) {
+            if (mBaseCommonDataLoader.getLoadState() != 3) {
                 // The loader may refuse the load for this page id. In that case nothing changes
                 // and no spinner is shown.
-                if (mBaseCommonDataLoader.canSelect(getPageId())) {
-                    mBaseCommonDataLoader.setPosition(3);
+                if (mBaseCommonDataLoader.canLoad(getPageId())) {
+                    mBaseCommonDataLoader.setLoadState(3);
                     // 隐藏所有控件
                     showDefaultLoadingView();
                     // The spinner is turned on after showDefaultLoadingView, which itself turns it
                     // off. Reversing these two lines would leave it hidden.
                     mSwipeRefreshLayout.setRefreshing(true);
-                    mBaseCommonDataLoader.bindItem(null);
+                    mBaseCommonDataLoader.loadData(null);
                 }
             }
         }
@@ -346,10 +346,10 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
     public void onDestroy() {
         super.onDestroy();
         if (mBaseCommonDataLoader != null) {
-            // The loader's refresh() is called when the fragment is destroyed. Pending handler
+            // The loader's release() is called when the fragment is destroyed. Pending handler
             // posts are then dropped so that tip-hide and footer runnables do not touch views
             // afterwards.
-            mBaseCommonDataLoader.refresh();
+            mBaseCommonDataLoader.release();
         }
         handler.removeCallbacksAndMessages(null);
     }
@@ -442,9 +442,9 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
     @Override
     public void onRefresh() {
         mSwipeRefreshLayout.setRefreshing(true);
-        // A pull-down reloads through onItemClick(null). ifAddFooter is reset so the next
+        // A pull-down reloads through reloadData(null). ifAddFooter is reset so the next
         // showNoMoreData can append a footer again.
-        mBaseCommonDataLoader.onItemClick(null);
+        mBaseCommonDataLoader.reloadData(null);
         ifAddFooter = false;
     }
 
@@ -455,9 +455,9 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
             return;
         }
 
-        // Position 4 is set by showNoMoreData. After that, no further paging is requested until
+        // State 4 is set by showNoMoreData. After that, no further paging is requested until
         // something resets the position.
-        if(4==mBaseCommonDataLoader.getPosition()){
+        if(4==mBaseCommonDataLoader.getLoadState()){
             return;
         }
         // This takes the last attached child, not the last adapter item. The position check below
@@ -476,15 +476,15 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
         //上拉的过程中最后一个孩子的底边距可能大于等于recyclerView的底边间距
         if (lastChildBottomMarginEdge <= recyclerViewEdgeBottom && lastPos == recyclerView.getLayoutManager().getItemCount() - 1) {
 
-            // Only position 1 allows another page. Any other value, including 3 while the first
+            // Only state 1 allows another page. Any other value, including 3 while the first
             // load is running, blocks it.
-            boolean hasMoreData = (mBaseCommonDataLoader.getPosition() == 1) ? true : false;
+            boolean hasMoreData = (mBaseCommonDataLoader.getLoadState() == 1) ? true : false;
 
             if (hasMoreData&&mBaseCommonDataLoader!=null) {
                 // This flag stays set until loadPullUp clears it. If that callback never arrives,
                 // paging stays blocked.
                 isLoadiingMore = true;
-                mBaseCommonDataLoader.onItemRemoved(null);
+                mBaseCommonDataLoader.loadMoreData(null);
             }
         }
 
@@ -509,9 +509,9 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
 
     public void showNoMoreData() {
         if(mBaseCommonDataLoader!=null){
-            // Setting position 4 stops further paging in loadMore. The footer is added at most
+            // Setting state 4 stops further paging in loadMore. The footer is added at most
             // once per refresh, and only when the list is non-empty.
-            mBaseCommonDataLoader.setPosition(4);
+            mBaseCommonDataLoader.setLoadState(4);
 
             List list = mBaseCommonDataLoader.getItems();
             if(list !=null&&list.size() >0){

@@ -4,24 +4,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 列表页的数据加载器. position: 1 空闲可加载下一页, 3 首次加载中, 4 没有更多数据.
+ * 列表页的数据加载器. loadState: 1 空闲可加载下一页, 3 首次加载中, 4 没有更多数据.
  * The loaded items live in {@link #getItems()}, the list the page's adapter shows.
  */
-public abstract class BaseItemList {
+public abstract class BaseDataLoader {
     protected ItemListener itemListener;
     protected final List<Object> items = new ArrayList<>();
-    private int position = 1;
+    private int loadState = 1;
 
     public void setItemListener(ItemListener itemListener) {
         this.itemListener = itemListener;
     }
 
-    public int getPosition() {
-        return position;
+    public int getLoadState() {
+        return loadState;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setLoadState(int loadState) {
+        this.loadState = loadState;
     }
 
     public List<Object> getItems() {
@@ -31,29 +31,29 @@ public abstract class BaseItemList {
     /**
      * Whether the page with this id may load now.
      */
-    public boolean canSelect(String pageId) {
+    public boolean canLoad(String pageId) {
         return true;
     }
 
     /**
      * First load; reports through itemListener.loadNormal.
      */
-    public abstract void bindItem(Object param);
+    public abstract void loadData(Object param);
 
     /**
      * Pull-down reload; reports through itemListener.loadPullDown.
      */
-    public abstract void onItemClick(Object param);
+    public abstract void reloadData(Object param);
 
     /**
      * Next page; reports through itemListener.loadPullUp (or showNoMoreData).
      */
-    public abstract void onItemRemoved(Object param);
+    public abstract void loadMoreData(Object param);
 
     /**
      * The page is going away: pending loads are dropped.
      */
-    public void refresh() {
+    public void release() {
         itemListener = null;
     }
 }
