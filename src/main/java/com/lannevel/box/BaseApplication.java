@@ -217,7 +217,7 @@ public class BaseApplication extends LitePalApplication {
     }
 
     private void initTalkingData() {
-        TalkingDataSDK.init(this, AppConfigUrls.getAppSecret(), GlobalConfig.getInstance().getChannel(), "");
+        TalkingDataSDK.init(this, AppConfigUrls.getTalkingDataAppId(), GlobalConfig.getInstance().getChannel(), "");
         TalkingDataSDK.setVerboseLogDisable();
     }
 
@@ -457,7 +457,7 @@ public class BaseApplication extends LitePalApplication {
             }
         });
         strategy.setUploadProcess(isMainProcess);
-        CrashReport.initCrashReport(getApplicationContext(), AppConfigUrls.getAnalyticsId(), false, strategy);
+        CrashReport.initCrashReport(getApplicationContext(), AppConfigUrls.getBuglyAppId(), false, strategy);
         try {
             CrashReport.setUserId(AccountManager.getInstance().getUserId());
         } catch (Exception e) {

@@ -430,7 +430,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
         });
         strategy.setUploadProcess(true);
 
-        CrashReport.initCrashReport(context, AppConfigUrls.getAnalyticsId(), false, strategy);
+        CrashReport.initCrashReport(context, AppConfigUrls.getBuglyAppId(), false, strategy);
         // If the user id can't be read, a fixed placeholder id is set instead.
         try {
             CrashReport.setUserId(AccountManager.getInstance().getUserId());

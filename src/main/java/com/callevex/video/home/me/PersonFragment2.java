@@ -136,9 +136,7 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
         rootView.findViewById(R.id.item_customer_service).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The title extra, not the getter name, decides which page this is: the config URL
-                // opens as the user agreement.
-                X5WebViewActivity.startWebViewActivity(getActivity(), AppConfigUrls.getConfigUrl(), new X5WebViewActivity.IntentConfig() {
+                X5WebViewActivity.startWebViewActivity(getActivity(), AppConfigUrls.getAgreementUrl(), new X5WebViewActivity.IntentConfig() {
                     @Override
                     public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
@@ -153,8 +151,7 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
         rootView.findViewById(R.id.item_customer_rules).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The home URL opens as the privacy policy.
-                X5WebViewActivity.startWebViewActivity(getActivity(), AppConfigUrls.getHomeUrl(), new X5WebViewActivity.IntentConfig() {
+                X5WebViewActivity.startWebViewActivity(getActivity(), AppConfigUrls.getPrivacyUrl(), new X5WebViewActivity.IntentConfig() {
                     @Override
                     public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
@@ -169,8 +166,7 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
         rootView.findViewById(R.id.item_unregister_account).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The service URL opens as account cancellation.
-                X5WebViewActivity.startWebViewActivity(getActivity(), AppConfigUrls.getServiceUrl(), new X5WebViewActivity.IntentConfig() {
+                X5WebViewActivity.startWebViewActivity(getActivity(), AppConfigUrls.getCancellationUrl(), new X5WebViewActivity.IntentConfig() {
                     @Override
                     public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");

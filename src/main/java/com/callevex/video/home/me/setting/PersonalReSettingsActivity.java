@@ -48,10 +48,7 @@ public class PersonalReSettingsActivity extends AppBoxBaseActivity {
                 // Debounce keeps a double tap from opening two web pages stacked on top of each
                 // other.
                 if (!ClickDebounce.isFastClick()) {
-                    // The user agreement page loads from getConfigUrl, while the privacy page
-                    // below uses getHomeUrl; the pairing comes from AppConfigUrls, not from the
-                    // method names.
-                    X5WebViewActivity.startWebViewActivity(PersonalReSettingsActivity.this, AppConfigUrls.getConfigUrl(), new X5WebViewActivity.IntentConfig() {
+                    X5WebViewActivity.startWebViewActivity(PersonalReSettingsActivity.this, AppConfigUrls.getAgreementUrl(), new X5WebViewActivity.IntentConfig() {
                         @Override
                         public void configure(Intent intent) {
                             // The extras are read by the web activity: "from" tags the source
@@ -70,7 +67,7 @@ public class PersonalReSettingsActivity extends AppBoxBaseActivity {
             @Override
             public void onClick(View v) {
                 if (!ClickDebounce.isFastClick()) {
-                    X5WebViewActivity.startWebViewActivity(PersonalReSettingsActivity.this, AppConfigUrls.getHomeUrl(), new X5WebViewActivity.IntentConfig() {
+                    X5WebViewActivity.startWebViewActivity(PersonalReSettingsActivity.this, AppConfigUrls.getPrivacyUrl(), new X5WebViewActivity.IntentConfig() {
                         @Override
                         public void configure(Intent intent) {
                             intent.putExtra("from", "p_user");
@@ -86,7 +83,7 @@ public class PersonalReSettingsActivity extends AppBoxBaseActivity {
             @Override
             public void onClick(View v) {
                 if (!ClickDebounce.isFastClick()) {
-                    X5WebViewActivity.startWebViewActivity(PersonalReSettingsActivity.this, AppConfigUrls.getServiceUrl(), new X5WebViewActivity.IntentConfig() {
+                    X5WebViewActivity.startWebViewActivity(PersonalReSettingsActivity.this, AppConfigUrls.getCancellationUrl(), new X5WebViewActivity.IntentConfig() {
                         @Override
                         public void configure(Intent intent) {
                             intent.putExtra("from", "p_user");

@@ -56,7 +56,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
             @Override
             public void onClick(View v) {
                 if (!ClickDebounce.isFastClick()) {
-                    X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfigUrls.getConfigUrl(), new X5WebViewActivity.IntentConfig() {
+                    X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfigUrls.getAgreementUrl(), new X5WebViewActivity.IntentConfig() {
                         @Override
                         public void configure(Intent intent) {
                             intent.putExtra("from", "p_user");
@@ -72,7 +72,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
             @Override
             public void onClick(View v) {
                 if (!ClickDebounce.isFastClick()) {
-                    X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfigUrls.getHomeUrl(), new X5WebViewActivity.IntentConfig() {
+                    X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfigUrls.getPrivacyUrl(), new X5WebViewActivity.IntentConfig() {
                         @Override
                         public void configure(Intent intent) {
                             intent.putExtra("from", "p_user");
@@ -113,7 +113,7 @@ public class PersonalSettingsActivity extends AppBoxBaseActivity {
             @Override
             public void onClick(View v) {
                 if (!ClickDebounce.isFastClick()) {
-                    X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfigUrls.getServiceUrl(), new X5WebViewActivity.IntentConfig() {
+                    X5WebViewActivity.startWebViewActivity(PersonalSettingsActivity.this, AppConfigUrls.getCancellationUrl(), new X5WebViewActivity.IntentConfig() {
                         @Override
                         public void configure(Intent intent) {
                             intent.putExtra("from", "p_user");
