@@ -196,7 +196,7 @@ public class AccountManager {
                 !TextUtils.equals("yid_read_failed", yid) &&
                 !TextUtils.equals("yid_logout", yid) && (
                 // 当不为空时
-                !JumpUtils.isEmpty(yid));
+                !StringUtils.isEmpty(yid));
     }
 
     public String getUserName() {
@@ -285,11 +285,11 @@ public class AccountManager {
                         wechatNickname = userInfo.optString("wechat_nickname");
                         createTime = userInfo.optString("create_time");
                         final String wechatHeadImage = userInfo.optString("wechat_headimgurl");
-                        if (JumpUtils.isEmpty(nickName)) {
-                            nickName = JumpUtils.isNotEmpty(wechatNickname) ? wechatNickname : null;
+                        if (StringUtils.isEmpty(nickName)) {
+                            nickName = StringUtils.isNotEmpty(wechatNickname) ? wechatNickname : null;
                         }
-                        if (JumpUtils.isEmpty(avatarImage)) {
-                            avatarImage = JumpUtils.isNotEmpty(wechatHeadImage) ? wechatHeadImage : null;
+                        if (StringUtils.isEmpty(avatarImage)) {
+                            avatarImage = StringUtils.isNotEmpty(wechatHeadImage) ? wechatHeadImage : null;
                         }
 
                         isTourist = userInfo.optBoolean("is_tourists", false);
@@ -866,16 +866,16 @@ public class AccountManager {
                             touristGoldCoinBalance = userTmp.optLong("gold_coin_balance");
                             touristHeadImg = userTmp.optString("headimgurl");
                             String wechatHeadImage = userTmp.optString("wechat_headimgurl");
-                            if (JumpUtils.isEmpty(touristHeadImg)) {
-                                touristHeadImg = JumpUtils.isNotEmpty(wechatHeadImage) ? wechatHeadImage : null;
+                            if (StringUtils.isEmpty(touristHeadImg)) {
+                                touristHeadImg = StringUtils.isNotEmpty(wechatHeadImage) ? wechatHeadImage : null;
                             }
                             touristNickName = userTmp.optString("nick_name");
                             wechatNickname = userTmp.optString("wechat_nickname");
-                            if (JumpUtils.isEmpty(touristNickName)) {
-                                touristNickName = JumpUtils.isNotEmpty(wechatNickname) ? wechatNickname : null;
+                            if (StringUtils.isEmpty(touristNickName)) {
+                                touristNickName = StringUtils.isNotEmpty(wechatNickname) ? wechatNickname : null;
                             }
                             phoneNumber = userTmp.optString("phone_number");
-                            if (JumpUtils.isEmpty(touristNickName)) {
+                            if (StringUtils.isEmpty(touristNickName)) {
                                 touristNickName = phoneNumber;
                             }
                             wechatUnionId = userTmp.optString("wechat_unionid");

@@ -9,7 +9,7 @@ public class DeviceIdStore {
     private static String deviceId = "";
 
     public static void ensureDeviceId() {
-        if (JumpUtils.isEmpty(SpUtils.getString("file_device", "key_device_id", ""))) {
+        if (StringUtils.isEmpty(SpUtils.getString("file_device", "key_device_id", ""))) {
             SpUtils.putString("file_device", "key_device_id", UUID.randomUUID().toString());
         }
         refresh();

@@ -17,7 +17,7 @@ import com.lannevel.box.base.entity.BaseEntity;
 import app.util.AccountManager;
 import app.util.AppConfig;
 import app.util.ImageLoader;
-import app.util.JumpUtils;
+import app.util.StringUtils;
 import app.util.Logger;
 import app.util.ScreenUtils;
 import app.util.TabConfig;
@@ -258,12 +258,12 @@ public class BottomNavigationView extends LinearLayout {
             // The red point count is shown only on the "key_my_page" tab, and only when behavior
             // data exists.
             if (behavior != null) {
-                if (JumpUtils.isEqual(tab.key, "key_my_page")) {
+                if (StringUtils.isEqual(tab.key, "key_my_page")) {
                     updateRedPoint(tab, behavior.getTips_count());
                 }
             }
 
-            if (JumpUtils.isEqual(tab.key, "key_task_page")) {
+            if (StringUtils.isEqual(tab.key, "key_task_page")) {
                 // A task cash value of zero skips setTaskProgress.
                 if (accountManager.getBottomTaskCash() != 0) {
                     setTaskProgress(tab, accountManager.getBottomTaskCash());
@@ -329,7 +329,7 @@ public class BottomNavigationView extends LinearLayout {
                 tab.tabLayout.setMinimumWidth(ScreenUtils.getScreenWidth(getContext()) / 4);
                 if (i == index) {
                     selectedIndex = i;
-                    if (JumpUtils.isNotEmpty(tab.selectedIconUrl)) {
+                    if (StringUtils.isNotEmpty(tab.selectedIconUrl)) {
                         // When a remote icon URL is set it is loaded, and the local resource is
                         // passed along with it. Otherwise only the local resource is used.
                         ImageLoader.load(tab.icon, tab.selectedIconUrl, tab.selectedIconRes);
@@ -337,7 +337,7 @@ public class BottomNavigationView extends LinearLayout {
                         tab.icon.setImageResource(tab.selectedIconRes);
                     }
                 } else {
-                    if (JumpUtils.isNotEmpty(tab.normalIconUrl)) {
+                    if (StringUtils.isNotEmpty(tab.normalIconUrl)) {
                         ImageLoader.load(tab.icon, tab.normalIconUrl, tab.normalIconRes);
                     } else {
                         tab.icon.setImageResource(tab.normalIconRes);
@@ -389,7 +389,7 @@ public class BottomNavigationView extends LinearLayout {
                 AccountManager accountManager = AccountManager.getInstance();
                 BaseEntity.BehaviorsBean behavior = accountManager.getBehaviors();
                 if (behavior != null) {
-                    if (JumpUtils.isEqual(item.key, "key_my_page")) {
+                    if (StringUtils.isEqual(item.key, "key_my_page")) {
                         updateRedPoint(item, behavior.getTips_count());
                     }
 
@@ -405,7 +405,7 @@ public class BottomNavigationView extends LinearLayout {
     public RelativeLayout getCardXy() {
         for (TabItem item : tabs) {
             if (item.itemView != null) {
-                if (JumpUtils.isEqual(item.key, "key_card_page")) {
+                if (StringUtils.isEqual(item.key, "key_card_page")) {
                     return item.tabLayout;
                 }
             }

@@ -18,7 +18,7 @@ import com.callevex.video.home.video.bean.SmallVideoEntity;
 import app.util.ActivityHolder;
 import app.util.EventTracker;
 import app.util.ImageLoader;
-import app.util.JumpUtils;
+import app.util.StringUtils;
 import app.util.Logger;
 
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class VideoFullPlayer extends JzvdStd {
         this.imgUrl = imgUrl;
         // Skips loading when the url is empty or the layout has not created the poster view yet;
         // the url is still stored either way.
-        if (JumpUtils.isNotEmpty(imgUrl) && posterImageView != null) {
+        if (StringUtils.isNotEmpty(imgUrl) && posterImageView != null) {
             ImageLoader.load(posterImageView, this.imgUrl);
         }
     }

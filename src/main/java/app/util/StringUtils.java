@@ -2,7 +2,7 @@ package app.util;
 
 import android.text.TextUtils;
 
-public class JumpUtils {
+public class StringUtils {
     public static boolean isEmpty(String s) {
         return TextUtils.isEmpty(s);
     }
