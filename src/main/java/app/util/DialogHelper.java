@@ -197,7 +197,7 @@ public class DialogHelper {
             if (listener != null)
                 listener.onPrivacyCancel();
         });
-        TextView descdescription9 = dialog.findViewById(R.id.dialog_description9);
+        TextView tvDescription = dialog.findViewById(R.id.dialog_description9);
         SpannableString beginDesc = new SpannableString(context.getResources().getString(R.string.info_protected_desc9));
         SpannableString andDesc = new SpannableString(context.getResources().getString(R.string.and_1));
         SpannableString startDesc = new SpannableString(context.getResources().getString(R.string.info_protected_agreement_1));
@@ -255,13 +255,13 @@ public class DialogHelper {
             }
         };
         endDesc.setSpan(clickableSpan, 0, endDesc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        descdescription9.append(beginDesc);
-        descdescription9.append(startDesc);
-        descdescription9.append(andDesc);
-        descdescription9.append(endDesc);
-        descdescription9.append(centerDesc);
-        descdescription9.setMovementMethod(LinkMovementMethod.getInstance());
-        descdescription9.setOnLongClickListener(new View.OnLongClickListener() {
+        tvDescription.append(beginDesc);
+        tvDescription.append(startDesc);
+        tvDescription.append(andDesc);
+        tvDescription.append(endDesc);
+        tvDescription.append(centerDesc);
+        tvDescription.setMovementMethod(LinkMovementMethod.getInstance());
+        tvDescription.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return true;
@@ -415,8 +415,8 @@ public class DialogHelper {
 
         final boolean[] agreed = {false};
 
-        TextView leftBtn = dialog.findViewById(R.id.withdraw_tv_money);
-        leftBtn.setText(Html.fromHtml("提现成功<font color = '#EB4A47'>" + autoCashMoney + "</font> 元"));
+        TextView tvMoney = dialog.findViewById(R.id.withdraw_tv_money);
+        tvMoney.setText(Html.fromHtml("提现成功<font color = '#EB4A47'>" + autoCashMoney + "</font> 元"));
 
         dialog.findViewById(R.id.ib_wx_login_btn).setOnClickListener(view -> {
             dialog.dismiss();
@@ -643,8 +643,7 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        Window dialog1 = dialog.getWindow();
-        dialog1.setDimAmount(0.8f);
+        window.setDimAmount(0.8f);
 
         TextView tvInfo = dialog.findViewById(R.id.tv_info);
         tvInfo.setText(Html.fromHtml("连对达到<font color=#EB4A47>5题</font>闯关奖金增加<font color=#EB4A47>10%</font><br><br>" +
@@ -734,7 +733,7 @@ public class DialogHelper {
         dialog.show();
     }
 
-    public static void showDrawSuccessWithCashDialog(Context context, double currentProgress, int countDown) {
+    public static void showDrawSuccessWithCashDialog(Context context, double extractCash, int countDown) {
         TouchTraceDialog dialog = new TouchTraceDialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_draw_success_with_cash);
 
@@ -750,7 +749,7 @@ public class DialogHelper {
         TextView tvInfo = dialog.findViewById(R.id.tv_info);
         TextView tvTime = dialog.findViewById(R.id.tv_time);
 
-        tvInfo.setText(Html.fromHtml("获得<font color=#EB4A47>提现" + currentProgress + ""));
+        tvInfo.setText(Html.fromHtml("获得<font color=#EB4A47>提现" + extractCash + ""));
 
         new CountDownTimer(countDown * 1000, 1000) {
 
@@ -858,8 +857,7 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        Window dialog1 = dialog.getWindow();
-        dialog1.setDimAmount(0.8f);
+        window.setDimAmount(0.8f);
 
         TextView tvHighest = dialog.findViewById(R.id.tv_highest);
 
@@ -900,33 +898,33 @@ public class DialogHelper {
             dialog.dismiss();
             AdManager.getInstance().showRewardVideo(new AdManager.AdListener() {
                 @Override
-                public void onAdLoaded(String s) {
+                public void onAdLoaded(String adType) {
 
                 }
 
                 @Override
-                public void onAdResult(String s, boolean showResult, String s1, String s3, String content, boolean isVideo, boolean isScreenAd) {
-                    if (!showResult) {
+                public void onAdResult(String adType, boolean isFinish, String cpm, String adId, String adSource, boolean adClose, boolean isApp) {
+                    if (!isFinish) {
                         showCenterToast("跳过视频,获取大额奖励失败");
                     } else {
                         Map<String, String> params = new HashMap<>();
                         params.put("ad_type", "task");
                         EventTracker.trackEvent("b_ad_complete", params);
                         if (rewardCallback != null) {
-                            rewardCallback.onAdRewardResult(s1, s3, content, isVideo, isScreenAd);
+                            rewardCallback.onAdRewardResult(cpm, adId, adSource, adClose, isApp);
                         }
                     }
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailed(String adType) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("ad_type", "task");
                     EventTracker.trackEvent("", params);
                 }
 
                 @Override
-                public void onAdClicked(String s) {
+                public void onAdClicked(String adType) {
 
                 }
             }, AdManager.getRewardScene(), null, "看完视频最高<br>领取<font color=#FFDA50>" + reward + "元</font>");
@@ -996,8 +994,7 @@ public class DialogHelper {
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        Window dialog1 = dialog.getWindow();
-        dialog1.setDimAmount(0.8f);
+        window.setDimAmount(0.8f);
 
         View imageView = dialog.findViewById(R.id.iv_bg);
         imageView.setOnClickListener(v -> {
@@ -1105,6 +1102,6 @@ public class DialogHelper {
     }
 
     public interface RewardCallback {
-        void onAdRewardResult(String uId, String logId, String token, boolean showResult, boolean isRewardValid);
+        void onAdRewardResult(String cpm, String adId, String adSource, boolean adClose, boolean isApp);
     }
 }
