@@ -31,7 +31,7 @@ public class BadgeAnimator {
                 if (layBadge != null){
                     // The badge stays visible for 1000 ms after the animation ends and is then
                     // hidden.
-                    layBadge.postDelayed(() -> HideLayout(layBadge), 1000);
+                    layBadge.postDelayed(() -> hideLayout(layBadge), 1000);
                 }
             }
 
@@ -56,7 +56,7 @@ public class BadgeAnimator {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (layBadge != null){
-                    layBadge.postDelayed(() -> HideLayout(layBadge), 1000);
+                    layBadge.postDelayed(() -> hideLayout(layBadge), 1000);
                 }
             }
 
@@ -69,7 +69,7 @@ public class BadgeAnimator {
     /**
      * The badge is set to GONE, not INVISIBLE, so it frees its layout space.
      */
-    private static void HideLayout(RelativeLayout layBadge) {
+    private static void hideLayout(RelativeLayout layBadge) {
         if (layBadge != null) {
             layBadge.setVisibility(View.GONE);
         }

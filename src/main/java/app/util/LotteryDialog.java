@@ -127,11 +127,11 @@ public class LotteryDialog extends Dialog implements LotteryDialogView.LotteryFi
             }
 
             @Override
-            public void onDrawResult(int _luckyPosition, int remainTimes, int resultType, double extractCash, int point, String amountType, String nextDrawLevel) {
+            public void onDrawResult(int position, int remainTimes, int resultType, double extractCash, int point, String amountType, String nextDrawLevel) {
                 // Refreshes account info as soon as the result arrives, before the animation
                 // starts.
                 AccountManager.getInstance().refreshUserInfo();
-                luckyPosition = _luckyPosition;
+                luckyPosition = position;
                 LotteryDialog.this.remainTimes = remainTimes;
                 LotteryDialog.this.resultType = resultType;
                 LotteryDialog.this.extractCash = extractCash;

@@ -23,7 +23,7 @@ public class LuckyDrawApi {
     private static int requestCount = 0;
 
     public interface DrawCallback {
-        void onDrawResult(int result, int remainTimes, int resultType, double extractCash, int point, String amountType, String nextDrawType);
+        void onDrawResult(int position, int remainTimes, int resultType, double extractCash, int point, String amountType, String nextDrawType);
 
         void onDrawError(String message);
     }

@@ -38,7 +38,7 @@ public class OaidLoader {
      * requesting is never reset, so only the first call per instance does anything; later callers'
      * callbacks are dropped.
      */
-    public void requestQaidConf(boolean isGetOAID, Callback callback) {
+    public void requestOaidConf(boolean isGetOAID, Callback callback) {
         Logger.d("OAIDHelper", "requestQAIDConf");
         if (this.requesting) return;
         this.requesting = true;

@@ -71,7 +71,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
     private Runnable oaidRunnable = () -> OaidLoader.getInstance().loadOaid(new OaidLoader.Callback() {
         @Override
         public void onFinished() {
-            // Setting this first makes a later requestQaidConf callback return without repeating
+            // Setting this first makes a later requestOaidConf callback return without repeating
             // the initialization.
             isInit = true;
             AppConfig.requestConfig();
@@ -132,7 +132,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
                         // Whichever runs first does the startup work. Only oaidRunnable sets
                         // isInit, so a late callback returns here. An early callback removes the
                         // runnable so the work is not done twice.
-                        OaidLoader.getInstance().requestQaidConf(true, new OaidLoader.Callback() {
+                        OaidLoader.getInstance().requestOaidConf(true, new OaidLoader.Callback() {
                             @Override
                             public void onFinished() {
                                 //已经开始初始化了
@@ -206,7 +206,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
                 SpUtils.put("file_user_data", "key_watch_rule", false);
             }
 
-            OaidLoader.getInstance().requestQaidConf(false, null);
+            OaidLoader.getInstance().requestOaidConf(false, null);
         }
     }
 
