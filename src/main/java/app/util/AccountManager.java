@@ -881,7 +881,6 @@ public class AccountManager {
                             wechatUnionId = userTmp.optString("wechat_unionid");
                         }
                         AccountManager.this.saveAccount(yid, nickName, userId);
-                        TextUtils.isEmpty(AccountManager.getInstance().touristNickName);
                     } else if (code != -6666 && !TextUtils.isEmpty(message)) {
                         Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_LONG).show();
                     }

@@ -66,7 +66,6 @@ public class NotificationHelper {
         remoteViews.setOnClickPendingIntent(R.id.lay_lighting, PendingIntent.getBroadcast(mContext, 5, videoIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         mBuilder.setContent(remoteViews);
-        mBuilder.setContent(remoteViews);
         mBuilder.setSmallIcon(R.drawable.wx_logo);
         mBuilder.setAutoCancel(false);
         mBuilder.setOngoing(true);

@@ -53,7 +53,6 @@ public class ResidentNotification {
         remoteViews.setTextViewText(R.id.tv_btn, btnText);
 
         builder.setContent(remoteViews);
-        builder.setContent(remoteViews);
         builder.setSmallIcon(R.drawable.logo);
         builder.setAutoCancel(false);
         builder.setOngoing(true);
