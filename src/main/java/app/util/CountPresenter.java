@@ -83,7 +83,7 @@ public class CountPresenter implements Contract.Presenter {
             float textX = initX + i * w;
 
             if (targetDigit.equals(currentDigit)) {
-                view.drawCurrentDigit(canvas, String.valueOf(targetDigit), textX, startY, bold);
+                view.drawCurrentDigit(canvas, targetDigit, textX, startY, bold);
             } else {
                 if (targetValue > startValue) {
                     if (!TextUtils.isEmpty(currentDigit)) {
