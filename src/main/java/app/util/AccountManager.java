@@ -127,7 +127,7 @@ public class AccountManager {
         if (AppConfig.encryptEnabled) {
             business_data = AesUtils.b(business_data);
         }
-        PostRequest request = (PostRequest) RetrofitHttpManager
+        PostRequest request = RetrofitHttpManager
                 .post("http://api.example/login/auto_submit")
                 .params("business_data", business_data);
         request.execute(new ResponseCallBack() {
@@ -170,7 +170,7 @@ public class AccountManager {
                         onLoginSuccess();
 
                         if (AccountManager.this.loginCallback != null) {
-                            AccountManager.this.loginCallback.onSuccess2(message);
+                            AccountManager.this.loginCallback.onSuccess(message);
                         }
                     } else {
                         if (AccountManager.this.loginCallback != null) {
@@ -197,7 +197,7 @@ public class AccountManager {
                 !TextUtils.equals("yid_read_failed", yid) &&
                 !TextUtils.equals("yid_logout", yid) && (
                 // 当不为空时
-                !JumpUtils.isEmpty(yid));
+                !StringUtils.isEmpty(yid));
     }
 
     public String getUserName() {
@@ -256,8 +256,8 @@ public class AccountManager {
                 updating = false;
                 try {
                     JSONObject object = new JSONObject(o);
-                    int code2 = object.getInt("code");
-                    if (code2 == 1) {
+                    int code = object.getInt("code");
+                    if (code == 1) {
                         JSONObject data = object.getJSONObject("data");
                         cashExchangeInfo = data.optString("cash_exchange_info", "");
                         JSONObject userInfo = data.getJSONObject("user_info");
@@ -286,11 +286,11 @@ public class AccountManager {
                         wechatNickname = userInfo.optString("wechat_nickname");
                         createTime = userInfo.optString("create_time");
                         final String wechatHeadImage = userInfo.optString("wechat_headimgurl");
-                        if (JumpUtils.isEmpty(nickName)) {
-                            nickName = JumpUtils.isNotEmpty(wechatNickname) ? wechatNickname : null;
+                        if (StringUtils.isEmpty(nickName)) {
+                            nickName = StringUtils.isNotEmpty(wechatNickname) ? wechatNickname : null;
                         }
-                        if (JumpUtils.isEmpty(avatarImage)) {
-                            avatarImage = JumpUtils.isNotEmpty(wechatHeadImage) ? wechatHeadImage : null;
+                        if (StringUtils.isEmpty(avatarImage)) {
+                            avatarImage = StringUtils.isNotEmpty(wechatHeadImage) ? wechatHeadImage : null;
                         }
 
                         isTourist = userInfo.optBoolean("is_tourists", false);
@@ -615,7 +615,7 @@ public class AccountManager {
     }
 
     public interface LoginCallback {
-        void onSuccess2(String message);
+        void onSuccess(String message);
 
         void onFailure(int code, String message);
     }
@@ -663,7 +663,7 @@ public class AccountManager {
         if (AppConfig.encryptEnabled) {
             business_data = AesUtils.b(business_data);
         }
-        PostRequest request = (PostRequest) RetrofitHttpManager
+        PostRequest request = RetrofitHttpManager
                 .post("http://api.example/login/wechat_submit")
                 .params("business_data", business_data);
         request.execute(new ResponseCallBack() {
@@ -688,13 +688,13 @@ public class AccountManager {
                 Logger.i(TAG, "loginWithWeChat onSuccess result=" + o);
                 try {
                     JSONObject object = new JSONObject(o);
-                    int code2 = object.optInt("code");
+                    int code = object.optInt("code");
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("code", "" + code2);
+                    map.put("code", "" + code);
                     EventTracker.trackEvent("wechat_login", map);
 
                     String message = object.optString("message");
-                    if (code2 == 1) {
+                    if (code == 1) {
                         JSONObject data = object.optJSONObject("data");
 
                         String yid = data.getString("yid");
@@ -703,8 +703,8 @@ public class AccountManager {
                         nickName = data.getString("nickname");
                         avatarImage = data.getString("headimgurl");
 
-                        boolean code1 = data.optBoolean("wechat_register");
-                        if (code1) {
+                        boolean wechatRegister = data.optBoolean("wechat_register");
+                        if (wechatRegister) {
                             ActivationHelper.onRegister();
                         }
 
@@ -716,7 +716,7 @@ public class AccountManager {
                         onLoginSuccess();
                         EventBus.getDefault().post(new ActionEvent(1));
                         EventBus.getDefault().post(new PersonRefreshMessageEvent(0));
-                    } else if (code2 != -6666) {
+                    } else if (code != -6666) {
                         if (!TextUtils.isEmpty(message)) {
                             Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_LONG).show();
                         }
@@ -741,7 +741,7 @@ public class AccountManager {
         if (AppConfig.encryptEnabled) {
             business_data = AesUtils.b(business_data);
         }
-        PostRequest request = (PostRequest) RetrofitHttpManager
+        PostRequest request = RetrofitHttpManager
                 .post("http://api.example/login/tourists_submit")
                 .params("business_data", business_data);
         request.execute(new ResponseCallBack() {
@@ -781,7 +781,7 @@ public class AccountManager {
 
                         notifyAccountChange(true,false,true);
                         if (AccountManager.this.loginCallback != null) {
-                            AccountManager.this.loginCallback.onSuccess2(message);
+                            AccountManager.this.loginCallback.onSuccess(message);
                         }
                     } else {
                         if (AccountManager.this.loginCallback != null) {
@@ -805,7 +805,7 @@ public class AccountManager {
         if (AppConfig.encryptEnabled) {
             business_data = AesUtils.b(business_data);
         }
-        PostRequest request = (PostRequest) RetrofitHttpManager
+        PostRequest request = RetrofitHttpManager
                 .post("http://api.example/login/tourists_bind_wechat")
                 .params("business_data", business_data);
         request.execute(new ResponseCallBack() {
@@ -867,22 +867,21 @@ public class AccountManager {
                             touristGoldCoinBalance = userTmp.optLong("gold_coin_balance");
                             touristHeadImg = userTmp.optString("headimgurl");
                             String wechatHeadImage = userTmp.optString("wechat_headimgurl");
-                            if (JumpUtils.isEmpty(touristHeadImg)) {
-                                touristHeadImg = JumpUtils.isNotEmpty(wechatHeadImage) ? wechatHeadImage : null;
+                            if (StringUtils.isEmpty(touristHeadImg)) {
+                                touristHeadImg = StringUtils.isNotEmpty(wechatHeadImage) ? wechatHeadImage : null;
                             }
                             touristNickName = userTmp.optString("nick_name");
                             wechatNickname = userTmp.optString("wechat_nickname");
-                            if (JumpUtils.isEmpty(touristNickName)) {
-                                touristNickName = JumpUtils.isNotEmpty(wechatNickname) ? wechatNickname : null;
+                            if (StringUtils.isEmpty(touristNickName)) {
+                                touristNickName = StringUtils.isNotEmpty(wechatNickname) ? wechatNickname : null;
                             }
                             phoneNumber = userTmp.optString("phone_number");
-                            if (JumpUtils.isEmpty(touristNickName)) {
+                            if (StringUtils.isEmpty(touristNickName)) {
                                 touristNickName = phoneNumber;
                             }
                             wechatUnionId = userTmp.optString("wechat_unionid");
                         }
                         AccountManager.this.saveAccount(yid, nickName, userId);
-                        TextUtils.isEmpty(AccountManager.getInstance().touristNickName);
                     } else if (code != -6666 && !TextUtils.isEmpty(message)) {
                         Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_LONG).show();
                     }
@@ -983,7 +982,7 @@ public class AccountManager {
 
 
 
-    public void setBottomTaskCash2(double cash) {
+    public void setBottomTaskCash(double cash) {
         bottomTaskCash = cash;
         if (mainHandler != null) {
             mainHandler.post(new Runnable() {

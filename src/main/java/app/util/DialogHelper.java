@@ -104,7 +104,7 @@ public class DialogHelper {
             dialog.dismiss();
         });
         btnOk.setOnClickListener(view -> {
-            StatisticsHelper.openPage("key_answer_page");
+            HomeTabSwitcher.openPage("key_answer_page");
             dialog.dismiss();
         });
 
@@ -199,7 +199,7 @@ public class DialogHelper {
             if (listener != null)
                 listener.onPrivacyCancel();
         });
-        TextView descdescription9 = dialog.findViewById(R.id.dialog_description9);
+        TextView tvDescription = dialog.findViewById(R.id.dialog_description9);
         SpannableString beginDesc = new SpannableString(context.getResources().getString(R.string.info_protected_desc9));
         SpannableString andDesc = new SpannableString(context.getResources().getString(R.string.and_1));
         SpannableString startDesc = new SpannableString(context.getResources().getString(R.string.info_protected_agreement_1));
@@ -257,13 +257,13 @@ public class DialogHelper {
             }
         };
         endDesc.setSpan(clickableSpan, 0, endDesc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        descdescription9.append(beginDesc);
-        descdescription9.append(startDesc);
-        descdescription9.append(andDesc);
-        descdescription9.append(endDesc);
-        descdescription9.append(centerDesc);
-        descdescription9.setMovementMethod(LinkMovementMethod.getInstance());
-        descdescription9.setOnLongClickListener(new View.OnLongClickListener() {
+        tvDescription.append(beginDesc);
+        tvDescription.append(startDesc);
+        tvDescription.append(andDesc);
+        tvDescription.append(endDesc);
+        tvDescription.append(centerDesc);
+        tvDescription.setMovementMethod(LinkMovementMethod.getInstance());
+        tvDescription.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return true;
@@ -324,7 +324,7 @@ public class DialogHelper {
         rightBtn.setOnClickListener(v -> {
             layProgress.setVisibility(View.VISIBLE);
             rightBtn.setText(context.getResources().getString(R.string.downloading));
-            UpdateChecker.getInstance().downloadApk(jumpUrl, targetPath, new UpdateChecker.ProgressCallback() {
+            FileDownloader.getInstance().downloadApk(jumpUrl, targetPath, new FileDownloader.ProgressCallback() {
                 @Override
                 public void onProgress(int totalRead, int fileSize) {
                     progressBar.setMax(fileSize);
@@ -386,7 +386,7 @@ public class DialogHelper {
             EventTracker.trackEvent("login_dialog_wx_click", null);
 
             Logger.debug("WXTest", "dialog show");
-            FileProviderConfig.pendingPayload = "login_weChat";
+            WxRequestState.pendingPayload = "login_weChat";
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "state" + System.currentTimeMillis();
@@ -417,8 +417,8 @@ public class DialogHelper {
 
         final boolean[] agreed = {false};
 
-        TextView leftBtn = dialog.findViewById(R.id.withdraw_tv_money);
-        leftBtn.setText(Html.fromHtml("提现成功<font color = '#EB4A47'>" + autoCashMoney + "</font> 元"));
+        TextView tvMoney = dialog.findViewById(R.id.withdraw_tv_money);
+        tvMoney.setText(Html.fromHtml("提现成功<font color = '#EB4A47'>" + autoCashMoney + "</font> 元"));
 
         dialog.findViewById(R.id.ib_wx_login_btn).setOnClickListener(view -> {
             dialog.dismiss();
@@ -428,7 +428,7 @@ public class DialogHelper {
             }
 
             Logger.debug("WXTest", "dialog show");
-            FileProviderConfig.pendingPayload = "login_weChat";
+            WxRequestState.pendingPayload = "login_weChat";
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "state" + System.currentTimeMillis();
@@ -535,7 +535,7 @@ public class DialogHelper {
             EventTracker.trackEvent("login_dialog_wx_click", null);
 
             Logger.debug("WXTest", "dialog show");
-            FileProviderConfig.pendingPayload = "login_weChat";
+            WxRequestState.pendingPayload = "login_weChat";
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "state" + System.currentTimeMillis();
@@ -645,8 +645,7 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        Window dialog1 = dialog.getWindow();
-        dialog1.setDimAmount(0.8f);
+        window.setDimAmount(0.8f);
 
         TextView tvInfo = dialog.findViewById(R.id.tv_info);
         tvInfo.setText(Html.fromHtml("连对达到<font color=#EB4A47>5题</font>闯关奖金增加<font color=#EB4A47>10%</font><br><br>" +
@@ -736,7 +735,7 @@ public class DialogHelper {
         dialog.show();
     }
 
-    public static void showDrawSuccessWithCashDialog(Context context, double currentProgress, int countDown) {
+    public static void showDrawSuccessWithCashDialog(Context context, double extractCash, int countDown) {
         TouchTraceDialog dialog = new TouchTraceDialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_draw_success_with_cash);
 
@@ -752,7 +751,7 @@ public class DialogHelper {
         TextView tvInfo = dialog.findViewById(R.id.tv_info);
         TextView tvTime = dialog.findViewById(R.id.tv_time);
 
-        tvInfo.setText(Html.fromHtml("获得<font color=#EB4A47>提现" + currentProgress + ""));
+        tvInfo.setText(Html.fromHtml("获得<font color=#EB4A47>提现" + extractCash + ""));
 
         new CountDownTimer(countDown * 1000, 1000) {
 
@@ -775,7 +774,7 @@ public class DialogHelper {
         });
 
         dialog.findViewById(R.id.iv_close).setOnClickListener(view -> {
-            StatisticsHelper.openPage("key_my_page");
+            HomeTabSwitcher.openPage("key_my_page");
             EventBus.getDefault().post(new PersonRefreshMessageEvent(1));
             dialog.dismiss();
         });
@@ -804,7 +803,7 @@ public class DialogHelper {
             }
         });
         dialog.findViewById(R.id.iv_close).setOnClickListener(view -> {
-            StatisticsHelper.openPage("key_answer_page");
+            HomeTabSwitcher.openPage("key_answer_page");
             dialog.dismiss();
         });
 
@@ -860,8 +859,7 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        Window dialog1 = dialog.getWindow();
-        dialog1.setDimAmount(0.8f);
+        window.setDimAmount(0.8f);
 
         TextView tvHighest = dialog.findViewById(R.id.tv_highest);
 
@@ -902,33 +900,33 @@ public class DialogHelper {
             dialog.dismiss();
             AdManager.getInstance().showRewardVideo(new AdManager.AdListener() {
                 @Override
-                public void onAdLoaded(String s) {
+                public void onAdLoaded(String adType) {
 
                 }
 
                 @Override
-                public void onAdResult(String s, boolean showResult, String s1, String s3, String content, boolean isVideo, boolean isScreenAd) {
-                    if (!showResult) {
+                public void onAdResult(String adType, boolean isFinish, String cpm, String adId, String adSource, boolean adClose, boolean isApp) {
+                    if (!isFinish) {
                         showCenterToast("跳过视频,获取大额奖励失败");
                     } else {
                         Map<String, String> params = new HashMap<>();
                         params.put("ad_type", "task");
                         EventTracker.trackEvent("b_ad_complete", params);
                         if (rewardCallback != null) {
-                            rewardCallback.onAdRewardResult(s1, s3, content, isVideo, isScreenAd);
+                            rewardCallback.onAdRewardResult(cpm, adId, adSource, adClose, isApp);
                         }
                     }
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailed(String adType) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("ad_type", "task");
                     EventTracker.trackEvent("", params);
                 }
 
                 @Override
-                public void onAdClicked(String s) {
+                public void onAdClicked(String adType) {
 
                 }
             }, AdManager.getRewardScene(), null, "看完视频最高<br>领取<font color=#FFDA50>" + reward + "元</font>");
@@ -970,7 +968,7 @@ public class DialogHelper {
             @Override
             public void onClick(View v) {
                 EventTracker.trackEvent("b_click_continue_money", null);
-                StatisticsHelper.openPage("key_answer_page");
+                HomeTabSwitcher.openPage("key_answer_page");
                 dialog.dismiss();
             }
         });
@@ -998,8 +996,7 @@ public class DialogHelper {
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        Window dialog1 = dialog.getWindow();
-        dialog1.setDimAmount(0.8f);
+        window.setDimAmount(0.8f);
 
         View imageView = dialog.findViewById(R.id.iv_bg);
         imageView.setOnClickListener(v -> {
@@ -1040,7 +1037,7 @@ public class DialogHelper {
         dialog.findViewById(R.id.tv_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsHelper.openPage("key_my_page");
+                HomeTabSwitcher.openPage("key_my_page");
                 dialog.dismiss();
             }
         });
@@ -1107,6 +1104,6 @@ public class DialogHelper {
     }
 
     public interface RewardCallback {
-        void onAdRewardResult(String uId, String logId, String token, boolean showResult, boolean isRewardValid);
+        void onAdRewardResult(String cpm, String adId, String adSource, boolean adClose, boolean isApp);
     }
 }

@@ -23,7 +23,7 @@ public class LuckyDrawApi {
     private static int requestCount = 0;
 
     public interface DrawCallback {
-        void onDrawResult(int result, int remainTimes, int resultType, double extractCash, int point, String amountType, String nextDrawType);
+        void onDrawResult(int position, int remainTimes, int resultType, double extractCash, int point, String amountType, String nextDrawType);
 
         void onDrawError(String message);
     }
@@ -44,7 +44,7 @@ public class LuckyDrawApi {
         } else {
             requestBody = new Gson().toJson(params);
         }
-        PostRequest postRequest = (PostRequest) RetrofitHttpManager.post("http://lottery-api.example/game/draw").params("business_data", requestBody);
+        PostRequest postRequest = RetrofitHttpManager.post("http://lottery-api.example/game/draw").params("business_data", requestBody);
         postRequest.execute(new ResponseCallBack() {
             @Override
             public void onSuccess(Object result) {

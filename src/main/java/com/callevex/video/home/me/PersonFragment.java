@@ -50,7 +50,7 @@ import app.util.MusicPlayer;
 import app.util.NetworkUtils;
 import app.util.ResponseCallBack;
 import app.util.ScreenUtils;
-import app.util.StatisticsHelper;
+import app.util.HomeTabSwitcher;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -540,7 +540,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                StatisticsHelper.openPage("key_answer_page");
+                HomeTabSwitcher.openPage("key_answer_page");
                 break;
             case R.id.iv_setting:
                 getActivity().startActivity(new Intent(getActivity(), PersonalSettingsActivity.class));
