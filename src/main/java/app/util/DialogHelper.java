@@ -74,8 +74,7 @@ public class DialogHelper {
         TouchTraceDialog dialog = new TouchTraceDialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.get_reward_cash);
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp = window.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
@@ -637,8 +636,7 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_paird_info);
 
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp = window.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
@@ -721,8 +719,7 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_day_withdraw_tip);
 
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp = window.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
@@ -740,8 +737,7 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_draw_success_with_cash);
 
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp = window.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
@@ -786,8 +782,7 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_draw_error);
 
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp = window.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
@@ -815,8 +810,7 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_draw_success_with_money);
 
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp = window.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
@@ -852,8 +846,7 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_task_video);
 
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp = window.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.setCanceledOnTouchOutside(false);
@@ -949,8 +942,7 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_withdraw_success);
 
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp = window.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
@@ -1019,8 +1011,7 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_with_guide);
 
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp = window.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
@@ -1055,8 +1046,7 @@ public class DialogHelper {
         TouchTraceDialog dialog = new TouchTraceDialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_review_answer);
         Window window = dialog.getWindow();
-        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp = window.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
