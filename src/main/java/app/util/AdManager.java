@@ -44,10 +44,6 @@ public class AdManager {
         });
     }
 
-    public void showRewardVideo(AdListener listener, String scene, Object extra, String desc) {
-        showRewardAd(listener, scene, extra, desc);
-    }
-
     public void showRewardAd(final AdListener listener, final String scene, Object extra, String desc) {
         handler.post(new Runnable() {
             @Override

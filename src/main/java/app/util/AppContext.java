@@ -16,8 +16,4 @@ public class AppContext {
     public static Context getContext() {
         return application;
     }
-
-    public static Context getInstance() {
-        return application;
-    }
 }

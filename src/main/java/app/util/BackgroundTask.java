@@ -7,8 +7,4 @@ public class BackgroundTask {
     public static Thread create(String name, Runnable runnable) {
         return new Thread(runnable, name);
     }
-
-    public static Thread newThread(String name, Runnable runnable) {
-        return create(name, runnable);
-    }
 }

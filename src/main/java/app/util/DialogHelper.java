@@ -891,7 +891,7 @@ public class DialogHelper {
         dialog.findViewById(R.id.iv_video).setOnClickListener(view -> {
             EventTracker.trackEvent("b_receive_task", null);
             dialog.dismiss();
-            AdManager.getInstance().showRewardVideo(new AdManager.AdListener() {
+            AdManager.getInstance().showRewardAd(new AdManager.AdListener() {
                 @Override
                 public void onAdLoaded(String adType) {
 

@@ -39,10 +39,6 @@ public class ImageLoader {
         load(view, url, 0);
     }
 
-    public static void loadImage(ImageView view, String url) {
-        load(view, url, 0);
-    }
-
     public static void load(ImageView view, String url, int placeholderRes) {
         fetch(view, url, placeholderRes, 0, 0);
     }

@@ -41,10 +41,6 @@ public class Logger {
         d(TAG, msg);
     }
 
-    public static void print(String msg) {
-        d(TAG, msg);
-    }
-
     public static void e(String tag, String msg) {
         if (enabled) Log.e(tag, "" + msg);
     }
@@ -63,13 +59,5 @@ public class Logger {
 
     public static void error(String tag, Throwable t) {
         if (enabled) Log.e(tag, "", t);
-    }
-
-    public static void logException(Throwable t) {
-        e(t);
-    }
-
-    public static void printException(Throwable t) {
-        e(t);
     }
 }

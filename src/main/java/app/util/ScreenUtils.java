@@ -12,10 +12,6 @@ public class ScreenUtils {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 
-    public static int dp2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

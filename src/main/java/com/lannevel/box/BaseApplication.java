@@ -433,7 +433,7 @@ public class BaseApplication extends LitePalApplication {
             Logger.debug("initBugLy", deviceId);
             strategy.setDeviceID(deviceId);
         } catch (Exception e) {
-            Logger.print("initBugLy exception");
+            Logger.log("initBugLy exception");
         }
         try {
             strategy.setAppChannel(AppInfoUtils.getChannel(getApplicationContext()));  //设置渠道

@@ -212,7 +212,7 @@ public class WelcomeActivity extends AppBoxBaseActivity implements WeakMessageHa
 
     private void setTracker() {
         // Cached tracker events are replayed on a background thread.
-        BackgroundTask.newThread("tracker_cache", new Runnable() {
+        BackgroundTask.create("tracker_cache", new Runnable() {
             @Override
             public void run() {
                 String string = SpUtils.get("file_user_data", "key_tracker_cache", "");

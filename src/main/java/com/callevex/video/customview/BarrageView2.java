@@ -227,7 +227,7 @@ public class BarrageView2 extends RelativeLayout {
 
                     @Override
                     public void onError(ApiException e) {
-                        Logger.logException(e);
+                        Logger.e(e);
                         Logger.debug("BarrageView2", "onError question=e " + e);
                     }
 

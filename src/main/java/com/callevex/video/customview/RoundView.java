@@ -188,7 +188,7 @@ public class RoundView extends RelativeLayout implements LifecycleDispatcher.Lis
                         (Math.abs(downRawY - pressRawY) <= ViewConfiguration.get(getContext()).getScaledTouchSlop())) {
                     // Remaining rounds shown in the toast; with both counters at 0 it reads 0.
                     int count = roundTotal - roundCount;
-                    ToastHelper.showToastCentered(AppContext.getInstance(), count + "题后，领取大额红包", Toast.LENGTH_SHORT);
+                    ToastHelper.showToastCentered(AppContext.getContext(), count + "题后，领取大额红包", Toast.LENGTH_SHORT);
                 }
                 break;
             }

@@ -101,7 +101,7 @@ public class ReviewVideoActivity extends AppBoxBaseActivity {
 
     public void setData() {
         ImageView thumb = videoLayout.findViewById(R.id.poster);
-        ImageLoader.loadImage(thumb, mVideoItemEntity.getCover_url());
+        ImageLoader.load(thumb, mVideoItemEntity.getCover_url());
 
         // Playback goes through the app's caching proxy URL. Setup restarts only when that URL
         // differs from the current one, so repeated setData calls don't reload the same video.

@@ -514,7 +514,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
             fetchDrawFeedAd();
         } catch (Exception e) {
             handleStatus(false);
-            Logger.printException(e);
+            Logger.e(e);
             Logger.error(TAG, "loadData error:" + e.getMessage());
             Logger.error(TAG, "loadData error:" + e);
 

@@ -394,8 +394,8 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
                 LineTabIndicator indicator = new LineTabIndicator(context);
                 // fixed line width given below
                 indicator.setMode(LineTabIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(ScreenUtils.dp2px(context, 20f));
-                indicator.setLineHeight(ScreenUtils.dp2px(context, 2f));
+                indicator.setLineWidth(ScreenUtils.dpToPx(context, 20f));
+                indicator.setLineHeight(ScreenUtils.dpToPx(context, 2f));
                 indicator.setColors(Color.WHITE);
                 return indicator;
             }
